@@ -1,0 +1,299 @@
+package com.prinovik.activity.view;
+
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galnebex.talverex.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tab strip above a two-page ViewPager; tab i and the page at index i are kept in step by the
+ * click listeners and onPageSelected.
+ */
+public class PagerTabTopDiscoveryView extends RelativeLayout {
+	
+	private int currentPage = 0;
+	
+	private int unselectedColor = 0xFF999999;
+	private int selectedColor = 0xFF353535;
+	
+	private ViewPager viewPager;
+	private ExtraPageListener extraPageListener;
+	private List<TextView> tabs;
+	private List<View> tabLines;
+	
+	private TextView personTab,thingTab;
+	private View personLine,thingLine;
+	
+	public ViewPager.OnPageChangeListener pageChangeListener;
+	
+	private final PageChangeHandler pageHandler = new PageChangeHandler();
+	
+	public PagerTabTopDiscoveryView(Context context) {
+		super(context);
+		
+		inflateLayout(context);
+	}
+	
+	public PagerTabTopDiscoveryView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		inflateLayout(context);
+	}
+	
+	public PagerTabTopDiscoveryView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		
+		inflateLayout(context);
+	}
+	
+	private void inflateLayout(Context context) {
+		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View layout = layoutInflater.inflate(R.layout.discovery_topview, this);
+		bindViews(layout);
+	}
+	
+	private void bindViews(View layout) {
+		personTab = (TextView) layout.findViewById(R.id.discovery_person);
+		thingTab = (TextView) layout.findViewById(R.id.discovery_thing);
+		
+		personLine = layout.findViewById(R.id.discovery_person_line);
+		thingLine = layout.findViewById(R.id.discovery_thing_line);
+		
+		tabs = new ArrayList<TextView>();
+		tabLines = new ArrayList<View>();
+		
+		// Insertion order is the page index: tabs.get(i) pairs with tabLines.get(i) and with
+		// ViewPager item i.
+		tabs.add(personTab);
+		tabs.add(thingTab);
+		tabLines.add(personLine);
+		tabLines.add(thingLine);
+		
+		personTab.setOnClickListener(new android.view.View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// Throws NullPointerException if the tab is clicked before setViewPager has run.
+				viewPager.setCurrentItem(0);
+			}
+		});
+		
+		thingTab.setOnClickListener(new android.view.View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				viewPager.setCurrentItem(1);
+			}
+		});
+		
+		// Starts with the first tab highlighted, matching currentPage = 0 before any pager is
+		// attached.
+		selectTab(0);
+	}
+	
+	/**
+	 * Set the ViewPager.
+	 * 
+	 * @param viewPager
+	 */
+	public void setViewPager(ViewPager viewPager) {
+		this.viewPager = viewPager;
+		
+		// The adapter must be set on the pager before this call; otherwise it throws.
+		PagerAdapter adapter = viewPager.getAdapter();
+		if(adapter == null) {
+			throw new IllegalStateException("ViewPager does not have adapter instance.");
+		}
+		// Replaces any page listener already on the pager, so other code must go through
+		// pageChangeListener or setOnExtraPageChangeListener.
+		viewPager.setOnPageChangeListener(pageHandler);
+		
+	}
+	
+	private void selectTab(int position) {
+		// A position outside 0..1 dims every tab and highlights none.
+		for(int i=0; i<tabs.size(); i++) {
+			if(i == position) {
+				highlightTab(tabs.get(i),tabLines.get(i));
+			} else {
+				dimTab(tabs.get(i),tabLines.get(i));
+			}
+		}
+	}
+	
+	/**
+	 * Highlight the passed in tab.
+	 * @param tv
+	 */
+	public void highlightTab(TextView tv,View lineView) {
+		if(tv!=null){
+			tv.setTextColor(selectedColor);
+			tv.getPaint().setFakeBoldText(true);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+			// lineView must not be null once tv is non-null; only tv is checked.
+			lineView.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	/**
+	 * Dim the tab.
+	 * 
+	 * @param tv
+	 */
+	public void dimTab(TextView tv,View lineView) {
+		if(tv!=null){
+			tv.setTextColor(unselectedColor);
+			tv.getPaint().setFakeBoldText(false);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+			lineView.setVisibility(View.GONE);
+		}
+	}
+	
+	/**
+	 * Get the PageListener.
+	 * 
+	 * @return
+	 */
+	public ExtraPageListener getOnExtraPageChangeListener() {
+		return extraPageListener;
+	}
+
+	/**
+	 * Set the PageListener implementation for when the current page has
+	 * changed.
+	 * 
+	 * @param listener
+	 */
+	public void setOnExtraPageChangeListener(ExtraPageListener listener) {
+		this.extraPageListener = listener;
+	}
+
+	/**
+	 * Forwards every pager event to pageChangeListener first, then to extraPageListener.
+	 */
+	private class PageChangeHandler implements ViewPager.OnPageChangeListener {
+
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			invalidate();
+
+			if (pageChangeListener != null) {
+				pageChangeListener.onPageScrolled(position, positionOffset,
+						positionOffsetPixels);
+			}
+
+			if (extraPageListener != null) {
+				extraPageListener.onPageScrolled2(position, positionOffset,
+						positionOffsetPixels);
+			}
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+
+			if (pageChangeListener != null) {
+				pageChangeListener.onPageScrollStateChanged(state);
+			}
+
+			if (extraPageListener != null) {
+				extraPageListener.onPageScrollStateChanged2(state);
+			}
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			if (pageChangeListener != null) {
+				pageChangeListener.onPageSelected(position);
+			}
+			// The tabs are updated after the external listener runs, so that listener still sees
+			// the old tab styling.
+			selectTab(position);
+			currentPage = position;
+
+			if (extraPageListener != null) {
+				extraPageListener.onPageSelected2(position);
+			}
+		}
+	}
+
+	static class SavedState extends BaseSavedState {
+		int currentPage;
+
+		public SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		private SavedState(Parcel in) {
+			super(in);
+			currentPage = in.readInt();
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			super.writeToParcel(dest, flags);
+			dest.writeInt(currentPage);
+		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
+	}
+	
+	@Override
+	public void onRestoreInstanceState(Parcelable state) {
+		SavedState savedState = (SavedState) state;
+		super.onRestoreInstanceState(savedState.getSuperState());
+		// Only the field is restored; the tab highlight is not reapplied, so it shows tab 0 until
+		// the next page change.
+		currentPage = savedState.currentPage;
+		requestLayout();
+	}
+
+	@Override
+	public Parcelable onSaveInstanceState() {
+		Parcelable superState = super.onSaveInstanceState();
+		SavedState savedState = new SavedState(superState);
+		savedState.currentPage = currentPage;
+		return savedState;
+	}
+	
+	/**
+	 * Base class with empty methods, so callers override only the callbacks they need.
+	 */
+	public static class ExtraPageListener {
+		public void onPageScrolled2(int position, float positionOffset,
+				int positionOffsetPixels) {
+
+		}
+
+		public void onPageScrollStateChanged2(int state) {
+
+		}
+
+		public void onPageSelected2(int position) {
+
+		}
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.prinovik.android.data;
+
+/**
+ * Plain holder for profile fields; every field may be null.
+ */
+public class ProfileInfo {
+
+	public String nickname;
+	
+	public String avatar;
+	
+	public String city;
+	
+	public String signature;
+	
+	public String birthday;
+}

@@ -1,0 +1,255 @@
+package com.talverex.activity;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talverex.dao.gen.MessageEntity;
+import com.galnebex.talverex.R;
+import com.galnebex.talverex.application.MyApplication;
+import com.galnebex.talverex.service.PaopaoService;
+import com.prinovik.android.widget.ActivityHelper;
+import com.prinovik.api.bean.ResultInfo;
+import com.prinovik.api.client.ApiClient;
+import com.prinovik.api.dto.HomeReport;
+import com.prinovik.api.dto.User;
+
+import java.util.List;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.App;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+import org.ellaria.core.callback.ResultCallback;
+import org.ellaria.view.dialog.AppToast;
+import org.ellaria.view.manager.ActivityStack;
+
+@EActivity(R.layout.chat_jubao_view)
+public class ChatJuBaoActivity extends BaseActivity {
+
+	@ViewById
+	PullToRefreshListView listView;
+	@ViewById
+	TextView titleView;
+	@ViewById
+	Button submitButton, secondSubmitButton;
+
+	@Extra
+	User reportedUser;
+
+	@App
+	MyApplication application;
+	private ApiClient reportApi;
+	private com.prinovik.android.adapter.ChatReportAdapter adapter;
+	ActivityHelper loadingDialog;
+
+	PaopaoService.ServiceBinder serviceBinder;
+
+	/**
+	 * Paging starts above every possible id so the first query returns the newest page; each load
+	 * then lowers it to the smallest id seen.
+	 */
+	long cursor = Long.MAX_VALUE;
+	int pageSize = 10;
+
+	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			new LoadReportsTask().execute();
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			new LoadReportsTask().execute();
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		ActivityStack.getInstance().addActivity(this);
+		super.onCreate(savedInstanceState);
+		bindPaopaoService();
+	}
+
+	private void bindPaopaoService() {
+		reportApi = new ApiClient();
+		Intent i = new Intent(this, PaopaoService.class);
+		bindService(i, serviceConnection, BIND_AUTO_CREATE);
+	}
+
+	@AfterViews
+	void initViews() {
+		titleView.setText(reportedUser.getNick());
+		submitButton.setText("提交");
+		secondSubmitButton.setText("提交");
+		// Only pulling up from the end loads more, because each page holds older messages than the
+		// one before it.
+		listView.setMode(Mode.PULL_FROM_END);
+		listView.setOnRefreshListener(refreshListener);
+
+		new LoadReportsTask().execute();
+	}
+
+	/*
+	 * 加载举报信息
+	 */
+	private List<MessageEntity> loadReports() {
+
+		// Runs on the AsyncTask background thread, so cursor is written off the main thread; a
+		// pull started before the previous task finishes can query with the same cursor and append
+		// the same page twice.
+		List<MessageEntity> list = application.getMessageDao().queryMessages(cursor, application.getCurrentUser().getUid(), reportedUser.getUid(), pageSize);
+		cursor = findMinId(list, cursor);
+		return list;
+	}
+	
+	/**
+	 * Returns the smaller of currentMinId and every id in messages; an empty list returns
+	 * currentMinId unchanged, e.g. ids 40,37,52 with current 100 gives 37.
+	 */
+	long findMinId(List<MessageEntity> messages, long currentMinId){
+		long minId = currentMinId;
+		for(MessageEntity m:messages){
+			if(m.getId()<minId)
+				minId=m.getId();
+		}
+		return minId;
+	}
+
+	@Click
+	void onBackClicked() {
+		finish();
+	}
+
+	@Click
+	void onSubmitClicked() {
+		// A null adapter means no page ever came back with rows, so there is nothing to select.
+		if (adapter == null) {
+			AppToast.makeText(this, getResources().getString(R.string.chat_jubao_view_toast), 0).show();
+		} else {
+			List<HomeReport> hrs = adapter.getSelectedReports();
+			if (hrs.size() == 0) {
+				AppToast.makeText(this, getResources().getString(R.string.chat_jubao_view_toast), 0).show();
+			} else {
+				loadingDialog = new ActivityHelper(this, R.string.dlg_text_posting);
+				loadingDialog.showLoading();
+				// Both requests are sent at once; each callback hides the same loading dialog, and
+				// only reportCallback shows the success dialog and closes the screen.
+				reportApi.reportUser(reportedUser.getUid(), hrs, submitCallback);
+				reportApi.markUserReported(reportedUser.getUid(), reportCallback);
+			}
+
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			// Swallows the exception unbindService throws if the connection was never bound or is
+			// already gone.
+			unbindService(serviceConnection);
+		} catch (Exception e) {
+		}
+		
+		super.onDestroy();
+	}
+
+	class LoadReportsTask extends AsyncTask<Void, Void, List<MessageEntity>> {
+
+		@Override
+		protected List<MessageEntity> doInBackground(Void... params) {
+			return loadReports();
+		}
+
+		@Override
+		protected void onPostExecute(List<MessageEntity> result) {
+			showReports(result);
+		}
+
+		/**
+		 * An empty or null page disables pulling for good, since the cursor has reached the oldest
+		 * message.
+		 */
+		protected void showReports(List<MessageEntity> reports) {
+			listView.onRefreshComplete();
+			
+			if (reports == null || reports.size() == 0) {
+				listView.setMode(Mode.DISABLED);
+			} else {
+				if (adapter == null) {
+					adapter = new com.prinovik.android.adapter.ChatReportAdapter(ChatJuBaoActivity.this, reports);
+					listView.setAdapter(adapter);
+				} else {
+					adapter.appendData(reports);
+				}
+			}
+		}
+	};
+
+	private ResultCallback reportCallback = new ResultCallback() {
+
+		@Override
+		public void finish(com.prinovik.api.bean.ResultInfo response) {
+			// This callback alone decides success: a failed reportUser call only shows its error
+			// toast.
+			loadingDialog.hideLoading();
+			if(response.getResultCode()==com.prinovik.api.bean.ResultInfo.RESULT_CODE_SUCCESS){
+			showReportSuccess();
+			}else{
+				AppToast.makeText(ChatJuBaoActivity.this, response.getError(), 0).show();
+			}
+		}
+	};
+
+	private ServiceConnection serviceConnection = new ServiceConnection() {
+
+		public void onServiceConnected(ComponentName className, IBinder service) {
+			serviceBinder = (PaopaoService.ServiceBinder) service;
+		}
+
+		public void onServiceDisconnected(ComponentName arg0) {
+
+		}
+	};
+
+	private ResultCallback submitCallback = new ResultCallback() {
+
+		@Override
+		public void finish(ResultInfo response) {
+			loadingDialog.hideLoading();
+			if (response.getResultCode() != ResultInfo.RESULT_CODE_SUCCESS) {
+				AppToast.makeText(ChatJuBaoActivity.this, response.getError(), 0).show();
+			}
+		}
+	};
+
+	final void showReportSuccess() {
+		final com.prinovik.android.widget.TipDialog dlg = new com.prinovik.android.widget.TipDialog(this);
+		dlg.setTitle("举报完成");
+		dlg.setContent("感谢举报，我们将尽快处理!");
+		dlg.setSingleButton();
+		dlg.setConfirmButton("确定", new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dlg.cancel();
+				ChatJuBaoActivity.this.finish();
+			}
+		});
+		dlg.show();
+	}
+}

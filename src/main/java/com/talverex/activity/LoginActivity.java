@@ -1,0 +1,265 @@
+package com.talverex.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galnebex.talverex.R;
+import com.prinovik.android.data.ProfileInfo;
+import com.prinovik.android.utils.AppUtils;
+import com.sina.weibo.sdk.widget.LoginButton;
+
+import org.a.a.b_2;
+import org.a.a.bc;
+import org.a.a.c_2;
+import org.a.a.h;
+import org.a.a.i;
+import org.a.a.k;
+import org.a.a.v;
+import org.ellaria.app.net.NetworkUtils;
+import org.ellaria.base.util.StringUtils;
+import org.ellaria.view.activity.ActivityStack;
+import org.ellaria.view.dialog.AlertDialogs;
+import org.ellaria.view.dialog.SweetAlert.SweetAlertDialog;
+
+@k(a = R.layout.login)
+public class LoginActivity extends AuthLoginActivityBase {
+
+	@bc
+	LinearLayout usernameLayout;
+
+	@bc
+	LinearLayout passwordLayout;
+
+	@bc
+	TextView loginButton2;
+
+	@bc
+	TextView titleText;
+
+	@bc
+	View headerLine;
+
+	LoginActivity loginActivity;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		// Registered before super.onCreate so the stack holds this screen for its whole life;
+		// onDestroy removes it with finishActivity.
+		ActivityStack.getInstance().push(this);
+		super.onCreate(savedInstanceState);
+	}
+
+	/**
+	 * Highlights the username box border while the field has focus and restores the normal border
+	 * when focus leaves.
+	 */
+	@v
+	void onUsernameFocusChanged(View view, boolean hasFocus) {
+		if (hasFocus) {
+			usernameLayout.setBackgroundResource(R.drawable.shape_edit_bg_focus);
+		} else {
+			usernameLayout.setBackgroundResource(R.drawable.shape_edit_bg_normal);
+		}
+	}
+
+	@v
+	void onPasswordFocusChanged(View view, boolean hasFocus) {
+		if (hasFocus) {
+			passwordLayout.setBackgroundResource(R.drawable.shape_edit_bg_focus);
+		} else {
+			passwordLayout.setBackgroundResource(R.drawable.shape_edit_bg_normal);
+		}
+	}
+
+	@h
+	void onPasswordVisibilityChanged(CompoundButton v, boolean checked) {
+		if (checked) {
+			// 显示密码
+			passwordField.setTransformationMethod(HideReturnsTransformationMethod
+					.getInstance());
+			// Changing the transformation method can move the cursor, so it is put back at the end
+			// of the current text.
+			passwordField.setSelection(passwordField.getText().length());
+		} else {
+			// 隐藏密码
+			passwordField.setTransformationMethod(PasswordTransformationMethod
+					.getInstance());
+			passwordField.setSelection(passwordField.getText().length());
+		}
+	}
+
+	/**
+	 * Runs from LoginActivity_.a once every view field is bound, so titleText and loginButton2 are
+	 * non-null here.
+	 */
+	@c_2
+	void initWeixin() {
+		// 检查网络
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			// Only a warning: setup goes on without a connection, because nothing returns after
+			// the dialog is shown.
+			new SweetAlertDialog(
+					LoginActivity.this,
+					1)
+					.a("当前无网络连接")
+					.d("确定")
+					.b(new SweetAlertDialog.OnSweetClickListener() {
+						@Override
+						public void onClick(SweetAlertDialog sDialog) {
+
+							sDialog.dismiss();
+
+						}
+					})
+					.show();
+		}
+		userNameField = (EditText) findViewById(R.id.txt_login_username);
+		passwordField = (EditText) findViewById(R.id.txt_login_passwd);
+		loginButton = (LoginButton) findViewById(R.id.login_button_default);
+
+		titleText.setText("登录");
+
+		// The login button stays disabled until the text watchers enable it.
+		loginButton2.setEnabled(false);
+
+		Bundle bundle = getIntent().getExtras();
+
+		if (bundle != null) {
+			String username_br = bundle
+					.getString("usersplash");
+
+			// A literal "null" string in the extra, in any letter case, is treated as having no
+			// username.
+			if (!StringUtils.isEmpty(username_br) && !"null".equalsIgnoreCase(username_br)) {
+				userNameField.setText(username_br);
+			}
+
+		}
+
+		initLoginSdks();
+	}
+
+	 @b_2
+	 void onPasswordTextChanged(Editable editable) {
+		// Needs at least 6 password characters and a non-empty username. For example, 5 characters
+		// keep the button disabled.
+		if (editable.length() >= 6 && userNameField.getText().length() > 0) {
+			loginButton2.setEnabled(true);
+		} else {
+			loginButton2.setEnabled(false);
+		}
+	 }
+
+	 @b_2
+	 void onUsernameTextChanged(Editable editable) {
+		// Reacts only to emptiness: any non-empty username plus any non-empty password enables the
+		// button.
+		if (editable.length() > 0 && passwordField.getText().length() > 0) {
+			loginButton2.setEnabled(true);
+		} else {
+			loginButton2.setEnabled(false);
+		}
+	 }
+
+	 @i
+	 void onWeixinLoginClicked() {
+		loginWeixin();
+	 }
+
+	 @i
+	 void goToFirstTimeLogin() {
+		Intent intent = new Intent();
+		intent.setClass(this, LoginFirstTimeActivity_.class);
+		this.startActivity(intent);
+		overridePendingTransition(R.anim.push_right_in,
+				R.anim.push_right_out);
+		this.finish();
+	 }
+
+	 @Override
+	 public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Back always returns to the first-time screen and finishes this one. Returning true
+			// stops the default back handling.
+			goToFirstTimeLogin();
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	 }
+
+	@Override
+	protected void onDestroy() {
+
+		// Dropped before the stack removal. onLoginClicked tolerates a null dialog.
+		loadingDialog = null;
+		ActivityStack.getInstance().finishActivity(this);
+		super.onDestroy();
+	}
+
+	 @i
+	 void onLoginClicked() {
+		// Reset on every attempt, before any validation can return.
+		loggedIn = false;
+		String username = userNameField.getText().toString();
+		String password = passwordField.getText().toString();
+
+		// The checks run in order and the first failure shows its message and returns, so no
+		// request is sent.
+		if (StringUtils.isEmpty(username)) {
+			AlertDialogs.makeText(this, "账号不能为空", 0).show();
+			return;
+		}
+
+		if (StringUtils.isEmpty(password)) {
+			AlertDialogs.makeText(this, "密码不能为空", 0).show();
+			return;
+		}
+		if (!StringUtils.isEmpty(password) && password.length() < 6) {
+			AlertDialogs.makeText(this, "密码长度在6-16之间", 0).show();
+			return;
+		}
+
+		// The account must look like an email address or a mobile number.
+		if (!(StringUtils.isEmail(username)
+				|| StringUtils.isMobileNumber(username))) {
+			AlertDialogs.makeText(this, "请正确填写您的账号", 0).show();
+			return;
+		}
+
+		if (loadingDialog != null) {
+			loadingDialog.show();
+		}
+		// The request reads the fields again rather than using the validated locals. The result
+		// arrives through loginCallback.
+		ProfileInfo profileInfo = AppUtils.getProfileInfo((Context) this);
+		apiClient.login(userNameField.getText()
+				.toString(), passwordField.getText().toString(), profileInfo,
+				loginCallback);
+
+	}
+
+	 @i
+	 void onForgotPasswordClicked() {
+		Intent intent = new Intent();
+		intent.setClass(this, UserForgotVerifyActivity_.class);
+		this.startActivity(intent);
+
+	}
+
+	 @i
+	 void onQqLoginClicked() {
+		loginQq();
+	 }
+}

@@ -1,0 +1,158 @@
+package com.talverex.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.talverex.dao.gen.MessageEntity;
+import com.galnebex.talverex.R;
+import com.galnebex.talverex.application.MyApplication;
+import com.prinovik.android.adapter.MessageListAdapter;
+import com.prinovik.api.client.ApiClient;
+
+import java.util.List;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.App;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+import org.ellaria.app.http.ApiCallback;
+import org.ellaria.app.ui.ActivityLauncher;
+import org.ellaria.view.SwipeListView;
+import org.ellaria.view.manager.ActivityStack;
+
+@EActivity(R.layout.message_inbox)
+public class MessageInboxActivity extends BaseActivity {
+
+	@App
+	MyApplication app;
+	ApiClient api;
+	@ViewById
+	Button leftButton;
+	@ViewById
+	Button rightButton;
+	@ViewById
+	TextView titleView;
+	@ViewById
+	SwipeListView listView;
+	MessageListAdapter adapter;
+	// -1: chat inbox, -2: chat outbox, -3: flower inbox
+	@Extra
+	long box;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		ActivityStack.getInstance().addActivity(this);
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@AfterViews
+	void initViews() {
+
+		listView.setOnItemClickListener(itemClickListener);
+		if (box == -1L) {
+			titleView.setText(getResources().getString(
+					R.string.message_box_inbox));
+			rightButton
+					.setText(getResources().getString(R.string.me_setting_t3));
+		} else if (box == -2L) {
+			titleView.setText(getResources().getString(
+					R.string.message_box_outbox));
+		} else if (box == -3L) {
+			titleView.setText(getResources().getString(
+					R.string.message_box_flowerbox));
+		}
+		reloadMessages();
+	}
+
+	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int pos,
+				long id) {
+
+			// The item at pos comes from the adapter and is assumed to be a MessageEntity.
+			MessageEntity entity = (MessageEntity) adapter.getItem(pos);
+			handleItemAction(entity);
+		}
+	};
+
+	void handleItemAction(MessageEntity entity) {
+		if (box == -1L) {
+			// The first argument differs per box (0 for the inbox, 1 for the outbox and flower
+			// box); the manager decides what it means.
+			app.getMessageManager().updateChatMessage(0, entity.getId());
+		} else if (box == -2L) {
+			app.getMessageManager().updateChatMessage(1, entity.getId());
+		} else if (box == -3L) {
+			app.getMessageManager().updateFlowerMessage(1, entity.getId());
+		}
+	}
+
+	void reloadMessages() {
+		loadMessages(0);
+	}
+
+	/**
+	 * The uid parameter is ignored; queries always use the logged-in user's uid.
+	 */
+	void loadMessages(long uid) {
+		List<MessageEntity> rows = null;
+		if (box == -1L) {
+			rows = app.getMessageManager()
+					.queryChatMessages(app.getUser().getUid(), 1, 0);
+		} else if (box == -2L) {
+			rows = app.getMessageManager().queryChatMessages(app.getUser().getUid(),
+					1, 1);
+		} else if (box == -3L) {
+			rows = app.getMessageManager().queryFlowerMessages(app.getUser().getUid(),
+					1, 0);
+		}
+		// The adapter is created once, even with null rows; later reloads replace its items only
+		// when a query returned rows.
+		if (null == adapter) {
+			adapter = new MessageListAdapter(this, rows,
+					listView.getRightViewWidth(), listView, box,
+					new ApiCallback() {
+
+						@Override
+						public void onResult(int code, Object result) {
+							if (200 == code) {
+								// After a successful adapter action, the list is reloaded from the
+								// message manager.
+								reloadMessages();
+							}
+						}
+					});
+			listView.setAdapter(adapter);
+		} else {
+			if (null != rows) {
+				adapter.updateItems(rows);
+			}
+		}
+	}
+
+	@Click
+	void goBack() {
+		finish();
+	}
+
+	@Click
+	void openSettings() {
+		ActivityLauncher.start(this, MeSettingNotifyActivity_.class);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+
+	}
+}
