@@ -3,8 +3,8 @@ package com.prinovik.chat;
 import android.content.Context;
 import android.net.Uri;
 
-import c.f.a.a.g.c.e;
-import c.f.a.a.g_2;
+import tigase.jaxmpp.core.client.xmpp.stanzas.Stanza;
+import tigase.jaxmpp.core.client.Connector;
 
 import com.talverex.dao.gen.WideRecord;
 import com.prinovik.api.dto.DynamicComment;
@@ -16,61 +16,60 @@ import com.prinovik.api.request.ApiUrls;
 import java.io.File;
 import java.util.Date;
 
-import org.ellaria.base.text.TextCleaner;
 import org.ellaria.base.util.StringUtils;
 
 public class ChatMessageConverter {
 	
-	public static MessageType parseMessage(g_2.a_2 packet) throws Exception {
-		c.f.a.a.f.b_2 messageElement = packet.c();
-		String to = messageElement.a("to");
-		String from = messageElement.a("from");
-		String type = messageElement.a("type");
-		String device = messageElement.a("device");
-		String model = messageElement.a("model");
-		String time = messageElement.a("time");
-		String otime = messageElement.a("otime");
-		String flash = messageElement.a("flash");
-		String flashtime = messageElement.a("flashtime");
-		String photo = messageElement.a("photo");
-		String nick = TextCleaner.clean(messageElement.a("nick"));
-		String gender = messageElement.a("gender");
-		String log = messageElement.a("log");
-		String lat = messageElement.a("lat");
-		String locate = messageElement.a("locate");
-		String year = messageElement.a("year");
-		String job = messageElement.a("job");
-		String hope = TextCleaner.clean(messageElement.a("hope"));
-		String duration = messageElement.a("duration");
-		String bid = messageElement.a("bid");
-		String buid = messageElement.a("buid");
-		String bphoto = messageElement.a("bphoto");
-		String bmatched = messageElement.a("bmatched");
-		String did = messageElement.a("did");
-		String dusershead = messageElement.a("dusershead");
-		String dtype = messageElement.a("dtype");
-		String dpic = messageElement.a("dpic");
-		String aid = messageElement.a("aid");
-		String gid = messageElement.a("gid");
-		String gphoto = messageElement.a("gphoto");
-		String ggold = messageElement.a("ggold");
-		String gscore = messageElement.a("gscore");
-		String gname = TextCleaner.clean(messageElement.a("gname"));
-		String token = messageElement.a("token");
-		String passwd = messageElement.a("passwd");
-		String sign = messageElement.a("sign");
-		String newface = messageElement.a("newface");
-		String vip = messageElement.a("vip");
-		String jumptype = messageElement.a("jumptype");
-		String jumpinfo = messageElement.a("jumpinfo");
-		String sexlabel = TextCleaner.clean(messageElement.a("sexlabel"));
-		String ext1 = TextCleaner.clean(messageElement.a("ext1"));
-		String ext2 = TextCleaner.clean(messageElement.a("ext2"));
-		String ext3 = TextCleaner.clean(messageElement.a("ext3"));
-		String body = TextCleaner.clean(messageElement.d().h());
-		String dtime = messageElement.a("dtime");
-		String dpersons = messageElement.a("dpersons");
-		String relation = messageElement.a("relation");
+	public static MessageType parseMessage(Connector.ConnectorEvent packet) throws Exception {
+		tigase.jaxmpp.core.client.xml.Element messageElement = packet.getStanza();
+		String to = messageElement.getAttribute("to");
+		String from = messageElement.getAttribute("from");
+		String type = messageElement.getAttribute("type");
+		String device = messageElement.getAttribute("device");
+		String model = messageElement.getAttribute("model");
+		String time = messageElement.getAttribute("time");
+		String otime = messageElement.getAttribute("otime");
+		String flash = messageElement.getAttribute("flash");
+		String flashtime = messageElement.getAttribute("flashtime");
+		String photo = messageElement.getAttribute("photo");
+		String nick = StringUtils.clean(messageElement.getAttribute("nick"));
+		String gender = messageElement.getAttribute("gender");
+		String log = messageElement.getAttribute("log");
+		String lat = messageElement.getAttribute("lat");
+		String locate = messageElement.getAttribute("locate");
+		String year = messageElement.getAttribute("year");
+		String job = messageElement.getAttribute("job");
+		String hope = StringUtils.clean(messageElement.getAttribute("hope"));
+		String duration = messageElement.getAttribute("duration");
+		String bid = messageElement.getAttribute("bid");
+		String buid = messageElement.getAttribute("buid");
+		String bphoto = messageElement.getAttribute("bphoto");
+		String bmatched = messageElement.getAttribute("bmatched");
+		String did = messageElement.getAttribute("did");
+		String dusershead = messageElement.getAttribute("dusershead");
+		String dtype = messageElement.getAttribute("dtype");
+		String dpic = messageElement.getAttribute("dpic");
+		String aid = messageElement.getAttribute("aid");
+		String gid = messageElement.getAttribute("gid");
+		String gphoto = messageElement.getAttribute("gphoto");
+		String ggold = messageElement.getAttribute("ggold");
+		String gscore = messageElement.getAttribute("gscore");
+		String gname = StringUtils.clean(messageElement.getAttribute("gname"));
+		String token = messageElement.getAttribute("token");
+		String passwd = messageElement.getAttribute("passwd");
+		String sign = messageElement.getAttribute("sign");
+		String newface = messageElement.getAttribute("newface");
+		String vip = messageElement.getAttribute("vip");
+		String jumptype = messageElement.getAttribute("jumptype");
+		String jumpinfo = messageElement.getAttribute("jumpinfo");
+		String sexlabel = StringUtils.clean(messageElement.getAttribute("sexlabel"));
+		String ext1 = StringUtils.clean(messageElement.getAttribute("ext1"));
+		String ext2 = StringUtils.clean(messageElement.getAttribute("ext2"));
+		String ext3 = StringUtils.clean(messageElement.getAttribute("ext3"));
+		String body = StringUtils.clean(messageElement.getFirstChild().getValue());
+		String dtime = messageElement.getAttribute("dtime");
+		String dpersons = messageElement.getAttribute("dpersons");
+		String relation = messageElement.getAttribute("relation");
 		
 		MessageType msg = new MessageType();
 		msg.setFromId(from);
@@ -160,68 +159,68 @@ public class ChatMessageConverter {
 		return msg;
 	}
 	
-	public static e buildXmppMessage(MessageType msg) throws Exception  {
+	public static Stanza buildXmppMessage(MessageType msg) throws Exception  {
 
 		String body = msg.getSuffix();
 		
-		c.f.a.a.f.b_2 rootNode = new c.f.a.a.f.a_2("message");
-		rootNode.b("to", msg.getToId() + "@xmpp.example");
-		rootNode.b("type", "chat");
-		rootNode.b("model", msg.getSessionKey());
-		if(msg.getExpireTime() != null) rootNode.b("otime", String.valueOf(msg.getExpireTime()));
-		rootNode.b("time", String.valueOf(msg.getTimestamp()));
-		if(msg.getPriority() != null) rootNode.b("flash", String.valueOf(msg.getPriority()));
-		if(msg.getRetryCount() != null) rootNode.b("flashtime", String.valueOf(msg.getRetryCount()));
-		if(msg.getTag() != null) rootNode.b("photo", msg.getTag());
-		if(msg.getTitle() != null) rootNode.b("nick",  msg.getTitle());
-		if(msg.getVersion() != null) rootNode.b("gender",  msg.getVersion().toString());
-		if(msg.getSubtitle() != null) rootNode.b("log",  msg.getSubtitle());
-		if(msg.getContent() != null) rootNode.b("lat",  msg.getContent());
-		if(msg.getExtra() != null) rootNode.b("locate",  msg.getExtra());
-		if(msg.getHeight() != null) rootNode.b("job",  msg.getHeight().toString());
-		if(msg.getWidth() != null) rootNode.b("year",  msg.getWidth().toString());
-		if(msg.getThumbnail() != null) rootNode.b("hope",  msg.getThumbnail().toString()); 
-		if(msg.getLevel() != null) rootNode.b("duration",  String.valueOf(msg.getLevel()));
+		tigase.jaxmpp.core.client.xml.Element rootNode = new tigase.jaxmpp.core.client.xml.DefaultElement("message");
+		rootNode.setAttribute("to", msg.getToId() + "@xmpp.example");
+		rootNode.setAttribute("type", "chat");
+		rootNode.setAttribute("model", msg.getSessionKey());
+		if(msg.getExpireTime() != null) rootNode.setAttribute("otime", String.valueOf(msg.getExpireTime()));
+		rootNode.setAttribute("time", String.valueOf(msg.getTimestamp()));
+		if(msg.getPriority() != null) rootNode.setAttribute("flash", String.valueOf(msg.getPriority()));
+		if(msg.getRetryCount() != null) rootNode.setAttribute("flashtime", String.valueOf(msg.getRetryCount()));
+		if(msg.getTag() != null) rootNode.setAttribute("photo", msg.getTag());
+		if(msg.getTitle() != null) rootNode.setAttribute("nick",  msg.getTitle());
+		if(msg.getVersion() != null) rootNode.setAttribute("gender",  msg.getVersion().toString());
+		if(msg.getSubtitle() != null) rootNode.setAttribute("log",  msg.getSubtitle());
+		if(msg.getContent() != null) rootNode.setAttribute("lat",  msg.getContent());
+		if(msg.getExtra() != null) rootNode.setAttribute("locate",  msg.getExtra());
+		if(msg.getHeight() != null) rootNode.setAttribute("job",  msg.getHeight().toString());
+		if(msg.getWidth() != null) rootNode.setAttribute("year",  msg.getWidth().toString());
+		if(msg.getThumbnail() != null) rootNode.setAttribute("hope",  msg.getThumbnail().toString()); 
+		if(msg.getLevel() != null) rootNode.setAttribute("duration",  String.valueOf(msg.getLevel()));
 		
-		if(msg.getSendTime() != null) rootNode.b("bid",  msg.getSendTime().toString());
-		if(msg.getReceiveTime() != null) rootNode.b("buid",  msg.getReceiveTime().toString());
-		if(msg.getGroupId() != null) rootNode.b("bphoto",  msg.getGroupId().toString());
-		if(msg.getGroupName() != null) rootNode.b("bmatched",  msg.getGroupName().toString());
-		if(msg.getDuration() != null && msg.getDuration() > 0) rootNode.b("aid",  msg.getDuration().toString());
-		if(msg.getSize() != null) rootNode.b("gid",  msg.getSize().toString());
-		if(msg.getMimeType() != null) rootNode.b("gphoto",  msg.getMimeType().toString());
-		if(msg.getCount() != null) rootNode.b("ggold",  msg.getCount().toString());
-		if(msg.getTotal() != null) rootNode.b("gscore",  msg.getTotal().toString());
-		if(msg.getPath() != null) rootNode.b("gname",  msg.getPath().toString());
+		if(msg.getSendTime() != null) rootNode.setAttribute("bid",  msg.getSendTime().toString());
+		if(msg.getReceiveTime() != null) rootNode.setAttribute("buid",  msg.getReceiveTime().toString());
+		if(msg.getGroupId() != null) rootNode.setAttribute("bphoto",  msg.getGroupId().toString());
+		if(msg.getGroupName() != null) rootNode.setAttribute("bmatched",  msg.getGroupName().toString());
+		if(msg.getDuration() != null && msg.getDuration() > 0) rootNode.setAttribute("aid",  msg.getDuration().toString());
+		if(msg.getSize() != null) rootNode.setAttribute("gid",  msg.getSize().toString());
+		if(msg.getMimeType() != null) rootNode.setAttribute("gphoto",  msg.getMimeType().toString());
+		if(msg.getCount() != null) rootNode.setAttribute("ggold",  msg.getCount().toString());
+		if(msg.getTotal() != null) rootNode.setAttribute("gscore",  msg.getTotal().toString());
+		if(msg.getPath() != null) rootNode.setAttribute("gname",  msg.getPath().toString());
 		
-		if(msg.getToName() != null) rootNode.b("device",  msg.getToName().toString());
-		if(msg.getStatus() != null) rootNode.b("vip",  msg.getStatus().toString());
-		if(msg.getNote() != null) rootNode.b("sexlabel",  msg.getNote().toString());
-		if(msg.getAvatar() != null) rootNode.b("ext1",  msg.getAvatar().toString());
-		if(msg.getCover() != null) rootNode.b("ext2",  msg.getCover().toString());
-		if(msg.getBanner() != null) rootNode.b("ext3",  msg.getBanner().toString());
-		if(msg.getDetail() != null) rootNode.b("relation",  msg.getDetail());
+		if(msg.getToName() != null) rootNode.setAttribute("device",  msg.getToName().toString());
+		if(msg.getStatus() != null) rootNode.setAttribute("vip",  msg.getStatus().toString());
+		if(msg.getNote() != null) rootNode.setAttribute("sexlabel",  msg.getNote().toString());
+		if(msg.getAvatar() != null) rootNode.setAttribute("ext1",  msg.getAvatar().toString());
+		if(msg.getCover() != null) rootNode.setAttribute("ext2",  msg.getCover().toString());
+		if(msg.getBanner() != null) rootNode.setAttribute("ext3",  msg.getBanner().toString());
+		if(msg.getDetail() != null) rootNode.setAttribute("relation",  msg.getDetail());
 
-		if(msg.getExpiry() != null) rootNode.b("did",  msg.getExpiry().toString());
-		if(msg.getDynamicType() != null) rootNode.b("dtype",  msg.getDynamicType().toString());
-		if(msg.getZone() != null) rootNode.b("dpic",  msg.getZone().toString());
-		if(msg.getRegion() != null) rootNode.b("dusershead",  msg.getRegion().toString());
-		if(msg.getMinTime() != null) rootNode.b("dtime",  msg.getMinTime().toString());
+		if(msg.getExpiry() != null) rootNode.setAttribute("did",  msg.getExpiry().toString());
+		if(msg.getDynamicType() != null) rootNode.setAttribute("dtype",  msg.getDynamicType().toString());
+		if(msg.getZone() != null) rootNode.setAttribute("dpic",  msg.getZone().toString());
+		if(msg.getRegion() != null) rootNode.setAttribute("dusershead",  msg.getRegion().toString());
+		if(msg.getMinTime() != null) rootNode.setAttribute("dtime",  msg.getMinTime().toString());
 		
 		String sign = msg.buildKey();
-		if(sign != null) rootNode.b("sign",  sign);
+		if(sign != null) rootNode.setAttribute("sign",  sign);
 		String newface = msg.getExtraData();
-		if(newface != null) rootNode.b("newface",  newface);
+		if(newface != null) rootNode.setAttribute("newface",  newface);
 		String jumptype = msg.getRemark();
-		if(jumptype != null) rootNode.b("jumptype",  jumptype);
+		if(jumptype != null) rootNode.setAttribute("jumptype",  jumptype);
 		String jumpinfo = msg.getFooter();
-		if(jumpinfo != null) rootNode.b("jumpinfo",  jumpinfo);
+		if(jumpinfo != null) rootNode.setAttribute("jumpinfo",  jumpinfo);
 		
-		c.f.a.a.f.b_2 bodyChild = new c.f.a.a.f.a_2("body");
-		bodyChild.e(body);
-		rootNode.b(bodyChild);
+		tigase.jaxmpp.core.client.xml.Element bodyChild = new tigase.jaxmpp.core.client.xml.DefaultElement("body");
+		bodyChild.setValue(body);
+		rootNode.addChild(bodyChild);
 		
-		return e.f(rootNode);
+		return Stanza.create(rootNode);
 	}
 	
 	public static WideRecord toRecord(MessageType msg, Short state) {

@@ -55,6 +55,22 @@ public class MessageManager {
 		return messageDao.insert(wideRecord);
 	}
 
+	public synchronized long insert(WideRecord wideRecord) {
+		return insertMessage(wideRecord);
+	}
+
+	public synchronized long insertRecord(WideRecord wideRecord) {
+		return insertMessage(wideRecord);
+	}
+
+	public synchronized long saveMessage(WideRecord wideRecord) {
+		return insertMessage(wideRecord);
+	}
+
+	public synchronized long saveRecord(WideRecord wideRecord) {
+		return insertMessage(wideRecord);
+	}
+
 	public synchronized boolean hasMutualFollow(long reciepter) {
 		QueryBuilder<WideRecord> queryBuilder = messageDao.queryBuilder();
 		// The id is concatenated into the SQL, so it matches rows in the message table whose other
@@ -85,7 +101,7 @@ public class MessageManager {
 
 	}
 
-	public synchronized WideRecord findByMessageId(long messageId) {
+	public synchronized WideRecord findGiftRecord(long messageId) {
 		QueryBuilder<WideRecord> queryBuilder = messageDao.queryBuilder();
 		// Matches the Gid property, not the primary key, and returns only the first match when
 		// several rows share it.
@@ -109,7 +125,7 @@ public class MessageManager {
 		return queryBuilder.buildCount().count() > 0;
 	}
 
-	public synchronized WideRecord findFirstPush(WideRecord message) {
+	public synchronized WideRecord findRecord(WideRecord message) {
 		QueryBuilder<WideRecord> queryBuilder = messageDao.queryBuilder();
 		// The message argument is ignored; this returns whichever push row the database yields
 		// first, with no ordering.
@@ -119,7 +135,7 @@ public class MessageManager {
 		return queryBuilder.list().get(0);
 	}
 
-	public synchronized WideRecord findByDidAndModel(WideRecord message) {
+	public synchronized WideRecord findDynamicRecord(WideRecord message) {
 		long did = message.getSeq(); // seq 相当于 did
 
 		QueryBuilder<WideRecord> queryBuilder = messageDao.queryBuilder();
@@ -132,7 +148,7 @@ public class MessageManager {
 	}
 
 	// expiresAt 存放 dpersons
-	public synchronized void updateHeadAndPersons(WideRecord oldMessage, WideRecord newMessage) {
+	public synchronized void updateDynamicRecord(WideRecord oldMessage, WideRecord newMessage) {
 		// The limit of 9 keeps at most nine pieces; any further commas stay inside the last piece.
 		String[] heads = oldMessage.getSource().split(",", 9);
 		StringBuilder newHead = new StringBuilder();
@@ -158,14 +174,14 @@ public class MessageManager {
 
 	}
 
-	public synchronized void deleteByType(int messageId) {
+	public synchronized void deleteMessage(int messageId) {
 		QueryBuilder<WideRecord> queryBuilder = messageDao.queryBuilder();
 		// Deletes in SQL without detaching, so cached entities with this id can remain in the
 		// session.
 		queryBuilder.where(Properties.Id.eq(messageId)).buildDelete().executeDeleteWithoutDetachingEntities();
 	}
 
-	public synchronized void clearAll() {
+	public synchronized void clearRecords() {
 		messageDao.deleteAll();
 	}
 
@@ -192,7 +208,7 @@ public class MessageManager {
 		messageDao.deleteInTx(queryBuilder.list());
 	}
 
-	public synchronized void updateMessageText(Long messageDes, boolean isLocal, String text) {
+	public synchronized void updateLocalFile(Long messageDes, boolean isLocal, String text) {
 		if (isLocal) {
 			daoSession.getDatabase().execSQL("update message set message_local=? where _id=" + messageDes, new Object[] { text });
 		} else {
@@ -201,11 +217,19 @@ public class MessageManager {
 
 	}
 
+	public synchronized void updateSoundFile(Long messageDes, boolean isLocal, String text) {
+		updateLocalFile(messageDes, isLocal, text);
+	}
+
+	public synchronized void updateMediaUrl(Long messageDes, boolean isLocal, String text) {
+		updateLocalFile(messageDes, isLocal, text);
+	}
+
 	public synchronized void updateExt3(Long messageId, long gift_Id) {
 		daoSession.getDatabase().execSQL("update message set ext3=" + gift_Id + " where _id=" + messageId);
 	}
 
-	public synchronized void updateIsSend(long createdAt, Short isSend) {
+	public synchronized void updateStatus(long createdAt, Short isSend) {
 		// Matches on send time, so every row sharing that timestamp is updated.
 		daoSession.getDatabase().execSQL("update message set issend=" + isSend + " where sendtime=" + createdAt);
 	}
@@ -215,12 +239,16 @@ public class MessageManager {
 		daoSession.getDatabase().execSQL("update message set gift_status=" + status + ",ext3=" + messageId + " where gid=" + gift_Id);
 	}
 
-	public synchronized void updateFlashTime(long messageId, int flash_time) {
+	public synchronized void updateGiftState(long gift_Id, int status, long messageId, short grade) {
+		updateGiftStatus(gift_Id, status, messageId, grade);
+	}
+
+	public synchronized void updateReadFlag(long messageId, int flash_time) {
 		daoSession.getDatabase().execSQL("update message set flash_time=" + flash_time + " where _id=" + messageId);
 
 	}
 
-	public synchronized void markReadByOtherAt(long createdAt) {
+	public synchronized void markReceipt(long createdAt) {
 
 		daoSession.getDatabase().execSQL("update message set ISREAD_BY_OTHER=1 where sendtime=" + createdAt);
 
@@ -232,12 +260,12 @@ public class MessageManager {
 
 	}
 
-	public synchronized void markListened(long messageId) {
+	public synchronized void markSoundRead(long messageId) {
 
 		daoSession.getDatabase().execSQL("update message set islistened=1 where _id=" + messageId);
 	}
 
-	public synchronized void markReadByOther(long messageId) {
+	public synchronized void markRead(long messageId) {
 		daoSession.getDatabase().execSQL("update message set ISREAD_BY_OTHER=1 where _id=" + messageId);
 	}
 
@@ -246,48 +274,52 @@ public class MessageManager {
 		daoSession.getDatabase().execSQL("update message set isread=1 where isread=0");
 	}
 
-	public synchronized void markSystemRead() {
+	public synchronized void clearNotify() {
 
 		daoSession.getDatabase()
 				.execSQL(
 						"update message set isread=1 where isread=0 and model in (" + joinQuoted(MessageType.NOTIFY_TYPES) + ")");
 	}
 
-	public synchronized void markPushRead() {
+	public synchronized void clearComment() {
 
 		daoSession.getDatabase().execSQL(
 				"update message set isread=1 where isread=0 and model in (" + joinQuoted(MessageType.DYNAMIC_COMMENT_TYPES) + ")");
 	}
 
-	public synchronized int countUnreadPush() {
+	public synchronized int getCommentUnread() {
 
 		return queryCount("select count(*) from message where isread=0 and model in (" + joinQuoted(MessageType.DYNAMIC_COMMENT_TYPES)
 				+ ")");
 	}
 
-	public synchronized int countUnreadSystem() {
+	public synchronized int getChatUnread() {
 
 		return queryCount("select count(*) from message where isread=0 and model in (" + joinQuoted(MessageType.CHAT_TYPES) + ")");
 	}
 
-	public synchronized void markUnreadSystemRead() {
+	public synchronized void clearChat() {
 
 		daoSession.getDatabase().execSQL(
 				"update message set isread=1 where isread=0 and model in (" + joinQuoted(MessageType.CHAT_TYPES) + ")");
 	}
 
-	public synchronized void markReadById(long messageId) {
+	public synchronized void markReadByKey(long messageId) {
 
 		daoSession.getDatabase().execSQL("update message set isread=1 where isread=0 and _id=" + messageId);
 	}
 
-	public synchronized void markReadByOtherAndModel(long uid) {
+	public synchronized void markReceived(long messageId) {
+		markReadByKey(messageId);
+	}
+
+	public synchronized void clearUnread(long uid) {
 
 		daoSession.getDatabase().execSQL(
 				"update message set isread=1 where isread=0 and model in (" + joinQuoted(MessageType.CHAT_TYPES) + ") and other=" + uid);
 	}
 
-	public synchronized void markReadByDid(long did) {
+	public synchronized void markReadBySeq(long did) {
 
 		daoSession.getDatabase().execSQL(
 				"update message set isread=1 where isread=0 and model in (" + joinQuoted(MessageType.NOTIFY_TYPES) + ") and did="
@@ -340,7 +372,7 @@ public class MessageManager {
 		return queryBuilder.list();
 	}
 
-	public synchronized List<WideRecord> loadSayHiPage(long messageId, int pageSize) {
+	public synchronized List<WideRecord> queryNotifyMessages(long messageId, int pageSize) {
 		daoSession.refresh();
 		QueryBuilder<WideRecord> queryBuilder = messageDao.queryBuilder();
 		String query = "model in (" + joinQuoted(MessageType.FOLLOW_PUSH_TYPES) + ")";
@@ -353,7 +385,7 @@ public class MessageManager {
 		return queryBuilder.list();
 	}
 
-	public synchronized WideRecord findLatestSayHi() {
+	public synchronized WideRecord queryLatestNotifyMessage() {
 		daoSession.refresh();
 		QueryBuilder<WideRecord> queryBuilder = messageDao.queryBuilder();
 		// Despite the method name, this filters by SYSTEM_TYPES and returns the row with the
@@ -372,18 +404,18 @@ public class MessageManager {
 				+ joinQuoted(MessageType.CHAT_TYPES) + ")");
 	}
 
-	public synchronized int countUnreadFollow() {
+	public synchronized int getChatUnreadCount() {
 
 		return queryCount("select count(*) from message where isread=0 and model in (" + joinQuoted(MessageType.CHAT_TYPES) + ")");
 	}
 
-	public synchronized int countUnreadPushWithDid() {
+	public synchronized int getCommentUnreadCount() {
 
 		return queryCount("select count(*) from message where isread=0 and model in (" + joinQuoted(MessageType.DYNAMIC_COMMENT_TYPES)
 				+ ") and did>0");
 	}
 
-	public synchronized boolean hasUnreadSystem() {
+	public synchronized boolean hasNotify() {
 		return queryCount("select count(*) from message where isread=0 and model in (" + joinQuoted(MessageType.NOTIFY_TYPES) + ")") > 0;
 	}
 
@@ -443,7 +475,12 @@ public class MessageManager {
 
 	}
 
-	public synchronized List<WideRecord> loadChat(long messageId, long me, long def, int pageSize, int comeOrTo) {
+	public synchronized boolean hasChatted(long def) {
+		// hasConversation looks at the other user's rows only.
+		return hasConversation(0L, def);
+	}
+
+	public synchronized List<WideRecord> queryHistory(long messageId, long me, long def, int pageSize, int comeOrTo) {
 		daoSession.refresh();
 		QueryBuilder<WideRecord> queryBuilder = messageDao.queryBuilder();
 		String query = " other=" + def + " and me=" + me;
@@ -468,25 +505,33 @@ public class MessageManager {
 		return newList;
 	}
 
-	public synchronized List<WideRecord> loadByOther(long uid) {
+	public synchronized List<WideRecord> queryByUser(long uid) {
 		daoSession.refresh();
 
 		QueryBuilder<WideRecord> queryBuilder = messageDao.queryBuilder();
 		String query = " other=" + uid;
-		// With uid 0 or less no filter is set, so every row is returned; loadByModels also drops
+		// With uid 0 or less no filter is set, so every row is returned; queryLatestByType also drops
 		// its model filter then.
 		if (uid > 0)
 			queryBuilder.where(new WhereCondition.StringCondition(query));
 		return queryBuilder.list();
 	}
 
-	public synchronized void markSayHiShown(long other) {
+	public synchronized List<WideRecord> findRecords(long uid) {
+		return queryByUser(uid);
+	}
+
+	public synchronized List<WideRecord> queryMessagesBefore(long uid) {
+		return queryByUser(uid);
+	}
+
+	public synchronized void markSayHiAccepted(long other) {
 
 		daoSession.refresh();
 		daoSession.getDatabase().execSQL("update message set isshow=1  where  other=" + other + " and model='say_hi'");
 	}
 
-	public synchronized List<WideRecord> loadByModels(long uid, String[] models) {
+	public synchronized List<WideRecord> queryLatestByType(long uid, String[] models) {
 		daoSession.refresh();
 		QueryBuilder<WideRecord> queryBuilder = messageDao.queryBuilder();
 		String query = "model in (" + joinQuoted(models) + ")" + "and other=" + uid;
@@ -549,7 +594,7 @@ public class MessageManager {
 
 	}
 
-	public synchronized void updateListened(long messageId, short listened) {
+	public synchronized void updateStatusById(long messageId, short listened) {
 
 		daoSession.getDatabase().execSQL("update message set islistened=" + listened + " where  _id=" + messageId);
 	}

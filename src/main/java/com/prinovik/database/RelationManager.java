@@ -12,6 +12,7 @@ import com.talverex.dao.gen.Follow;
 import com.talverex.dao.gen.FollowDao;
 import com.talverex.dao.gen.Friend;
 import com.talverex.dao.gen.FriendDao;
+import com.talverex.dao.gen.RecordTypeThree;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.api.dto.User;
 import org.ellaria.base.util.StringUtils;
@@ -71,6 +72,25 @@ public class RelationManager {
 			e.printStackTrace();
 		}
 		return id;
+	}
+
+	/**
+	 * Stores a friend contact written by FollowHelper: key is the friend's uid, parentKey the own
+	 * uid, status the gender, sortOrder/level/flag the birth year/month/day, remark the job, name
+	 * the nickname and title the avatar.
+	 */
+	public synchronized long insertRecord(RecordTypeThree record) {
+		Friend friend = new Friend();
+		friend.setFuid(record.getKey());
+		friend.setUid(record.getParentKey());
+		friend.setGender(record.getStatus());
+		friend.setYear(record.getSortOrder());
+		friend.setMonth(record.getLevel());
+		friend.setDay(record.getFlag());
+		friend.setJob(record.getRemark());
+		friend.setNick(record.getName());
+		friend.setPhoto(record.getTitle());
+		return insertFriend(friend);
 	}
 
 	/**
@@ -166,11 +186,18 @@ public class RelationManager {
 		c.close();
 		return f;
 	}
+
+	/**
+	 * 是否互相关注（好友）
+	 */
+	public synchronized boolean isFollowed(Long me, Long other) {
+		return hasFriend(me, other);
+	}
 	
 	/**
 	 * 判断是我关注的人
 	 */
-	public synchronized boolean hasFollow(Long me, Long other) {
+	public synchronized boolean hasRelation(Long me, Long other) {
 		// Matches on fuid alone. The me parameter is not used.
 		boolean f = false;
 		int count = 0;
@@ -200,6 +227,10 @@ public class RelationManager {
 		c.close();
 		return f;
 	}
+
+	public synchronized boolean isBlocked(Long me, Long target_uid) {
+		return isBlack(me, target_uid);
+	}
 	
 	
 	/**
@@ -207,7 +238,7 @@ public class RelationManager {
 	 * 
 	 * @param buid
 	 */
-	public synchronized boolean removeBlack(Long me, Long buid) {
+	public synchronized boolean deleteBlacklistEntry(Long me, Long buid) {
 		// Always returns true. Failures from execSQL propagate as exceptions instead of a false
 		// result.
 		String sql = "delete from black where buid=" + buid;
@@ -220,7 +251,7 @@ public class RelationManager {
 	 * 
 	 * @param fuid
 	 */
-	public synchronized boolean removeFollow(Long me, Long fuid) {
+	public synchronized boolean deleteRelation(Long me, Long fuid) {
 		// Removing a follow also drops the friend row, because a friend needs the follow to exist.
 		String sql = "delete from follow where fuid=" + fuid;
 		followDao.getDatabase().execSQL(sql);
@@ -304,7 +335,7 @@ public class RelationManager {
 	 * Replaces the whole friend table with the given list. A null list leaves the table untouched,
 	 * while an empty list clears it.
 	 */
-	public synchronized void saveFriends(List<User> receipts, User me) {
+	public synchronized void updateFriends(List<User> receipts, User me) {
 		if (receipts != null) {
 			List<Friend> rs = new ArrayList<Friend>();
 			Friend r;
@@ -387,7 +418,7 @@ public class RelationManager {
 	 * Black rows carry no distance, heartbeat time or signature, unlike friend, follow and fans
 	 * rows.
 	 */
-	public synchronized void saveBlacks(List<User> receipts, User me) {
+	public synchronized void updateUsers(List<User> receipts, User me) {
 		if (receipts != null) {
 			List<Black> rs = new ArrayList<Black>();
 			Black r;
@@ -414,10 +445,10 @@ public class RelationManager {
 	 */
 	public synchronized void removeRelation(Long me_uid, Long other_uid) {
 		removeFan(me_uid, other_uid);
-		removeFollow(me_uid, other_uid);
+		deleteRelation(me_uid, other_uid);
 	}
 
-	public synchronized void addBlack(User user, User me) {
+	public synchronized void addBlacklistEntry(User user, User me) {
 		try {
 			// Uids are compared with != before boxing, so the user never ends up blacklisting
 			// themselves.
@@ -440,7 +471,7 @@ public class RelationManager {
 		}
 	}
 
-	public synchronized void addFollow(User user, User me) {
+	public synchronized void addRelation(User user, User me) {
 		try {
 			if(user.getUid()!=me.getUid()) {
 				Follow follow = new Follow();
@@ -467,7 +498,7 @@ public class RelationManager {
 			if(user.getUid()!=me.getUid()) {
 				// A friend row is inserted only when a follow row for this user already exists.
 				// Otherwise nothing happens.
-				if(hasFollow(Long.valueOf(me.getUid()), Long.valueOf(user.getUid()))) {
+				if(hasRelation(Long.valueOf(me.getUid()), Long.valueOf(user.getUid()))) {
 					Friend friend = new Friend();
 					friend.setFuid(Long.valueOf(user.getUid()));
 					friend.setGender(user.getGender());

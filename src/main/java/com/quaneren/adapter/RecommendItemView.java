@@ -38,7 +38,7 @@ import java.util.List;
 import org.ellaria.app.callback.ItemActionCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.tagview.TagGroup;
 
@@ -241,7 +241,7 @@ public class RecommendItemView extends ViewModel {
     private void startCountdown(){
         // A logged-in user with sex 2 gets the first pair of texts. Anyone else, including no
         // logged-in user, gets the second pair.
-        if (app.getUser() != null && app.getUser().getSex() != null && app.getUser().getSex() == 2) {
+        if (app.getCurrentUser() != null && app.getCurrentUser().getSex() != null && app.getCurrentUser().getSex() == 2) {
             timeTipText.setText("距离下一批汉子到达还有");
             refreshText.setText("又来了一批汉子，点击查看");
         } else {
@@ -362,7 +362,7 @@ public class RecommendItemView extends ViewModel {
      */
     private void saveRelation(final User user) {
         try {
-            PreferenceHelper preferenceHelper = new PreferenceHelper(activity, "recommend" + app.getUser().getUid());
+            PreferenceHelper preferenceHelper = new PreferenceHelper(activity, "recommend" + app.getCurrentUser().getUid());
             String users = preferenceHelper.getString("userjson", "");
             if (StringUtils.isNotEmpty(users)) {
                 ApiJsonResponseUserListData data = new Gson().fromJson(users, ApiJsonResponseUserListData.class);
@@ -400,10 +400,10 @@ public class RecommendItemView extends ViewModel {
      */
     private void initDisplayOptions(){
         this.displayOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.pic_default_formizhao)
-                .d(R.drawable.pic_default_formizhao)
-                .a(true).b(true).d(true)
+                .showImageForEmptyUri(R.drawable.pic_default_formizhao)
+                .showImageOnFail(R.drawable.pic_default_formizhao)
+                .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .bitmapConfig(Bitmap.Config.ARGB_8888).e(true).build();
+                .bitmapConfig(Bitmap.Config.ARGB_8888).considerExifParams(true).build();
     }
 }

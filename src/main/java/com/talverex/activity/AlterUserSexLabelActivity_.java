@@ -21,6 +21,12 @@ public final class AlterUserSexLabelActivity_ extends AlterUserSexLabelActivity
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     /**
      * Extra keys must match the names loadExtras reads; the tagStrings field is stored under
      * "tagStringsAlready", not under its own name.

@@ -12,6 +12,7 @@ import com.prinovik.android.utils.AppUtils;
 import com.prinovik.api.dto.ApiJsonResponsePhotoUploadV2;
 import com.prinovik.api.request.ApiClient;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +24,7 @@ import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.util.file.FileCopier;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 
 /**
@@ -101,7 +102,7 @@ public class AuthCardExplainActivity extends BaseActivity {
 				
 				// The compressed copies are what get uploaded; they are deleted only after a
 				// successful upload and kept after a failure.
-				final List<String> photos = AppUtils.compressImages(this,paths);
+				final List<File> photos = AppUtils.compressImages(this,paths);
 				
 				uploadApi.applyCard(photos,new ResultCallback() {
 

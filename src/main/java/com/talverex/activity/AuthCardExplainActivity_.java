@@ -19,6 +19,12 @@ public final class AuthCardExplainActivity_ extends AuthCardExplainActivity
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override

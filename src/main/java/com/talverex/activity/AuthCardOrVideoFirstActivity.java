@@ -27,7 +27,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 
 /**
@@ -83,7 +83,7 @@ public class AuthCardOrVideoFirstActivity extends BaseActivity {
 
 	private void loadHead() {
 		// Assumes the application already holds a logged-in user; a null user fails here.
-		User user = app.getUser();
+		User user = app.getCurrentUser();
 
 		Picasso.with(this).load(ApiUrls.headImageUrl(this, user.getHead(), 4))
 				.placeholder(R.drawable.default_head_circle)
@@ -173,7 +173,7 @@ public class AuthCardOrVideoFirstActivity extends BaseActivity {
 	private void broadcastUserUpdate() {
 		Intent i = new Intent(MeActivity.class.getName() + "updateuser");
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("userupdate", app.getUser());
+		bundle.putSerializable("userupdate", app.getCurrentUser());
 		i.putExtras(bundle);
 		sendBroadcast(i);
 	}
@@ -199,8 +199,8 @@ public class AuthCardOrVideoFirstActivity extends BaseActivity {
 			// Assumes a successful response always carries data; a new head resets headapprove to
 			// 0 before the view is refreshed and the change is broadcast.
 			if (!StringUtils.isEmpty(result.getData().getHead())) { // 更换头像
-				app.getUser().setHead(result.getData().getHead());
-				app.getUser().setHeadapprove(0);
+				app.getCurrentUser().setHead(result.getData().getHead());
+				app.getCurrentUser().setHeadapprove(0);
 				loadHead();
 				broadcastUserUpdate();
 			}

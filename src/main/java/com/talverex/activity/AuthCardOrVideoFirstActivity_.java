@@ -21,6 +21,12 @@ public final class AuthCardOrVideoFirstActivity_
     extends AuthCardOrVideoFirstActivity
     implements HasViews, OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
 
     public final static String EXTRA_TYPE = "type";
     private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
@@ -45,7 +51,7 @@ public final class AuthCardOrVideoFirstActivity_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadHead_();
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.android.data.ProfileInfo;
 import com.prinovik.android.dialog.LoadingDialog;
-import com.prinovik.android.utils.AnalyticsUtils;
+import com.prinovik.android.utils.StatUtils;
 import com.prinovik.android.utils.AppHelper;
 import com.prinovik.android.utils.AppUtils;
 import com.prinovik.android.utils.WeiboTokenStore;
@@ -129,7 +129,7 @@ public class AuthLoginActivityBase extends Activity {
 			loadingDialog.show();
 		}
 
-		AnalyticsUtils.logEvent(this, "reg_oauth_start_event_v2", "type", "weixin");
+		StatUtils.logEvent(this, "reg_oauth_start_event_v2", "type", "weixin");
 		new ApiClient().postEvent("reg_oauth_start_event_v2", AppHelper.getInstance().buildEventPost(this));
 
 		SendAuth.Req req = new SendAuth.Req();
@@ -144,7 +144,7 @@ public class AuthLoginActivityBase extends Activity {
 		if (loadingDialog != null) {
 			loadingDialog.show();
 		}
-		AnalyticsUtils.logEvent(this, "reg_oauth_start_event_v2", "type", "qq");
+		StatUtils.logEvent(this, "reg_oauth_start_event_v2", "type", "qq");
 		new ApiClient().postEvent("reg_oauth_start_event_v2", AppHelper.getInstance().buildEventPost(this));
 
 		oauthType = "qq";
@@ -180,7 +180,7 @@ public class AuthLoginActivityBase extends Activity {
 
 				oauthUid = openId;
 				oauthToken = token;
-				AnalyticsUtils.logEvent(this, "reg_oauth_success_event_v2", "type", "qq");
+				StatUtils.logEvent(this, "reg_oauth_success_event_v2", "type", "qq");
 				new ApiClient().postEvent("reg_oauth_success_event_v2", AppHelper.getInstance().buildEventPost(this));
 				loginWithOauth();
 			} else {
@@ -214,7 +214,7 @@ public class AuthLoginActivityBase extends Activity {
 					gender = user.gender;
 				}
 			}
-			AnalyticsUtils.logEvent(AuthLoginActivityBase.this, "reg_oauth_success_event_v2", "type", "sina");
+			StatUtils.logEvent(AuthLoginActivityBase.this, "reg_oauth_success_event_v2", "type", "sina");
 			new ApiClient().postEvent("reg_oauth_success_event_v2", AppHelper.getInstance().buildEventPost(AuthLoginActivityBase.this));
 			loginWithOauth();
 		}
@@ -227,7 +227,7 @@ public class AuthLoginActivityBase extends Activity {
 	private class WeiboLoginListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 		@Override
 		public void onComplete(Bundle values) {
-			AnalyticsUtils.logEvent(AuthLoginActivityBase.this, "reg_oauth_start_event_v2", "type", "sina");
+			StatUtils.logEvent(AuthLoginActivityBase.this, "reg_oauth_start_event_v2", "type", "sina");
 			new ApiClient().postEvent("reg_oauth_start_event_v2", AppHelper.getInstance().buildEventPost((Context) AuthLoginActivityBase.this));
 
 			oauthType = "weibo";
@@ -302,7 +302,7 @@ public class AuthLoginActivityBase extends Activity {
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
-			AnalyticsUtils.logEvent(AuthLoginActivityBase.this, "reg_oauth_reg_success_event_v2");
+			StatUtils.logEvent(AuthLoginActivityBase.this, "reg_oauth_reg_success_event_v2");
 			new ApiClient().postEvent("reg_oauth_reg_success_event_v2", AppHelper.getInstance().buildEventPost(AuthLoginActivityBase.this));
 			IntentHelper.startActivityWithObject(AuthLoginActivityBase.this, UserReg1_.class, "", user);
 		}
@@ -399,7 +399,7 @@ public class AuthLoginActivityBase extends Activity {
 					user.setOauth_token(oauthToken);
 
 					if (oauthType != null && oauthType.equals("weibo")) {
-						AnalyticsUtils.logEvent(AuthLoginActivityBase.this, "reg_oauth_reg_success_event_v2");
+						StatUtils.logEvent(AuthLoginActivityBase.this, "reg_oauth_reg_success_event_v2");
 						new ApiClient().postEvent("reg_oauth_reg_success_event_v2",
 								AppHelper.getInstance().buildEventPost(AuthLoginActivityBase.this));
 
@@ -443,7 +443,7 @@ public class AuthLoginActivityBase extends Activity {
 						if (loadingDialog != null) {
 							loadingDialog.dismiss();
 						}
-						AnalyticsUtils.logEvent(AuthLoginActivityBase.this, "reg_oauth_reg_success_event_v2");
+						StatUtils.logEvent(AuthLoginActivityBase.this, "reg_oauth_reg_success_event_v2");
 						new ApiClient().postEvent("reg_oauth_reg_success_event_v2",
 								AppHelper.getInstance().buildEventPost(AuthLoginActivityBase.this));
 						IntentHelper.startActivityWithObject(AuthLoginActivityBase.this, UserReg1_.class, "", user);
@@ -454,7 +454,7 @@ public class AuthLoginActivityBase extends Activity {
 					}
 					com.prinovik.api.dto.User user = res.getData().getUser();
 					app.setUser(user);
-					AnalyticsUtils.logEvent(AuthLoginActivityBase.this, "login_oauth_success_event_v2");
+					StatUtils.logEvent(AuthLoginActivityBase.this, "login_oauth_success_event_v2");
 					new ApiClient().postEvent("login_oauth_success_event_v2", AppHelper.getInstance().buildEventPost(AuthLoginActivityBase.this));
 
 					SharedPreferences.Editor editor = prefs.edit();
@@ -542,7 +542,7 @@ public class AuthLoginActivityBase extends Activity {
 	};
 
 	private void handleWeixinCode(String code) {
-		AnalyticsUtils.logEvent(this, "reg_oauth_success_event_v2", "type", "weixin");
+		StatUtils.logEvent(this, "reg_oauth_success_event_v2", "type", "weixin");
 		new ApiClient().postEvent("reg_oauth_success_event_v2", AppHelper.getInstance().buildEventPost(this));
 
 		apiClient.getWeixinToken(code, new ResultCallback() {

@@ -20,6 +20,12 @@ public final class AuthVideoExplainActivity_
     extends AuthVideoExplainActivity
     implements HasViews, OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
 
   private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 

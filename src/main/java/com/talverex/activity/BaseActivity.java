@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.location.LocationClient;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import org.ellaria.app.async.ResultCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.callback.ItemActionCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
@@ -51,7 +51,7 @@ import org.ellaria.view.dialog.AlertDialogs;
 public class BaseActivity extends Activity {
 
     protected LocationClient locationClient;
-    protected d_2 imageLoader = d_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     protected View footerView;
     protected ProgressBar footerProgressBar;
@@ -107,7 +107,7 @@ public class BaseActivity extends Activity {
     }
 
     void showAdPopup(){
-        if(application.getUser()!=null) {
+        if(application.getCurrentUser()!=null) {
             //如果没有提示过，则提示
             final List<Ad> adsPop = application.getAdsByKey("ad_pop_once_one_start");
             // Only the first ad under this key is shown. application.active is set to false once
@@ -136,13 +136,13 @@ public class BaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         //友盟SDK
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         com.tendcloud.tenddata.TCAgent.onResume(this);
 
         if (application.user != null) {
             // Preferences are kept per user id, so each account on the device keeps its own report
             // time.
-            final PreferenceHelper prefs = new PreferenceHelper(this, "setting" + String.valueOf(application.getUser().getUid()));
+            final PreferenceHelper prefs = new PreferenceHelper(this, "setting" + String.valueOf(application.getCurrentUser().getUid()));
             long last_report_time = prefs.getLong("last_report_time", 0L);
             // Compares only the day of month, so reports are 31 days apart, say the 5th and the
             // next month's 5th, count as the same day and no report is sent.
@@ -170,7 +170,7 @@ public class BaseActivity extends Activity {
     public void onPause() {
         super.onPause();
 
-        com.umeng.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         com.tendcloud.tenddata.TCAgent.onPause(this);
     }
 
@@ -186,14 +186,14 @@ public class BaseActivity extends Activity {
         boolean tips = prefs.getBoolean("hourstips",true);
         if(tips) {
 
-            final org.ellaria.view.dialog.SweetAlert.c_2 dialog = new org.ellaria.view.dialog.SweetAlert.c_2(this);
-            dialog.b(getResources().getString(R.string.gift_send_tips));
-            dialog.c("知道了");
-            dialog.d("不再提示");
-            dialog.a("提示");
-            dialog.b(new org.ellaria.view.dialog.SweetAlert.c_2.a_2() {
+            final org.ellaria.view.dialog.SweetAlert.SweetAlertDialog dialog = new org.ellaria.view.dialog.SweetAlert.SweetAlertDialog(this);
+            dialog.setContentText(getResources().getString(R.string.gift_send_tips));
+            dialog.setCancelText("知道了");
+            dialog.setConfirmText("不再提示");
+            dialog.setTitleText("提示");
+            dialog.setConfirmClickListener(new org.ellaria.view.dialog.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(org.ellaria.view.dialog.SweetAlert.c_2 sweetAlert) {
+                public void onClick2(org.ellaria.view.dialog.SweetAlert.SweetAlertDialog sweetAlert) {
                     prefs.putBoolean("hourstips", false);
                     dialog.dismiss();
                 }
@@ -215,7 +215,7 @@ public class BaseActivity extends Activity {
     protected void showPublishMenu(final View parent)
     {
         // A gag value above zero blocks publishing. A null value is treated as not gagged.
-        if(application.getUser().getGag() != null && application.getUser().getGag() > 0)
+        if(application.getCurrentUser().getGag() != null && application.getCurrentUser().getGag() > 0)
         {
             AlertDialogs.makeText(this, "您目前处于禁言状态", 1).show();
         }

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galnebex.talverex.R;
 import com.prinovik.activity.imagechooser.GalleryActivity;
 import com.prinovik.android.utils.AppUtils;
@@ -22,11 +22,11 @@ import java.util.List;
 
 import net.bither.util.NativeUtil;
 
-import org.a.a.bc;
-import org.a.a.c_2;
-import org.a.a.i;
-import org.a.a.k;
-import org.a.a.u;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.image.BitmapUtil2;
 import org.ellaria.view.image.SquareImageview;
@@ -36,34 +36,34 @@ import org.ellaria.view.image.clip.ClipImageView;
  * Lets the user crop up to three chosen images one at a time, saving each crop to a file and
  * sending the list of paths on.
  */
-@k(a = R.layout.activity_capture_multiple_picture)
+@EActivity(R.layout.activity_capture_multiple_picture)
 public class CaptureMultiplePictureActivity extends BaseActivity{
 
 	private static final String TAG = CaptureMultiplePictureActivity.class.getSimpleName();
-	@bc
+	@ViewById
 	ClipImageView srcPicView;
 
-	@bc
+	@ViewById
 	SquareImageview firstPreview;
 
-	@bc
+	@ViewById
 	SquareImageview secondPreview;
 
-	@bc
+	@ViewById
 	SquareImageview thirdPreview;
 
-	@bc
+	@ViewById
 	TextView prevButton;
 
-	@bc
+	@ViewById
 	TextView nextButton;
 
-	@u
+	@Extra
 	int type;
-	@u
+	@Extra
 	List<String> items;
 
-	@u
+	@Extra
 	boolean publishDynamic;
 	// 图片尺寸
 	private int screenWidth;
@@ -83,7 +83,7 @@ public class CaptureMultiplePictureActivity extends BaseActivity{
 
 	}
 
-	@c_2
+	@AfterViews
 	void setupPage() {
 		// Runs after view injection. With no items nothing is set up and the buttons stay in their
 		// layout state.
@@ -108,18 +108,18 @@ public class CaptureMultiplePictureActivity extends BaseActivity{
 			{
 				case 0:
 					firstPreview.setVisibility(View.VISIBLE);
-					d_2.a().a("file://" + mPath, firstPreview);
+					ImageLoader.getInstance().displayImage("file://" + mPath, firstPreview);
 					secondPreview.setVisibility(View.INVISIBLE);
 					thirdPreview.setVisibility(View.INVISIBLE);
 					break;
 				case 1:
 					secondPreview.setVisibility(View.VISIBLE);
-					d_2.a().a("file://" + mPath, secondPreview);
+					ImageLoader.getInstance().displayImage("file://" + mPath, secondPreview);
 					thirdPreview.setVisibility(View.INVISIBLE);
 					break;
 				case 2:
 					thirdPreview.setVisibility(View.VISIBLE);
-					d_2.a().a("file://" + mPath, thirdPreview);
+					ImageLoader.getInstance().displayImage("file://" + mPath, thirdPreview);
 					break;
 			}
 		}
@@ -136,12 +136,12 @@ public class CaptureMultiplePictureActivity extends BaseActivity{
 		super.onBackPressed();
 	}
 
-	@i
+	@Click
 	void onPreClicked() {
 		goPrevious(currentIndex);
 	}
 
-	@i
+	@Click
 	void onNextClicked() {
 		goNext(currentIndex);
 	}
@@ -157,7 +157,7 @@ public class CaptureMultiplePictureActivity extends BaseActivity{
 			}
 		}
 	}
-	@i
+	@Click
 	void onCloseClicked() {
 		//移除所有生成的图片
 		for(String path : savedPaths)
@@ -300,7 +300,7 @@ public class CaptureMultiplePictureActivity extends BaseActivity{
 		// The preview slot for this index is replaced with the cropped file in place of the
 		// original image.
 		if(previewViews.size()>0 && index < previewViews.size()) {
-			d_2.a().a("file://" + mFileTemp.getAbsolutePath(), previewViews.get(index));
+			ImageLoader.getInstance().displayImage("file://" + mFileTemp.getAbsolutePath(), previewViews.get(index));
 		}
 	}
 
@@ -316,11 +316,11 @@ public class CaptureMultiplePictureActivity extends BaseActivity{
 		//刷新上一个显示的缩略图
 		int last = index - 1;
 		if(previewViews.size()>0 && index < previewViews.size() && last >= 0) {
-			d_2.a().a("file://" + items.get(last), previewViews.get(last));
+			ImageLoader.getInstance().displayImage("file://" + items.get(last), previewViews.get(last));
 		}
 	}
 
-	@i
+	@Click
 	void onRotateClicked() {
 		// Each tap rotates by another 90 degrees, and the crop frame is reset to the new bitmap.
 		currentBitmap = BitmapUtil2.rotateBitmap(currentBitmap, 90);

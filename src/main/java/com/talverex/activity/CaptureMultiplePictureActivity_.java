@@ -14,9 +14,9 @@ import com.galnebex.talverex.R;
 import java.io.Serializable;
 import java.util.List;
 
-import org.a.b.c.a_2;
-import org.a.b.c.b_2;
-import org.a.b.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.ellaria.view.image.SquareImageview;
 import org.ellaria.view.image.clip.ClipImageView;
 
@@ -26,49 +26,55 @@ import org.ellaria.view.image.clip.ClipImageView;
  */
 public final class CaptureMultiplePictureActivity_
     extends CaptureMultiplePictureActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
 
     public final static String EXTRA_PUBLISH_DYNAMIC = "ispublishdynamic";
     public final static String EXTRA_ITEMS = "mItems";
     public final static String EXTRA_TYPE = "type";
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle instanceState) {
         // The injector is installed only around super.onCreate and then the previous one is
         // restored, so nesting works.
-        c_2 previousInjector = c_2.a(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjector(instanceState);
         super.onCreate(instanceState);
-        c_2.a(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // setContentView triggers the view binding, which calls setupPage. The extras must already
         // be read by then.
         setContentView(R.layout.activity_capture_multiple_picture);
     }
 
     private void initInjector(Bundle instanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a((a_2) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a((a_2) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a((a_2) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder intentBuilder(Context context) {
@@ -87,7 +93,7 @@ public final class CaptureMultiplePictureActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Older platform versions don't call onBackPressed themselves, so the first back press is
         // forwarded here. It only fires when the key is not repeating.
-        if ((org.a.b.b_2.a()< 5)
+        if ((org.androidannotations.api.SdkVersionHelper.getSdkInt()< 5)
             && (keyCode == KeyEvent.KEYCODE_BACK)
             && (event.getRepeatCount() == 0)) {
             onBackPressed();
@@ -96,7 +102,7 @@ public final class CaptureMultiplePictureActivity_
     }
 
     @Override
-    public void a(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Binds views, then attaches click handlers. Each handler is skipped if its view is
         // missing from the layout.
         srcPicView = ((ClipImageView) hasViews.findViewById(R.id.src_pic));

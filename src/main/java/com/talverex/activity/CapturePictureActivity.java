@@ -156,16 +156,16 @@ public class CapturePictureActivity extends BaseActivity {
 			finish();
 		} else {
 			new SweetAlertDialog(this)
-					.a("要取消裁剪吗?")
-					.d("确定")
-					.b(new SweetAlertDialog.OnSweetClickListener() {
+					.setTitleText("要取消裁剪吗?")
+					.setConfirmText("确定")
+					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
-						public void onClick(SweetAlertDialog sAlertDialog) {
+						public void onClick2(SweetAlertDialog sAlertDialog) {
 							sAlertDialog.dismiss();
 							setResult(RESULT_CANCELED);
 							finish();
 						}
-					}).c("取消").show();
+					}).setCancelText("取消").show();
 		}
 	}
 }

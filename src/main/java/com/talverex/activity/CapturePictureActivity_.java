@@ -22,6 +22,12 @@ import org.ellaria.view.image.clip.ClipImageView;
  * class, not the parent, or the annotated fields stay unset.
  */
 public final class CapturePictureActivity_ extends CapturePictureActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
   public static final String EXTRA_PATH = "path";
   private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
   public static final String EXTRA_TYPE = "type";

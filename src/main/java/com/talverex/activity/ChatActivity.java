@@ -102,14 +102,14 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.ellaria.app.action.ItemActionCallback;
-import org.ellaria.app.audio.VoiceRecorder;
+import org.ellaria.app.callback.ItemActionCallback;
+import org.ellaria.core.audio.SoundRecorder;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
-import org.ellaria.base.cache.FileCopier;
+import org.ellaria.util.file.FileCopier;
 import org.ellaria.base.cache.SimpleCache;
-import org.ellaria.base.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.activity.CountdownTimer;
 import org.ellaria.view.dialog.AlertDialogs;
@@ -145,7 +145,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
     public SensorManager sensorManager;
     int currentFaceTab = -1;
     private EditText messageInput;
-    private VoiceRecorder voiceRecorder;
+    private SoundRecorder voiceRecorder;
     private WaitingDialog earpieceDialog;
     private static final int ONE_SECOND_MS = 1000;
     private RelativeLayout voiceCancelWaitLayout;
@@ -197,7 +197,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                     } catch (Exception e) {
 
                     }
-                    if (message.getRefKey().longValue() == app.getUser().getUid()
+                    if (message.getRefKey().longValue() == app.getCurrentUser().getUid()
                             && message.getParentKey().longValue() == otherUser.getUid()) {
                         if (message.getCode().equalsIgnoreCase("receipt")) {
                             if (messageAdapter != null) {
@@ -214,7 +214,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
 
                         }
 
-                    } else if (message.getRefKey().longValue() == app.getUser().getUid()
+                    } else if (message.getRefKey().longValue() == app.getCurrentUser().getUid()
                                    && message.getParentKey().longValue() == 10000L) {
                         messageAdapter.updateGiftStatus(message);
                     }
@@ -291,9 +291,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
         if (otherId > 0) loadMessages(otherId);
 
         if (otherId > 10001L
-                && app.getUser() != null
-                && app.getUser().getGag() != null
-                && app.getUser().getGag().intValue() > 0) {
+                && app.getCurrentUser() != null
+                && app.getCurrentUser().getGag() != null
+                && app.getCurrentUser().getGag().intValue() > 0) {
             AlertDialogs.create(this, "您目前处于禁言状态", 1).show();
             finish();
         }
@@ -323,7 +323,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
         if (earpieceDialog != null) {
             earpieceDialog.hideTip();
         }
-        com.umeng.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 
@@ -460,7 +460,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
     }
 
     private MessageType buildMessage(String content, String code, GiftInfo giftInfo, Long receiptKey, Long bonusKey, Short duration, String publicFrequency, String publicUrl) {
-        User me = app.getUser();
+        User me = app.getCurrentUser();
         long other = otherUser.getUid();
         MessageType message = null;
         if ("image".equalsIgnoreCase(code) && isPrivateImage) {
@@ -530,7 +530,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                     messageRecord.setPath(otherUser.getSexlabel());
                     messageRecord.setTag(otherUser.getVip());
                     messageRecord.setParentKey(Long.valueOf(otherUser.getUid()));
-                    messageRecord.setRefKey(Long.valueOf(app.getUser().getUid()));
+                    messageRecord.setRefKey(Long.valueOf(app.getCurrentUser().getUid()));
                     if (messageRecord.getDescription().matches(app.getKeywordRegex())) messageRecord.setPhase(Short.valueOf((short) 1));
 
                     messageKey = app.getCacheManager().saveMessage(messageRecord);
@@ -570,7 +570,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
             }
         });
 
-        if (messages == null || messages.size() < 1 || app.getChatDao().isFollowed(Long.valueOf(app.getUser().getUid()), Long.valueOf(otherUser.getUid())) )
+        if (messages == null || messages.size() < 1 || app.getChatDao().isFollowed(Long.valueOf(app.getCurrentUser().getUid()), Long.valueOf(otherUser.getUid())) )
             return;
 
         final List<WideRecord> sayHiMessages = new ArrayList<WideRecord>();
@@ -607,14 +607,14 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                                             if (result.getStatus().equalsIgnoreCase("success")) {
                                                 int reward = result.getData().getGold();
                                                 if (reward > 0) {
-                                                    app.getUser().setGold(app.getUser().getGold() + reward);
+                                                    app.getCurrentUser().setGold(app.getCurrentUser().getGold() + reward);
                                                 }
                                                 for (WideRecord message : sayHiMessages) {
                                                     long key = message.getKey();
                                                     app.getCacheManager().updateStatusById(key, (short) 1);
                                                 }
 
-                                                MessageType receipt = ChatMessageConverter.newSayHiAcceptMessage(app.getUser(), otherUser.getUid(), "你好!");
+                                                MessageType receipt = ChatMessageConverter.newSayHiAcceptMessage(app.getCurrentUser(), otherUser.getUid(), "你好!");
                                                 serviceBinder.enqueueMessage(receipt);
 
                                                 sendHiGreeting();
@@ -683,7 +683,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                 messageRecord.setPath(otherUser.getSexlabel());
                 messageRecord.setTag(otherUser.getVip());
                 messageRecord.setParentKey(Long.valueOf(otherUser.getUid()));
-                messageRecord.setRefKey(Long.valueOf(app.getUser().getUid()));
+                messageRecord.setRefKey(Long.valueOf(app.getCurrentUser().getUid()));
                 if (messageRecord.getDescription().matches(app.getKeywordRegex())) messageRecord.setPhase(Short.valueOf((short) 1));
                 long messageKey = app.getCacheManager().saveMessage(messageRecord);
 
@@ -777,7 +777,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
         voiceCancelHint = (LinearLayout) findViewById(R.id.lilay_voice_redingor_cancle);
         voiceLoadingHint = (LinearLayout) findViewById(R.id.voice_rcd_hint_loading);
         voiceTooShortHint = (LinearLayout) findViewById(R.id.voice_rcd_hint_tooshort);
-        voiceRecorder = VoiceRecorder.getInstance();
+        voiceRecorder = SoundRecorder.getInstance();
         messageInput = (EditText) findViewById(R.id.et_sendmessage);
         messageInput.requestFocus();
         messageInput.setOnTouchListener(new View.OnTouchListener() {
@@ -992,7 +992,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
         popupWindow.setContentView(layout);
         popupWindow.showAsDropDown(rightButton);
 
-        if (app.getChatDao().isBlocked(Long.valueOf(app.getUser().getUid()), Long.valueOf(otherUser.getUid()))) {
+        if (app.getChatDao().isBlocked(Long.valueOf(app.getCurrentUser().getUid()), Long.valueOf(otherUser.getUid()))) {
             isBlacklisted = true;
         } else {
             isBlacklisted = false;
@@ -1067,7 +1067,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                         protected String buildReport(Void... params) {
                             String info = null;
                             List<WideRecord> chatList = app.getCacheManager().queryHistory(
-                                    Long.MAX_VALUE, app.getUser().getUid(), otherUser.getUid(), 20, -1);
+                                    Long.MAX_VALUE, app.getCurrentUser().getUid(), otherUser.getUid(), 20, -1);
                             if (chatList != null) {
                                 List<ReportChatJsonMode> list = new ArrayList<ReportChatJsonMode>();
                                 for (int i = 0; i < chatList.size(); ++i) {
@@ -1501,16 +1501,16 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.chatting_keyboard_btn:
-                if (app.getUser().getDiamond().intValue() < 1) {
+                if (app.getCurrentUser().getDiamond().intValue() < 1) {
                     new SweetAlertDialog(this, 4)
-                            .b(R.drawable.f033)
-                            .a("钻石不够啦！")
-                            .c("知道了")
-                            .d("去购买")
-                            .a(true)
-                            .b(new SweetAlertDialog.OnSweetClickListener() {
+                            .setCustomImageResource(R.drawable.f033)
+                            .setTitleText("钻石不够啦！")
+                            .setCancelText("知道了")
+                            .setConfirmText("去购买")
+                            .setShowCancelButton(true)
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                public void onClick2(SweetAlertDialog sweetAlertDialog) {
                                     IntentHelper.startActivity(ChatActivity.this, MeTreasureFragmentActivity_.class);
                                     sweetAlertDialog.dismiss();
                                 }
@@ -1922,7 +1922,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                     if (f.exists()) f.delete();
                 }
             }
-            app.getCacheManager().deleteConversation(app.getUser().getUid(), otherUser.getUid());
+            app.getCacheManager().deleteConversation(app.getCurrentUser().getUid(), otherUser.getUid());
             refreshHandler.sendEmptyMessage(200);
             app.getUploadManager().setLastMessage(otherUser.getUid(), "");
             Intent messageIntent = new Intent(MessageActivity.class.getName());
@@ -1934,21 +1934,21 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
 
     private void confirmClearHistory() {
         new SweetAlertDialog(this, 3)
-                .a("确定清空聊天记录？")
-                .c("返回")
-                .d("确定")
-                .a(true)
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("确定清空聊天记录？")
+                .setCancelText("返回")
+                .setConfirmText("确定")
+                .setShowCancelButton(true)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                    public void onClick2(SweetAlertDialog sweetAlertDialog) {
                         if (refreshHandler == null) refreshHandler = new RefreshHandler();
                         refreshHandler.post(clearHistoryTask);
-                        sweetAlertDialog.a("操作成功")
-                                .d("确定")
-                                .a(false)
-                                .a((SweetAlertDialog.OnSweetClickListener) null)
-                                .b((SweetAlertDialog.OnSweetClickListener) null)
-                                .a(2);
+                        sweetAlertDialog.setTitleText("操作成功")
+                                .setConfirmText("确定")
+                                .setShowCancelButton(false)
+                                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                                .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                                .setAlertType(2);
                     }
 
                 }).show();
@@ -1970,7 +1970,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                     }
                     String title = gift.getCnt() + GiftInfo.getGiftNameCn(gift.getGift());
                     sendGift(title, "gift", new GiftInfo(gift.getGift(), response.getData().getId(), gift.getCnt(), response.getData().getGold()));
-                    app.getUser().setDiamond(app.getUser().getDiamond().intValue() - response.getData().getCnt());
+                    app.getCurrentUser().setDiamond(app.getCurrentUser().getDiamond().intValue() - response.getData().getCnt());
                 }
             });
         }
@@ -2016,7 +2016,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                         AlertDialogs.create(ChatActivity.this, "没有SDCard,无法进行操作", 0).show();
                         return;
                     }
-                    if (otherUser.getUid() > 20000L && !app.getChatDao().isFollowed(Long.valueOf(app.getUser().getUid()), Long.valueOf(otherUser.getUid()))) {
+                    if (otherUser.getUid() > 20000L && !app.getChatDao().isFollowed(Long.valueOf(app.getCurrentUser().getUid()), Long.valueOf(otherUser.getUid()))) {
                         AlertDialogs.create(ChatActivity.this, "互相关注才能发图片哦", 0).show();
                         return;
                     }
@@ -2028,7 +2028,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                         AlertDialogs.create(ChatActivity.this, "没有SDCard,无法进行操作", 0).show();
                         return;
                     }
-                    if (otherUser.getUid() > 20000L && !app.getChatDao().isFollowed(Long.valueOf(app.getUser().getUid()), Long.valueOf(otherUser.getUid()))) {
+                    if (otherUser.getUid() > 20000L && !app.getChatDao().isFollowed(Long.valueOf(app.getCurrentUser().getUid()), Long.valueOf(otherUser.getUid()))) {
                         AlertDialogs.create(ChatActivity.this, "互相关注才能发图片哦", 0).show();
                         return;
                     }
@@ -2038,7 +2038,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                 case 2:
                     isPrivateImage = false;
                     if (inputMode != MODE_VOICE) {
-                        if (otherUser.getUid() > 20000L && !app.getChatDao().isFollowed(Long.valueOf(app.getUser().getUid()), Long.valueOf(otherUser.getUid()))) {
+                        if (otherUser.getUid() > 20000L && !app.getChatDao().isFollowed(Long.valueOf(app.getCurrentUser().getUid()), Long.valueOf(otherUser.getUid()))) {
                             AlertDialogs.create(ChatActivity.this, "互相关注才能发语音哦", 0).show();
                             return;
                         }
@@ -2069,7 +2069,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
         }
 
         protected List<WideRecord> queryPreviousMessages(Void... params) {
-            return app.getCacheManager().queryHistory(loadBeforeId, app.getUser().getUid(), otherUser.getUid(), pageSize, -1);
+            return app.getCacheManager().queryHistory(loadBeforeId, app.getCurrentUser().getUid(), otherUser.getUid(), pageSize, -1);
         }
 
         protected void showMessages(List<WideRecord> messages) {

@@ -19,11 +19,12 @@ import com.talverex.dao.gen.MessageEntity;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.galnebex.talverex.service.PaopaoService;
-import com.prinovik.android.widget.ActivityHelper;
-import com.prinovik.api.bean.ResultInfo;
-import com.prinovik.api.client.ApiClient;
+import com.prinovik.android.dialog.LoadingDialog;
+import com.prinovik.api.dto.ApiJsonResponse;
 import com.prinovik.api.dto.HomeReport;
+import com.prinovik.api.dto.ReportClassModel;
 import com.prinovik.api.dto.User;
+import com.prinovik.api.request.ApiClient;
 
 import java.util.List;
 
@@ -33,9 +34,9 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.core.callback.ResultCallback;
-import org.ellaria.view.dialog.AppToast;
-import org.ellaria.view.manager.ActivityStack;
+import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.view.dialog.AlertDialogs;
+import org.ellaria.view.activity.ActivityStack;
 
 @EActivity(R.layout.chat_jubao_view)
 public class ChatJuBaoActivity extends BaseActivity {
@@ -54,9 +55,9 @@ public class ChatJuBaoActivity extends BaseActivity {
 	MyApplication application;
 	private ApiClient reportApi;
 	private com.prinovik.android.adapter.ChatReportAdapter adapter;
-	ActivityHelper loadingDialog;
+	LoadingDialog loadingDialog;
 
-	PaopaoService.ServiceBinder serviceBinder;
+	PaopaoService.PaopaoBinder serviceBinder;
 
 	/**
 	 * Paging starts above every possible id so the first query returns the newest page; each load
@@ -139,18 +140,18 @@ public class ChatJuBaoActivity extends BaseActivity {
 	void onSubmitClicked() {
 		// A null adapter means no page ever came back with rows, so there is nothing to select.
 		if (adapter == null) {
-			AppToast.makeText(this, getResources().getString(R.string.chat_jubao_view_toast), 0).show();
+			AlertDialogs.makeText(this, getResources().getString(R.string.chat_jubao_view_toast), 0).show();
 		} else {
 			List<HomeReport> hrs = adapter.getSelectedReports();
 			if (hrs.size() == 0) {
-				AppToast.makeText(this, getResources().getString(R.string.chat_jubao_view_toast), 0).show();
+				AlertDialogs.makeText(this, getResources().getString(R.string.chat_jubao_view_toast), 0).show();
 			} else {
-				loadingDialog = new ActivityHelper(this, R.string.dlg_text_posting);
+				loadingDialog = new LoadingDialog(this, R.string.dlg_text_posting);
 				loadingDialog.showLoading();
 				// Both requests are sent at once; each callback hides the same loading dialog, and
 				// only reportCallback shows the success dialog and closes the screen.
 				reportApi.reportUser(reportedUser.getUid(), hrs, submitCallback);
-				reportApi.markUserReported(reportedUser.getUid(), reportCallback);
+				reportApi.reportPost(reportedUser.getUid(), 0, new ReportClassModel(0L, "chat", null), reportCallback);
 			}
 
 		}
@@ -203,14 +204,15 @@ public class ChatJuBaoActivity extends BaseActivity {
 	private ResultCallback reportCallback = new ResultCallback() {
 
 		@Override
-		public void finish(com.prinovik.api.bean.ResultInfo response) {
+		public void onResult(Object result) {
+			ApiJsonResponse response = (ApiJsonResponse) result;
 			// This callback alone decides success: a failed reportUser call only shows its error
 			// toast.
 			loadingDialog.hideLoading();
-			if(response.getResultCode()==com.prinovik.api.bean.ResultInfo.RESULT_CODE_SUCCESS){
+			if("success".equalsIgnoreCase(response.getStatus())){
 			showReportSuccess();
 			}else{
-				AppToast.makeText(ChatJuBaoActivity.this, response.getError(), 0).show();
+				AlertDialogs.makeText(ChatJuBaoActivity.this, response.getMessage(), 0).show();
 			}
 		}
 	};
@@ -218,7 +220,7 @@ public class ChatJuBaoActivity extends BaseActivity {
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 
 		public void onServiceConnected(ComponentName className, IBinder service) {
-			serviceBinder = (PaopaoService.ServiceBinder) service;
+			serviceBinder = (PaopaoService.PaopaoBinder) service;
 		}
 
 		public void onServiceDisconnected(ComponentName arg0) {
@@ -229,10 +231,11 @@ public class ChatJuBaoActivity extends BaseActivity {
 	private ResultCallback submitCallback = new ResultCallback() {
 
 		@Override
-		public void finish(ResultInfo response) {
+		public void onResult(Object result) {
+			ApiJsonResponse response = (ApiJsonResponse) result;
 			loadingDialog.hideLoading();
-			if (response.getResultCode() != ResultInfo.RESULT_CODE_SUCCESS) {
-				AppToast.makeText(ChatJuBaoActivity.this, response.getError(), 0).show();
+			if (!"success".equalsIgnoreCase(response.getStatus())) {
+				AlertDialogs.makeText(ChatJuBaoActivity.this, response.getMessage(), 0).show();
 			}
 		}
 	};

@@ -95,7 +95,7 @@ public class ChatToSeePrivatePicActivity extends Activity {
                 imageView, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String arg0, View arg1) {
+                    public void onLoadingStarted(String arg0, View arg1) {
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class ChatToSeePrivatePicActivity extends Activity {
                     }
 
                     @Override
-                    public void b(String arg0, View arg1) {
+                    public void onLoadingCancelled(String arg0, View arg1) {
                     }
                 });
     }

@@ -23,6 +23,12 @@ import org.ellaria.view.image.SquareImageview;
  * ChatToSeePrivatePicActivity.
  */
 public final class ChatToSeePrivatePicActivity_ extends ChatToSeePrivatePicActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
   public static final String EXTRA_ENTITY_MESSAGE = "entityMessage";
   private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
@@ -46,7 +52,7 @@ public final class ChatToSeePrivatePicActivity_ extends ChatToSeePrivatePicActiv
     injectExtras();
     // Set before super.onCreate, so application is ready before onDestroy or startCountdown use
     // it.
-    this.application = MyApplication_.initQupai();
+    this.application = MyApplication_.getInstance();
   }
 
   @Override

@@ -93,11 +93,11 @@ public class ChatZoomImageActivity extends BaseActivity {
     void loadImage() {
 
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.me_user_pic_loading)
-                .c(R.drawable.me_user_pic_loading)
-                .d(R.drawable.me_user_pic_broken).a(true).d(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .bitmapConfig(Bitmap.Config.ARGB_8888).e(true)
-                .displayer(new com.b.a.b.c.b_2(300)).build();
+                .showImageOnLoading(R.drawable.me_user_pic_loading)
+                .showImageForEmptyUri(R.drawable.me_user_pic_loading)
+                .showImageOnFail(R.drawable.me_user_pic_broken).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 
         // With no message this only shows the head image from userPUri: no countdown and no
         // long-press dialog.
@@ -105,7 +105,7 @@ public class ChatZoomImageActivity extends BaseActivity {
             imageLoader.displayImage(ApiUrls.headImageUrl(this, userPUri, 1),
                     imageView, displayOptions, new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
 
@@ -130,7 +130,7 @@ public class ChatZoomImageActivity extends BaseActivity {
                     new ImageLoadingListener() {
 
                         @Override
-                        public void a(String arg0, View arg1) {
+                        public void onLoadingStarted(String arg0, View arg1) {
                         }
 
                         @Override
@@ -147,7 +147,7 @@ public class ChatZoomImageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(String arg0, View arg1) {
+                        public void onLoadingCancelled(String arg0, View arg1) {
                         }
 
                     });

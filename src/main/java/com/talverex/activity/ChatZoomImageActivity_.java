@@ -24,6 +24,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * launch it through its builder.
  */
 public final class ChatZoomImageActivity_ extends ChatZoomImageActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
   public static final String EXTRA_DATA = "data";
   private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
   public static final String EXTRA_USER_P_URI = "userPUri";

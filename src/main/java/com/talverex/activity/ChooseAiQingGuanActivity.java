@@ -29,8 +29,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.core.callback.ItemActionCallback;
-import org.ellaria.core.http.ResultCallback;
+import org.ellaria.app.callback.ItemActionCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.dialog.AlertDialogs;
 
 @EActivity(R.layout.activity_choose_ai_qing_guan)
@@ -77,7 +77,7 @@ public class ChooseAiQingGuanActivity extends BaseActivity {
 				if (value.equals(tipsView.getText())) {
 					User user = new User();
 					user.setLoveview(id);
-					myApplication.getUser().setLoveview(id);
+					myApplication.getCurrentUser().setLoveview(id);
 
 					if (this.loadingDialog != null) {
 						this.loadingDialog.showLoading();

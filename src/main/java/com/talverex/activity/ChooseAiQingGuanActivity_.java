@@ -20,6 +20,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ChooseAiQingGuanActivity_ extends ChooseAiQingGuanActivity implements HasViews, OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
 	public static final String EXTRA_USER = "user";
 
 	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();

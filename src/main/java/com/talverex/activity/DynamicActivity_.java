@@ -1,5 +1,7 @@
 package com.talverex.activity;
 
+import android.view.View;
+
 import android.app.Activity;
 import android.view.KeyEvent;
 
@@ -13,37 +15,43 @@ import com.prinovik.activity.view.PagerTabTopLebangView;
  */
 public final class DynamicActivity_
     extends DynamicActivity
-    implements org.a.b.c.a_2, org.a.b.c.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
 
     /**
      * One helper per activity. It is installed for the duration of super.onCreate and handed this
      * activity after every setContentView call.
      */
-    private final org.a.b.c.c_2 viewHelper = new org.a.b.c.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // The current static helper is swapped for this activity's and kept in previous$. That way
         // anything that registers during injection and super.onCreate goes to this instance.
-        org.a.b.c.c_2 previous$ = org.a.b.c.c_2.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previous$ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectDependencies(savedInstanceState);
-        // Injection runs before super.onCreate, so application3 is already set when the parent's
+        // Injection runs before super.onCreate, so myApplication is already set when the parent's
         // onCreate body runs.
         super.onCreate(savedInstanceState);
         // The earlier helper is restored even though this activity's helper stays referenced
         // through the field. Moving this line above super.onCreate would change which helper the
         // parent sees.
-        org.a.b.c.c_2.a(previous$);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous$);
         // The layout is set only after the parent's onCreate, so view fields are still null while
         // the parent's onCreate runs.
         setContentView(R.layout.dynamicview);
     }
 
     private void injectDependencies(android.os.Bundle savedInstanceState) {
-        org.a.b.c.c_2.a((org.a.b.c.b_2) this);
-        // application3 is assigned from MyApplication_.initQupai() rather than getApplication().
-        application3 = MyApplication_.initQupai();
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        // myApplication is assigned from MyApplication_.getInstance() rather than getApplication().
+        myApplication = MyApplication_.getInstance();
     }
 
     /**
@@ -53,19 +61,19 @@ public final class DynamicActivity_
     @Override
     public void setContentView(final int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((org.a.b.c.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(final android.view.View view, final android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.a.b.c.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(final android.view.View view) {
         super.setContentView(view);
-        viewHelper.a((org.a.b.c.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     /**
@@ -93,7 +101,7 @@ public final class DynamicActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back presses are routed to onBackPressed only when this value is below 5. The event is
         // still passed to super afterwards, so both paths can run.
-        if ((org.a.b.b_2 .a() <5)) {
+        if ((org.androidannotations.api.SdkVersionHelper .getSdkInt() <5)) {
             // Only the first back event is handled here; held-key repeats have a count above zero
             // and are skipped.
             if ((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
@@ -108,7 +116,7 @@ public final class DynamicActivity_
      * init may rely on both fields (either is null if its id is absent from the layout).
      */
     @Override
-    public void a(org.a.b.c.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         tabBar = ((PagerTabTopLebangView) hasViews.findViewById(R.id.pager_tab_strip));
         viewPager = ((android.support.v4.view.ViewPager) hasViews.findViewById(R.id.viewpager));
         init();

@@ -22,7 +22,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.common.util.StringUtil;
+import org.ellaria.base.util.StringUtils;
 
 @EActivity(R.layout.dynamic_comment_list_message)
 public class DynamicCommentListMessageActivity extends FragmentActivity {
@@ -94,7 +94,7 @@ public class DynamicCommentListMessageActivity extends FragmentActivity {
 		});
 		// A type of "gift" in any letter case opens the gift page; any other value, or none, stays
 		// on page 0.
-		if(!StringUtil.isEmpty(type)&&type.equalsIgnoreCase("gift")){
+		if(!StringUtils.isEmpty(type)&&type.equalsIgnoreCase("gift")){
 			viewPager.setCurrentItem(1);
 		}
 	}

@@ -24,6 +24,12 @@ public final class DynamicCommentListMessageActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     public final static String EXTRA_TYPE = "type";
 

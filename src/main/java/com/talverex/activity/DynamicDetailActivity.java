@@ -67,69 +67,69 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.a.a.bc;
-import org.a.a.c_2;
-import org.a.a.d_2;
-import org.a.a.i;
-import org.a.a.k;
-import org.a.a.u;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.App;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 import org.ellaria.app.callback.ItemActionCallback;
 import org.ellaria.app.helper.PreferenceHelper;
-import org.ellaria.app.request.ResultCallback;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 
-@k(a = R.layout.dynamic_details_view)
+@EActivity(R.layout.dynamic_details_view)
 public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 
-	@bc
+	@ViewById
 	Button actionButton;
-	@bc
+	@ViewById
 	TextView titleText;
-	@bc
+	@ViewById
 	PullToRefreshListView listView;
-	@bc
+	@ViewById
 	RelativeLayout inputContainer;
-	@d_2
+	@App
 	MyApplication app;
 	ApiClient apiClient;
 
 	LoadingDialog loadingDialog;
 	private PaopaoService.PaopaoBinder paopaoBinder;
 
-	@u
+	@Extra
 	DynamicInfo dynamicInfo;
-	@u
+	@Extra
 	long dynamicId;
-	@u
+	@Extra
 	int commentType;
 
-	@u
+	@Extra
 	DynamicComment replyTarget;
-	@u
+	@Extra
 	boolean isReplyMode;
 
-	@u
+	@Extra
 	boolean needsRefresh;
 
 	private DynamicCommentAdapter commentAdapter;
 
-	@bc
+	@ViewById
 	TextView headerText;
-	@bc
+	@ViewById
 	EditText commentInput;
-	@bc
+	@ViewById
 	LinearLayout bottomBar;
-	@bc
+	@ViewById
 	ImageButton emojiButton;
 
 	private FaceSet currentEmojiGroup;
 
-	@bc
+	@ViewById
 	LinearLayout emojiPanel;
-	@bc
+	@ViewById
 	LinearLayout indicatorContainer;
-	@bc
+	@ViewById
 	ViewPager pager;
 
 	private ArrayList<GridView> emojiGridViews;
@@ -139,7 +139,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 	private PreferenceHelper dialogTips;
 	private long lastCommentId;
 
-	private com.b.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	private long newestCommentId;
 
@@ -172,7 +172,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 				DynamicComment comment = DynamicDetailActivity.this.commentAdapter.getComment(arg2 - 2);
 				// Only the author of a comment gets the delete menu; rows from other users swallow
 				// the long press without any action.
-				if (comment.getUid() == app.getUser().getUid()) {
+				if (comment.getUid() == app.getCurrentUser().getUid()) {
 					AppHelper.getInstance().showCommentMenu(comment.getId(), DynamicDetailActivity.this, arg1, false,
 							0l, new ItemActionCallback() {
 						@Override
@@ -233,15 +233,15 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 
 		// Display options for image loading, with the same default drawable used both while
 		// loading and on failure.
-		imageOptions = new com.b.a.b.c_2.a_2().c(R.drawable.pic_default_formizhao)
-				.d(R.drawable.pic_default_formizhao)
-				.a(true)
-				.b(true)
-				.d(true)
-				.a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-				.a(Bitmap.Config.ARGB_8888)
-				.e(true)
-				.d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.pic_default_formizhao)
+				.showImageOnFail(R.drawable.pic_default_formizhao)
+				.resetViewBeforeLoading(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.considerExifParams(true)
+				.build();
 	}
 
 	private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -302,7 +302,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 		}
 	}
 
-	@c_2
+	@AfterViews
 	void loadDetail() {
 		titleText.setText("详情");
 
@@ -678,7 +678,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 			addFooterOnce();
 		}
 		// This dereferences dynamicInfo, so it must only run after the detail has loaded.
-		apiClient.getCommentList(lastCommentId, dynamicInfo.getDid(), null, 20, new ResultCallback() {
+		apiClient.getComments(lastCommentId, dynamicInfo.getDid(), null, 20, new ResultCallback() {
 
 			@Override
 			public void onResult(Object responseData) {
@@ -729,7 +729,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 		if (replyTarget != null) {
 			// When replying to their own comment that already has replies, the hint addresses the
 			// dynamic's owner, or "Ta" if the detail is not loaded yet.
-			if (app.getUser().getUid() == replyTarget.getUid()) {
+			if (app.getCurrentUser().getUid() == replyTarget.getUid()) {
 				if (replyTarget.getReply() != null && replyTarget.getReply().size() > 0) {
 					if (dynamicInfo != null) {
 						commentInput.setHint("回复 " + dynamicInfo.getUser().getNick() + ":");
@@ -777,7 +777,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 		}
 	}
 
-	@i
+	@Click
 	void finishWithResult() {
 		setResult(RESULT_OK);
 		finish();
@@ -802,7 +802,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 		super.onDestroy();
 	}
 
-	@i
+	@Click
 	void togglePanel() {
 		if (emojiPanel.isShown()) {
 			emojiPanel.setVisibility(View.GONE);
@@ -827,10 +827,10 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 		}
 	}
 
-	@i
+	@Click
 	void sendComment() {
 		// A positive gag value means the user is muted and is not allowed to comment.
-		if (app.getUser().getGag() != null && app.getUser().getGag() > 0) {
+		if (app.getCurrentUser().getGag() != null && app.getCurrentUser().getGag() > 0) {
 			AlertDialogs.create(this, "您目前处于禁言状态", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -873,12 +873,12 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 						comment.setReuser(replyTarget.getUser());
 						// When replying under their own comment, the user is addressing the
 						// dynamic's owner, so reuid becomes the owner's uid.
-						if (replyTarget.getUid() == app.getUser().getUid()) {
+						if (replyTarget.getUid() == app.getCurrentUser().getUid()) {
 							comment.setReuid(dynamicInfo.getUid());
 						} else {
 							comment.setReuid(replyTarget.getUid());
 						}
-						User user = app.getUser();
+						User user = app.getCurrentUser();
 						comment.setUid(user.getUid());
 						comment.setUser(user.cloneUserBase());
 						comment.setDid(dynamicInfo.getDid());
@@ -912,14 +912,14 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 						// A gold reward from a reply is added to the balance, but on a top-level
 						// comment the same field is subtracted.
 						if (data.getData().getGold() > 0) {
-							app.getUser().setGold(app.getUser().getGold() + data.getData().getGold());
+							app.getCurrentUser().setGold(app.getCurrentUser().getGold() + data.getData().getGold());
 						}
 					}
 
 				}
 			});
 		} else if (dynamicInfo != null) {
-			apiClient.addComment(dynamicInfo.getDid(), content, null, new ResultCallback() {
+			apiClient.commentDynamic(dynamicInfo.getDid(), content, null, new ResultCallback() {
 
 				@Override
 				public void onResult(Object item) {
@@ -939,13 +939,13 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 					if (data != null && "success".equalsIgnoreCase(data.getStatus())) {
 						commentInput.setText("");
 						// Diamonds are charged by the returned cnt for top-level comments only.
-						app.getUser().setDiamond(app.getUser().getDiamond() - data.getData().getCnt());
+						app.getCurrentUser().setDiamond(app.getCurrentUser().getDiamond() - data.getData().getCnt());
 
 						DynamicComment comment = new DynamicComment();
 						comment.setContent(content);
 						comment.setCreated(System.currentTimeMillis() / 1000);
 						comment.setReuid(0L);
-						User user = app.getUser();
+						User user = app.getCurrentUser();
 						comment.setUid(user.getUid());
 						comment.setUser(user.cloneUserBase());
 						comment.setDid(dynamicInfo.getDid());
@@ -980,7 +980,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 						setResult(RESULT_OK, intent);
 
 						if (data.getData().getGold() > 0) {
-							app.getUser().setGold(app.getUser().getGold() - data.getData().getGold());
+							app.getCurrentUser().setGold(app.getCurrentUser().getGold() - data.getData().getGold());
 						} else {
 							if (StringUtils.isNotEmpty(data.getMessage())) {
 								AlertDialogs.create(DynamicDetailActivity.this, data.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1013,7 +1013,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 
 			// The owner commenting at the top level on their own dynamic sends no chat message;
 			// the count still goes up.
-			if (app.getUser().getUid() == dynamicInfo.getUid()) {
+			if (app.getCurrentUser().getUid() == dynamicInfo.getUid()) {
 				if (comment.getReuid() < 1) {
 					return;
 				}
@@ -1029,7 +1029,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 			}
 
 			if (paopaoBinder != null) {
-				paopaoBinder.sendMessage(ChatMessageConverter.newDynamicCommentMessage(app.getUser(), toId, info, comment));
+				paopaoBinder.sendMessage(ChatMessageConverter.newDynamicCommentMessage(app.getCurrentUser(), toId, info, comment));
 			}
 		} catch (Exception ex) {
 		}

@@ -1,5 +1,7 @@
 package com.talverex.activity;
 
+import android.view.View;
+
 import android.app.Activity;
 
 import com.galnebex.talverex.R;
@@ -13,28 +15,34 @@ import com.prinovik.api.dto.DynamicInfo;
  */
 public final class DynamicDetailActivity_
     extends DynamicDetailActivity
-    implements org.a.b.c.a_2, org.a.b.c.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.b.c.c_2 viewHelper = new org.a.b.c.c_2();
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // Same helper swap as in the other activities: this instance is current during injection
         // and super.onCreate, and the previous one is put back afterwards.
-        org.a.b.c.c_2 previous$ = org.a.b.c.c_2.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previous$ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.c.c_2.a(previous$);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous$);
         setContentView(R.layout.dynamic_details_view);
     }
 
     private void injectDependencies(android.os.Bundle savedInstanceState) {
-        org.a.b.c.c_2.a((org.a.b.c.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         // Extras are copied into fields before super.onCreate, so the parent's onCreate already
         // sees commentType, dynamicId, dynamicInfo and the rest.
         addFooterOnce();
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
     }
 
     /**
@@ -44,19 +52,19 @@ public final class DynamicDetailActivity_
     @Override
     public void setContentView(final int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((org.a.b.c.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(final android.view.View view, final android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.a.b.c.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(final android.view.View view) {
         super.setContentView(view);
-        viewHelper.a((org.a.b.c.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     /**
@@ -85,7 +93,7 @@ public final class DynamicDetailActivity_
      * loadDetail can therefore use every field bound above.
      */
     @Override
-    public void a(org.a.b.c.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         pager = ((android.support.v4.view.ViewPager) hasViews.findViewById(R.id.vp_miyueview_face_viewpager));
         commentInput = ((android.widget.EditText) hasViews.findViewById(R.id.et_miyue_dialog_comment));
         indicatorContainer = ((android.widget.LinearLayout) hasViews.findViewById(R.id.page_select_miyueview));

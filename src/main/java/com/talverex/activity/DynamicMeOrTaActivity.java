@@ -13,37 +13,37 @@ import com.prinovik.activity.fragment.DynamicMeFragment;
 import com.prinovik.android.utils.AppHelper;
 import com.prinovik.api.dto.User;
 
-import org.a.a.bc;
-import org.a.a.c_2;
-import org.a.a.d_2;
-import org.a.a.i;
-import org.a.a.k;
-import org.a.a.u;
-import org.a.a.x;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.App;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.FragmentById;
 import org.ellaria.view.activity.ActivityStack;
 
 /**
  * The layout comes from the annotation; the generated subclass sets it and binds the annotated
  * fields.
  */
-@k(a = R.layout.dynamic_me_or_ta_view)
+@EActivity(R.layout.dynamic_me_or_ta_view)
 public class DynamicMeOrTaActivity extends BaseFragmentActivity {
-    @bc
+    @ViewById
     Button leftButton;//返回按钮
 
-    @bc
+    @ViewById
     TextView titleText;//标题；
 
     /**
      * Looked up by fragment id after inflation, so it is null until the views are bound.
      */
-    @x
+    @FragmentById
     DynamicMeFragment dynamicFragment;//fragment；
 
-    @u
+    @Extra
     User currentUser;
 
-    @d_2
+    @App
     MyApplication application4;
 
     @Override
@@ -60,9 +60,9 @@ public class DynamicMeOrTaActivity extends BaseFragmentActivity {
      * Runs after views are bound. It needs application4's user and currentUser set, or it throws
      * NullPointerException. Equal uids show the own feed with type 2; any other user gets type 3.
      */
-    @c_2
+    @AfterViews
     void updateTitle() {
-        if (application4.getUser().getUid() == currentUser.getUid()) {
+        if (application4.getCurrentUser().getUid() == currentUser.getUid()) {
             titleText.setText("我的动态");
             dynamicFragment.setUserAndType(currentUser.getUid(), 2);
         } else {
@@ -74,7 +74,7 @@ public class DynamicMeOrTaActivity extends BaseFragmentActivity {
     public void afterViews() {
     }
 
-    @i
+    @Click
     void closePage() {
         this.finish();
     }

@@ -1,5 +1,7 @@
 package com.talverex.activity;
 
+import android.view.View;
+
 import android.app.Activity;
 import android.view.KeyEvent;
 
@@ -13,49 +15,55 @@ import com.prinovik.api.dto.User;
  */
 public final class DynamicMeOrTaActivity_
     extends DynamicMeOrTaActivity
-    implements org.a.b.c.a_2, org.a.b.c.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.b.c.c_2 viewHelper = new org.a.b.c.c_2();
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
     public final static String EXTRA_USER = "user";
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // The previous helper is saved and restored around injection and super.onCreate, so this
         // activity's helper is current only for that span.
-        org.a.b.c.c_2 previous$ = org.a.b.c.c_2.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previous$ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.c.c_2.a(previous$);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous$);
         // setContentView triggers binding and then updateTitle, so currentUser and application4
         // must already be set by injection.
         setContentView(R.layout.dynamic_me_or_ta_view);
     }
 
     private void injectDependencies(android.os.Bundle savedInstanceState) {
-        org.a.b.c.c_2.a((org.a.b.c.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         // currentUser is read from extras before super.onCreate, ahead of the parent binding the
         // service.
         readExtras();
-        application4 = MyApplication_.initQupai();
+        application4 = MyApplication_.getInstance();
     }
 
     @Override
     public void setContentView(final int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((org.a.b.c.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(final android.view.View view, final android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.a.b.c.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(final android.view.View view) {
         super.setContentView(view);
-        viewHelper.a((org.a.b.c.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     /**
@@ -83,7 +91,7 @@ public final class DynamicMeOrTaActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below a value of 5, the first back press calls onBackPressed directly. The event still
         // goes to super.onKeyDown afterwards.
-        if ((org.a.b.b_2 .a() <5)) {
+        if ((org.androidannotations.api.SdkVersionHelper .getSdkInt() <5)) {
             if ((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
                 onBackPressed ();
             }
@@ -96,7 +104,7 @@ public final class DynamicMeOrTaActivity_
      * updateTitle, which uses all three.
      */
     @Override
-    public void a(org.a.b.c.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         leftButton = ((android.widget.Button) hasViews.findViewById(R.id.titile_bt_left));
         titleText = ((android.widget.TextView) hasViews.findViewById(R.id.titile_tv_title));
         // The fragment is looked up through the platform FragmentManager, not the support one, so

@@ -21,11 +21,11 @@ import com.prinovik.api.request.ApiClient;
 import java.util.HashMap;
 import java.util.List;
 
-import org.a.a.bc;
-import org.a.a.c_2;
-import org.a.a.d_2;
-import org.a.a.i;
-import org.a.a.k;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.App;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.view.dialog.AlertDialogs;
@@ -34,16 +34,16 @@ import org.ellaria.view.dialog.AlertDialogs;
  * Shows the new-comment list. Tapping an entry loads that dynamic's detail and opens
  * DynamicDetailActivity_.
  */
-@k(a = R.layout.dynamic_new_comment_list)
+@EActivity(R.layout.dynamic_new_comment_list)
 public class DynamicNewCommentActivity extends FragmentActivity {
-    @bc
+    @ViewById
     Button leftButton; // 返回按钮。
-    @bc
+    @ViewById
     TextView titleText;// 标题。
-    @bc
+    @ViewById
     PullToRefreshListView commentList; // 新评论列表。
 
-    @d_2
+    @App
     MyApplication application;
 
     ApiClient apiClient;
@@ -59,7 +59,7 @@ public class DynamicNewCommentActivity extends FragmentActivity {
         loadingDialog = new LoadingDialog(this);
     }
 
-    @c_2
+    @AfterViews
     void initTitle() {
         titleText.setText("新评论");
     }
@@ -135,7 +135,7 @@ public class DynamicNewCommentActivity extends FragmentActivity {
         sendBroadcast(intent);
     }
 
-    @i
+    @Click
     void closePage(){
         this.finish();
     }

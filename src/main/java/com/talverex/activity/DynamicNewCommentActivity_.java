@@ -1,5 +1,7 @@
 package com.talverex.activity;
 
+import android.view.View;
+
 import android.app.Activity;
 import android.view.KeyEvent;
 
@@ -12,46 +14,52 @@ import com.galnebex.talverex.application.MyApplication_;
  */
 public final class DynamicNewCommentActivity_
     extends DynamicNewCommentActivity
-    implements org.a.b.c.a_2, org.a.b.c.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.b.c.c_2 viewHelper = new org.a.b.c.c_2();
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // This activity's helper is current only during injection and super.onCreate; the previous
         // one is put back afterwards.
-        org.a.b.c.c_2 previous$ = org.a.b.c.c_2.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previous$ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectDependencies(savedInstanceState);
         // The parent creates apiClient and loadingDialog here, before any view is bound.
         super.onCreate(savedInstanceState);
-        org.a.b.c.c_2.a(previous$);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous$);
         // Setting the layout binds the views, then calls initTitle.
         setContentView(R.layout.dynamic_new_comment_list);
     }
 
     private void injectDependencies(android.os.Bundle savedInstanceState) {
-        org.a.b.c.c_2.a((org.a.b.c.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         // application is assigned before super.onCreate, so the parent can already use it.
-        application = MyApplication_.initQupai();
+        application = MyApplication_.getInstance();
     }
 
     @Override
     public void setContentView(final int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a((org.a.b.c.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(final android.view.View view, final android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((org.a.b.c.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(final android.view.View view) {
         super.setContentView(view);
-        viewHelper.a((org.a.b.c.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     /**
@@ -79,7 +87,7 @@ public final class DynamicNewCommentActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below a value of 5, the first non-repeated back press calls onBackPressed; super still
         // receives the event.
-        if ((org.a.b.b_2 .a() <5)) {
+        if ((org.androidannotations.api.SdkVersionHelper .getSdkInt() <5)) {
             if ((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
                 onBackPressed ();
             }
@@ -92,7 +100,7 @@ public final class DynamicNewCommentActivity_
      * title last.
      */
     @Override
-    public void a(org.a.b.c.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         titleText = ((android.widget.TextView) hasViews.findViewById(R.id.titile_tv_title));
         leftButton = ((android.widget.Button) hasViews.findViewById(R.id.titile_bt_left));
         // Bound here, but the adapter and item listener are set only when commentCallback receives

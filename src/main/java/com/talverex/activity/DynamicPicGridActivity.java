@@ -27,7 +27,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.net.callback.ResultCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.dialog.SweetAlert.SweetAlertDialog;
 

@@ -25,6 +25,12 @@ public final class DynamicPicGridActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public static final String EXTRA_IS_TUHAO = "isTuhao";
     private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 

@@ -17,12 +17,13 @@ import android.widget.TextView;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.activity.ext.PhotoChooserActivity;
-import com.prinovik.android.widget.ActivityHelper;
-import com.prinovik.api.bean.ResultInfo;
-import com.prinovik.api.client.ApiClient;
+import com.prinovik.android.dialog.LoadingDialog;
 import com.prinovik.api.client.ApiConfig;
-import com.prinovik.api.dto.DynamicInfo;
-import com.prinovik.api.dto.PersonVipInfoResult;
+import com.prinovik.api.dto.ApiJsonResponseDynamicPublishInfo;
+import com.prinovik.api.dto.ApiJsonResponseUser;
+import com.prinovik.api.dto.DynamicPublishInfo;
+import com.prinovik.api.dto.User;
+import com.prinovik.api.request.ApiClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,13 +35,13 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.common.util.StringUtil;
-import org.ellaria.core.app.StartActivityHelper;
-import org.ellaria.core.callback.ResultCallback;
-import org.ellaria.view.dialog.AppToast;
-import org.ellaria.view.dialog.SweetAlert.SweetConfirmDialog;
+import org.ellaria.base.util.StringUtils;
+import org.ellaria.app.helper.IntentHelper;
+import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.view.dialog.AlertDialogs;
+import org.ellaria.view.dialog.SweetAlert.SweetAlertDialog;
 import org.ellaria.view.image.SquareImageview;
-import org.ellaria.view.manager.ActivityStack;
+import org.ellaria.view.activity.ActivityStack;
 
 @EActivity(R.layout.dynamic_publish)
 public class DynamicPublishActivity extends BaseActivity {
@@ -71,7 +72,7 @@ public class DynamicPublishActivity extends BaseActivity {
 	@Extra
 	String imagePath;
 
-	DynamicInfo dynamicInfo = new DynamicInfo();
+	DynamicPublishInfo dynamicInfo = new DynamicPublishInfo("dynamic");
 
 	ApiClient dynamicApi;
 
@@ -79,7 +80,7 @@ public class DynamicPublishActivity extends BaseActivity {
 	MyApplication application;
 
 	
-	ActivityHelper loadingDialog;
+	LoadingDialog loadingDialog;
 	
 
 	@Override
@@ -87,7 +88,7 @@ public class DynamicPublishActivity extends BaseActivity {
 		ActivityStack.getInstance().addActivity(this);
 		super.onCreate(savedInstanceState);
 		dynamicApi = new ApiClient();
-		loadingDialog = new ActivityHelper(this);
+		loadingDialog = new LoadingDialog(this);
 	}
 
 	@AfterViews
@@ -95,21 +96,22 @@ public class DynamicPublishActivity extends BaseActivity {
 		
 		// Private options appear only after the VIP check succeeds; a failed check shows the
 		// server error and leaves them hidden.
-		dynamicApi.loadVipInfo(new ResultCallback() {
+		dynamicApi.loadUserInfo(application.getCurrentUser().getUid(), new ResultCallback() {
 			
 			@Override
-			public void finish(ResultInfo response) {
+			public void onResult(Object result) {
+				ApiJsonResponseUser response = (ApiJsonResponseUser) result;
 
-				if (response.getResultCode() == ResultInfo.RESULT_CODE_SUCCESS) {
-					PersonVipInfoResult personVipInfoResult = (PersonVipInfoResult) response.getData();
+				if ("success".equalsIgnoreCase(response.getStatus())) {
+					User user = response.getData().getUser();
 
-					boolean hasVip = personVipInfoResult.getInfo().isVip();
+					boolean hasVip = user.getVip() != null && user.getVip() > 0;
 
 					if (hasVip) {
 						showAllowPrivateOptions();
 					}
 				} else
-					AppToast.makeText(DynamicPublishActivity.this, response.getError(), 0).show();
+					AlertDialogs.makeText(DynamicPublishActivity.this, response.getMessage(), 0).show();
 			}
 		});
 		
@@ -118,7 +120,7 @@ public class DynamicPublishActivity extends BaseActivity {
 		imagePaths = new ArrayList<String>();
 		// A passed-in imagePath only triggers the preview; the shown file is always the fixed
 		// app-files path.
-		if(!StringUtil.isEmpty(imagePath)){
+		if(!StringUtils.isEmpty(imagePath)){
 			showImagePreview();
 		}
 	}
@@ -155,7 +157,7 @@ public class DynamicPublishActivity extends BaseActivity {
 
 	@Click
 	void onPickPhotoClicked() {
-		StartActivityHelper.pickImage(this, PhotoChooserActivity.class,2001, "data", 1015);
+		IntentHelper.pickImage(this, PhotoChooserActivity.class,2001, "data", 1015);
 	}
 
 
@@ -165,7 +167,7 @@ public class DynamicPublishActivity extends BaseActivity {
 
 		// At least one image is required; only the first path is published.
 		if (imagePaths.size() == 0) {
-			AppToast.makeText(this, "传张照片呗~~", 1).show();
+			AlertDialogs.makeText(this, "传张照片呗~~", 1).show();
 		} else {
 			if(loadingDialog!=null)
 				loadingDialog.showLoading();
@@ -181,33 +183,34 @@ public class DynamicPublishActivity extends BaseActivity {
 				// -1, the lookup returns null, and this throws.
 				String cnt = ((RadioButton) findViewById(allowPrivateGroup.getCheckedRadioButtonId())).getTag()
 						.toString();
-				if (!StringUtil.isEmpty(cnt)) {
+				if (!StringUtils.isEmpty(cnt)) {
 					// Throws NumberFormatException if the tag is not an integer.
 					int cn = Integer.valueOf(cnt);
 					dynamicInfo.setCnt(cn);
 				}
 			}
 
-			dynamicInfo.setImage(imagePaths.get(0));
+			dynamicInfo.setImage(new String[] { imagePaths.get(0) });
 				
 				dynamicInfo.setText(content);
 				
 				dynamicApi.publishDynamic(dynamicInfo, new ResultCallback() {
 					
 					@Override
-					public void finish(ResultInfo response) {
+					public void onResult(Object result) {
+						ApiJsonResponseDynamicPublishInfo response = (ApiJsonResponseDynamicPublishInfo) result;
 						
 						if(loadingDialog!=null)
 							loadingDialog.hideLoading();
-						if (response.getResultCode() == ResultInfo.RESULT_CODE_SUCCESS) {
+						if ("success".equalsIgnoreCase(response.getStatus())) {
 							sendRefreshBroadcast();
 							// Cleared before finish on success.
 							allowSave = false;
 							DynamicPublishActivity.this.finish();//end create new dynamic
-							AppToast.makeText(DynamicPublishActivity.this, "发布成功", 0).show();
+							AlertDialogs.makeText(DynamicPublishActivity.this, "发布成功", 0).show();
 						} else {
 							
-							AppToast.makeText(DynamicPublishActivity.this, response.getError(), 0).show();
+							AlertDialogs.makeText(DynamicPublishActivity.this, response.getMessage(), 0).show();
 						}
 					}
 				});				 
@@ -265,12 +268,12 @@ public class DynamicPublishActivity extends BaseActivity {
 	}
 
 	private void confirmExit() {
-		SweetConfirmDialog sDialog = new SweetConfirmDialog(this);
+		SweetAlertDialog sDialog = new SweetAlertDialog(this);
 		// Back and cancel both need confirmation before any edit is dropped.
-		sDialog.setTitleText("退出此次编辑?").setConfirmText("确定").setConfirmClickListener(new SweetConfirmDialog.OnSweetClickListener() {
+		sDialog.setTitleText("退出此次编辑?").setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 			@Override
-			public void onClick(SweetConfirmDialog sweetAlertDialog) {
+			public void onClick2(SweetAlertDialog sweetAlertDialog) {
 				finish();
 			}
 
@@ -293,13 +296,13 @@ public class DynamicPublishActivity extends BaseActivity {
 				case 2001:
 					try {
 						imagePath = b.getString("data");
-						if (!StringUtil.isEmpty(imagePath)) {
+						if (!StringUtils.isEmpty(imagePath)) {
 							File source = new File(imagePath);
 
 							// A missing picked file stops the preview and keeps the previous
 							// image.
 							if (!source.exists()) {
-								AppToast.makeText(this, "找不到文件或文件已损坏", 0).show();
+								AlertDialogs.makeText(this, "找不到文件或文件已损坏", 0).show();
 								return;
 							}
 

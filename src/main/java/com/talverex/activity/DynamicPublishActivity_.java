@@ -26,6 +26,12 @@ public final class DynamicPublishActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public final static String PHOTO_HEAD_URL_KEY = "photoHeadUrl";
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 

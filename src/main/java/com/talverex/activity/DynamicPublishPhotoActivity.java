@@ -424,11 +424,11 @@ public class DynamicPublishPhotoActivity extends BaseActivity implements View.On
 
     private void confirmExit() {
         SweetAlertDialog pDialog = new SweetAlertDialog(this);
-        pDialog.a("退出此次编辑?")
-                .d("确定")
-                .b(new SweetAlertDialog.OnSweetAlertClickListener() {
+        pDialog.setTitleText("退出此次编辑?")
+                .setConfirmText("确定")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                    public void onClick2(SweetAlertDialog sweetAlertDialog) {
                         try {
                             sweetAlertDialog.dismiss();
 
@@ -442,6 +442,6 @@ public class DynamicPublishPhotoActivity extends BaseActivity implements View.On
                         }
                     }
                 })
-                .c("取消").show();
+                .setCancelText("取消").show();
     }
 }

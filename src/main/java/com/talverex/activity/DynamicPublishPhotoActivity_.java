@@ -32,6 +32,12 @@ public final class DynamicPublishPhotoActivity_
         extends DynamicPublishPhotoActivity
         implements HasViews, OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public static final String EXTRA_ITEMS = "mItems";
     private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 

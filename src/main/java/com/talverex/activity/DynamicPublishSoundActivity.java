@@ -37,7 +37,7 @@ import java.util.TimerTask;
 
 import org.ellaria.core.audio.SoundPlayer;
 import org.ellaria.core.audio.SoundRecorder;
-import org.ellaria.core.callback.ResultCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.util.file.FileCopier;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.dialog.AlertDialogs;
@@ -236,7 +236,7 @@ public class DynamicPublishSoundActivity extends BaseActivity implements VolumeM
         super.onCreate(savedInstanceState);
 
         app = (MyApplication)getApplication();
-        // initApi reads app, so app must be assigned first. app.getUser() must not be null here.
+        // initApi reads app, so app must be assigned first. app.getCurrentUser() must not be null here.
         initApi();
         setContentView(R.layout.paopao_task_sound);
 
@@ -252,7 +252,7 @@ public class DynamicPublishSoundActivity extends BaseActivity implements VolumeM
         api = new ApiClient();
         // The file name depends only on the user id, so every take by the same user reuses one
         // path and replaces the previous file.
-        fileNamePrefix = "tsoundnew" + app.getUser().getUid();
+        fileNamePrefix = "tsoundnew" + app.getCurrentUser().getUid();
     }
 
     /**

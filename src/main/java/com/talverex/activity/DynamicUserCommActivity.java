@@ -15,18 +15,18 @@ import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.galnebex.talverex.service.PaopaoService;
 import com.prinovik.android.adapter.FriendEditAdpater;
-import com.prinovik.android.helper.ActivityHelper;
-import com.prinovik.android.utils.FriendUtil;
-import com.prinovik.api.client.ApiClient;
+import com.prinovik.android.dialog.LoadingDialog;
+import com.prinovik.android.utils.FollowHelper;
 import com.prinovik.api.dto.User;
+import com.prinovik.api.request.ApiClient;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
-import org.ellaria.api.callback.ApiCallback;
-import org.ellaria.view.manager.ActivityRegistry;
+import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.view.activity.ActivityStack;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class DynamicUserCommActivity extends BaseActivity {
 
     FriendEditAdpater adapter;
 
-    ActivityHelper loader;
+    LoadingDialog loader;
 
     PaopaoService.PaopaoBinder serviceBinder;
 
@@ -58,12 +58,12 @@ public class DynamicUserCommActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         // Registered before super.onCreate so the registry holds this activity before any parent
         // setup runs.
-        ActivityRegistry.getInstance().register(this);
+        ActivityStack.getInstance().register(this);
         super.onCreate(bundle);
 
         application = (MyApplication) getApplication();
         createApi();
-        loader = new ActivityHelper(this, "");
+        loader = new LoadingDialog(this, "");
         Intent paopaoService = new Intent(this, PaopaoService.class);
         // BIND_AUTO_CREATE starts the service if needed; serviceBinder is filled in by the
         // connection callback, so it may still be null when used early.
@@ -97,14 +97,14 @@ public class DynamicUserCommActivity extends BaseActivity {
         loader.showProgress();
         // Loads the first page of recommended users, starting at 0 with 20 per page; the progress
         // shown just above is left to the callback to hide.
-        userApi.getRecommendUsers(0L, 20, callback);
+        userApi.getRecommendedUsers(0L, 20, callback);
         listView.setOnRefreshListener(refreshListener);
     }
 
     /**
      * Async callback for the loaded users
      */
-    ApiCallback callback = new UserCommLoadCallback(this);
+    ResultCallback callback = new UserCommLoadCallback(this);
 
     int pendingCount = 0;
 
@@ -144,8 +144,8 @@ public class DynamicUserCommActivity extends BaseActivity {
             if (user != null && user.getStatus() != null && user.getStatus() == 1) {
                 // Each selected user gets both a friend request and a relation change with value
                 // 1, so one user starts two asynchronous calls.
-                FriendUtil.addFriend(this, serviceBinder, userApi, user, new UserCommFriendCallback(this));
-                userApi.changeRelation(user.getUid(), 1, new UserCommFollowCallback(this, user));
+                FollowHelper.addFriend(this, serviceBinder, userApi, user, new UserCommFriendCallback(this));
+                userApi.followUser(user.getUid(), 1, new UserCommFollowCallback(this, user));
             }
         }
     }

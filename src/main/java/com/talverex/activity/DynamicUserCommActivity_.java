@@ -21,6 +21,12 @@ public final class DynamicUserCommActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override

@@ -27,15 +27,15 @@ import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.galnebex.talverex.service.PaopaoService;
 import com.prinovik.activity.imagechooser.GalleryActivity;
-import com.prinovik.activity.view.ActionPopupWindow;
+import com.prinovik.activity.view.SayHiPopup;
 import com.prinovik.activity.view.HeadImageRequestListener;
 import com.prinovik.android.adapter.DynamicGridAdapter;
 import com.prinovik.android.adapter.DynamicListAdapter;
 import com.prinovik.android.adapter.WrapperAdapter;
-import com.prinovik.android.helper.ActivityHelper;
-import com.prinovik.android.utils.FollowUtils;
-import com.prinovik.api.client.ApiClient;
-import com.prinovik.api.client.AvatarUrlBuilder;
+import com.prinovik.android.dialog.LoadingDialog;
+import com.prinovik.android.utils.FollowHelper;
+import com.prinovik.api.request.ApiClient;
+import com.prinovik.api.request.ApiUrls;
 import com.prinovik.api.dto.ApiJsonResponseDynamicInfoList;
 import com.prinovik.api.dto.DynamicComment;
 import com.prinovik.api.dto.DynamicInfo;
@@ -45,51 +45,51 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.ellaria.common.callback.DataCallback;
-import org.ellaria.common.util.ActivityUtils;
-import org.ellaria.view.dialog.ToastDialog;
-import org.ellaria.view.manager.ActivityStack;
+import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.app.helper.IntentHelper;
+import org.ellaria.view.dialog.AlertDialogs;
+import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.text.BadgeView;
 
-@org.a.a.k(a = R.layout.dynamic_visit_listview)
+@org.androidannotations.annotations.EActivity(R.layout.dynamic_visit_listview)
 public class DynamicViewActivity extends BaseActivity implements ActivityHost {
     long cursorDid = 0L;
     private int pageSize = 12;
     private int viewerMode = 1;
-    @org.a.a.d
+    @org.androidannotations.annotations.App
     MyApplication myApplication;
-    @org.a.a.bc
+    @org.androidannotations.annotations.ViewById
     RelativeLayout meBottomBar;
-    @org.a.a.bc
+    @org.androidannotations.annotations.ViewById
     RelativeLayout otherBottomBar;
-    @org.a.a.bc
+    @org.androidannotations.annotations.ViewById
     Button followButton;
-    @org.a.a.bc
+    @org.androidannotations.annotations.ViewById
     Button chatButton;
-    @org.a.a.bc
+    @org.androidannotations.annotations.ViewById
     ImageButton meRightButton;
     private TextView nickName;
     private ImageView headImage;
-    private com.b.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private ImageButton listModeButton;
     private ImageButton gridModeButton;
     private DynamicGridAdapter gridAdapter;
     private WrapperAdapter<DynamicGridAdapter> gridWrapperAdapter;
     ImageView topBackground;
-    @org.a.a.u
+    @org.androidannotations.annotations.Extra
     int notReply;
-    @org.a.a.u
+    @org.androidannotations.annotations.Extra
     User userInfo;
-    @org.a.a.u
+    @org.androidannotations.annotations.Extra
     String relation;
     private String pendingRelation;
     private boolean chatEnabled;
     ApiClient apiClient;
-    @org.a.a.bc
+    @org.androidannotations.annotations.ViewById
     PullToRefreshListView refreshListView;
     DynamicListAdapter listAdapter;
-    ActivityHelper activityHelper;
-    public PaopaoService.Binder serviceBinder;
+    LoadingDialog activityHelper;
+    public PaopaoService.PaopaoBinder serviceBinder;
     BadgeView meRightBadge;
     private static final int REQUEST_REFRESH = 3010;
     final int modeList = 1;
@@ -100,10 +100,10 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
     String originalRelation = null;
     private ServiceConnection serviceConnection = new DynamicServiceConnection(this);
     private BroadcastReceiver relationReceiver = new RelationChangeReceiver(this);
-    PullToRefreshBase.e<ListView> refreshListener = new RefreshListener(this);
-    PullToRefreshBase.c_2 lastItemListener = new LastItemListener(
+    PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new RefreshListener(this);
+    PullToRefreshBase.OnLastItemVisibleListener lastItemListener = new LastItemListener(
             DynamicViewActivity.this);
-    private DataCallback commentCallback = new CommentDataCallback(
+    private ResultCallback commentCallback = new CommentDataCallback(
             DynamicViewActivity.this);
 
     @Override
@@ -111,7 +111,7 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
         ActivityStack.getInstance().addActivity(DynamicViewActivity.this);
         super.onCreate(savedInstanceState);
         apiClient = new ApiClient();
-        activityHelper = new ActivityHelper(this);
+        activityHelper = new LoadingDialog(this);
         getApplication().bindService(
                 new Intent(this, PaopaoService.class), serviceConnection, Context.BIND_AUTO_CREATE
         );
@@ -215,12 +215,12 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
     /*
      * 按钮事件
      */
-    @org.a.a.i
+    @org.androidannotations.annotations.Click
     void publishDynamic() {
         // Posting is blocked while the current user's gag value is positive; a null gag counts as
         // not muted.
         if (myApplication.getCurrentUser().getGag() != null && myApplication.getCurrentUser().getGag() > 0){
-            ToastDialog.makeText(this, "您目前处于禁言状态", 1).show();
+            AlertDialogs.makeText(this, "您目前处于禁言状态", 1).show();
         }else {
             HashMap<String, Object> bundle = new HashMap<String, Object>();
             // The same request code, 1018, is placed in the extras and passed to
@@ -230,20 +230,20 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
             bundle.put("max_select_count", 3);
             bundle.put("show_camera", true);
 
-            ActivityUtils.startActivityForResult(DynamicViewActivity.this,
+            IntentHelper.startActivityForResult(DynamicViewActivity.this,
                     GalleryActivity.class, 1018, bundle);
         }
     }
 
-    @org.a.a.i
+    @org.androidannotations.annotations.Click
     void openCommentMessages() {
-        ActivityUtils.startActivity(DynamicViewActivity.this,
+        IntentHelper.startActivity(DynamicViewActivity.this,
                 DynamicCommentListMessageActivity_.class, "type", "comm");
     }
 
-    @org.a.a.i
+    @org.androidannotations.annotations.Click
     void openGiftMessages() {
-        ActivityUtils.startActivity(DynamicViewActivity.this,
+        IntentHelper.startActivity(DynamicViewActivity.this,
                 DynamicCommentListMessageActivity_.class, "type",
                 "gift");
     }
@@ -251,17 +251,17 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
     /*
      * 别人的底部左键
      */
-    @org.a.a.i
+    @org.androidannotations.annotations.Click
     void chatOrGreet() {
         if (this.chatEnabled) {
             // 跳转到聊天界面
-            ActivityUtils.startActivity(this, ChatActivity.class, "user",
+            IntentHelper.startActivity(this, ChatActivity.class, "user",
                     userInfo);
         } else if (this.serviceBinder != null) {
             int[] location = new int[2];
             this.chatButton.getLocationOnScreen(location);
 
-            ActionPopupWindow window = new ActionPopupWindow(
+            SayHiPopup window = new SayHiPopup(
                     DynamicViewActivity.this,
                     this.userInfo, this.apiClient, this.serviceBinder,
                     null, false);
@@ -279,14 +279,14 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
     /*
      * 关注按钮
      */
-    @org.a.a.i
+    @org.androidannotations.annotations.Click
     void toggleFollow() {
         if (!isFollowed()) {
-            FollowUtils.follow(DynamicViewActivity.this,
+            FollowHelper.follow(DynamicViewActivity.this,
                     serviceBinder, apiClient, userInfo, new FollowResultCallback(
                             DynamicViewActivity.this));
         } else {
-            FollowUtils.unfollow(DynamicViewActivity.this,
+            FollowHelper.unfollow(DynamicViewActivity.this,
                     serviceBinder, apiClient, userInfo,
                     new UnfollowResultCallback(
                             DynamicViewActivity.this));
@@ -296,19 +296,19 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
     /*
      * 初始化数据
      */
-    @org.a.a.c_2
+    @org.androidannotations.annotations.AfterViews
     void initViews() {
         // The relation at entry is kept so that leaving can report whether it changed.
         originalRelation = relation;
         IntentFilter filter = new IntentFilter(
                 DynamicViewActivity.class.getName() + "onlyme");
         registerReceiver(relationReceiver, filter);
-        imageOptions = new com.b.a.b.c_2.a_2()
-                .b(R.drawable.bg_other_720)
-                .c(R.drawable.bg_other_720)
-                .d(R.drawable.bg_other_720).a(true).b(true).d(true)
-                .a(com.b.a.b.a.d.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565).e(true).d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.bg_other_720)
+                .showImageForEmptyUri(R.drawable.bg_other_720)
+                .showImageOnFail(R.drawable.bg_other_720).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
         initTitleBar();
         initFooterView();
         View headerView = createHeaderView();
@@ -365,15 +365,15 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
         nickName = (TextView) headerView
                 .findViewById(R.id.tv_dynamic_visit_listview_topnickname);
         if (userInfo != null) {
-            com.c.b.y
-                    .a(this)
-                    .a(AvatarUrlBuilder.build(this, userInfo.getHead(), 5))
-                    .a(new HeadImageRequestListener(DynamicViewActivity.this))
-                    .a(R.drawable.messagelist_header_default_round)
-                    .b(R.drawable.messagelist_header_default_round)
-                    .a(headImage);
-            imageLoader.a(
-                    AvatarUrlBuilder.build(this, userInfo.getHead(), 3),
+            com.squareup.picasso.Picasso
+                    .with(this)
+                    .load(ApiUrls.headImageUrl(this, userInfo.getHead(), 5))
+                    .transform(new HeadImageRequestListener(DynamicViewActivity.this))
+                    .placeholder(R.drawable.messagelist_header_default_round)
+                    .error(R.drawable.messagelist_header_default_round)
+                    .into(headImage);
+            imageLoader.loadImage(
+                    ApiUrls.headImageUrl(this, userInfo.getHead(), 3),
                     imageOptions, new HeadImageLoadCallback(DynamicViewActivity.this));
             nickName.setText("" + userInfo.getNick());
         }
@@ -425,13 +425,13 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
     final void loadDynamics() {
         if (userInfo.getUid() == myApplication.getCurrentUser()
                 .getUid()) {
-            this.apiClient.fetchMyDynamics(String.valueOf(userInfo.getUid()), cursorDid, pageSize, commentCallback);
+            this.apiClient.loadMyDynamics(String.valueOf(userInfo.getUid()), cursorDid, pageSize, commentCallback);
         } else {
-            this.apiClient.fetchDynamics(String.valueOf(userInfo.getUid()), cursorDid, pageSize, commentCallback);
+            this.apiClient.loadDynamicVisits(String.valueOf(userInfo.getUid()), cursorDid, pageSize, commentCallback);
         }
     }
 
-    @org.a.a.i
+    @org.androidannotations.annotations.Click
     void goBack() {
         // When the relation is unchanged the result is RESULT_CANCELED; otherwise RESULT_OK
         // carries the new relation. If the relation was null on entry, no result is set at all.
@@ -457,7 +457,7 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
             }
             switch (requestCode) {
                 case REQUEST_REFRESH:
-                    refreshListView.g();
+                    refreshListView.setRefreshing();
                     break;
                 case 3400:
                     if (bundle != null) {
@@ -508,7 +508,7 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
          * indicator first, whether the response succeeded, failed or was null.
          */
         protected void applyResult(ApiJsonResponseDynamicInfoList result) {
-            refreshListView.f();
+            refreshListView.onRefreshComplete();
             if (activityHelper != null) {
                 activityHelper.hideLoading();
             }
@@ -587,7 +587,7 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
                 }
             } else {
                 if (result != null) {
-                    ToastDialog
+                    AlertDialogs
                             .makeText(DynamicViewActivity.this,
                                     result.getMessage(),
                                     0).show();
@@ -631,7 +631,7 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
     }
 
     @Override
-    public PaopaoService.Binder getServiceBinder() {
+    public PaopaoService.PaopaoBinder getServiceBinder() {
         return serviceBinder;
     }
 

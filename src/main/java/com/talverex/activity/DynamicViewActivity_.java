@@ -18,32 +18,38 @@ import com.prinovik.api.dto.User;
 
 public final class DynamicViewActivity_
   extends DynamicViewActivity
-  implements org.a.b.c.a_2, org.a.b.c.b_2
+  implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
 
     public final static String EXTRA_RELATION = "relation";
     public final static String EXTRA_USER_INFO = "userInfo";
     public final static String EXTRA_NOT_REPLY = "notreply";
 
-    private final org.a.b.c.c_2 viewHelper = new org.a.b.c.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // A view-change notifier is installed for the duration of super.onCreate, and the previous
         // one is restored afterwards.
-        org.a.b.c.c_2 previousNotifier = org.a.b.c.c_2.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Extras and the application are injected before super.onCreate, so base-class setup
         // already sees relation and userInfo.
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.b.c.c_2.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after onCreate; setContentView then triggers view binding and
         // initViews through a(...).
         setContentView(R.layout.dynamic_visit_listview);
     }
 
     private void injectFields(Bundle savedInstanceState) {
-        org.a.b.c.c_2.a((org.a.b.c.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         injectExtras();
         myApplication = MyApplication_.getInstance();
     }
@@ -56,14 +62,14 @@ public final class DynamicViewActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a(( org.a.b.c.a_2 ) this);
+        viewHelper.notifyViewChanged(( org.androidannotations.api.view.HasViews ) this);
     }
 
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewHelper.a(( org.a.b.c.a_2 ) this);
+        viewHelper.notifyViewChanged(( org.androidannotations.api.view.HasViews ) this);
     }
 
     /**
@@ -74,7 +80,7 @@ public final class DynamicViewActivity_
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(( org.a.b.c.a_2 ) this);
+        viewHelper.notifyViewChanged(( org.androidannotations.api.view.HasViews ) this);
     }
 
     public static DynamicViewActivity_.IntentBuilder createBuilder(Context context) {
@@ -90,7 +96,7 @@ public final class DynamicViewActivity_
      * only then runs initViews, which relies on these fields being set.
      */
     @Override
-    public void a(org.a.b.c.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         chatButton = (Button) hasViews.findViewById(R.id.imbtn_dynamic_visit_listview_other_left);
         meBottomBar = (RelativeLayout) hasViews.findViewById(R.id.relay_dynamic_visit_listview_bottom_me);
         meRightButton = (ImageButton) hasViews.findViewById(R.id.imbtn_dynamic_visit_listview_me_right);

@@ -102,7 +102,7 @@ public class FollowDynamicActivity extends BaseFragmentActivity {
             // and the cases in refreshCurrentPage.
             fragments.add(discoveryFragment);
             fragments.add(meFragment);
-            meFragment.setUserAndType(app.getUser().getUid(), 1);
+            meFragment.setUserAndType(app.getCurrentUser().getUid(), 1);
         }
         pagerAdapter = new FragmentViewPagerAdapter(getFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);

@@ -24,6 +24,12 @@ public final class FollowDynamicActivity_
     extends FollowDynamicActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
     private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
@@ -43,7 +49,7 @@ public final class FollowDynamicActivity_
     private void injectDependencies(Bundle aSaveInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         {
-            app = MyApplication_.initQupai();
+            app = MyApplication_.getInstance();
         }
     }
 

@@ -21,6 +21,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class FriendFriendActivity_ extends FriendFriendActivity
         implements HasViews, OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public static final String EXTRA_TITLE = "title";
@@ -44,8 +50,8 @@ public final class FriendFriendActivity_ extends FriendFriendActivity
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readExtras();
         // Assigned here rather than through getApplication(); the value comes from
-        // MyApplication_.initQupai().
-        app = MyApplication_.initQupai();
+        // MyApplication_.getInstance().
+        app = MyApplication_.getInstance();
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.dialog.AlertDialogs;
 

@@ -19,6 +19,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class FriendQueryActivity_ extends FriendQueryActivity
         implements HasViews, OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.galnebex.talverex.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -35,7 +35,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.PhotoViewPager;
 import org.ellaria.view.image.piczoom.PhotoView;
 
@@ -80,11 +80,11 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
 
 		viewPager.setOnPageChangeListener(this);
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(true)
-				.d(true)
+				.resetViewBeforeLoading(true)
+				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.e(true)
-				.displayer(new com.b.a.b.c.b_2(300))
+				.considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
 				.build();
 
 		pagerAdapter = new PreviewAdapter();
@@ -239,8 +239,8 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
 			if (!StringUtils.isEmpty(path)) {
 				imageLoader.displayImage("file://" + path, photoView, displayOptions, new SimpleImageLoadingListener() {
 					@Override
-					public void a(String imageUri, View view) {
-						t.a(ImagePreviewActivity.this).a("file://" + path).a(loadingView);
+					public void onLoadingStarted(String imageUri, View view) {
+						Picasso.with(ImagePreviewActivity.this).load("file://" + path).into(loadingView);
 						progressBar.setVisibility(View.VISIBLE);
 						loadingView.setVisibility(View.VISIBLE);
 					}

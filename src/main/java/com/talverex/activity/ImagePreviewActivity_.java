@@ -21,6 +21,12 @@ import org.ellaria.view.PhotoViewPager;
 public final class ImagePreviewActivity_ extends ImagePreviewActivity
         implements HasViews, OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public static final String KEY_DATA = "data";

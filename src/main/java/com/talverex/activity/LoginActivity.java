@@ -18,35 +18,35 @@ import com.prinovik.android.data.ProfileInfo;
 import com.prinovik.android.utils.AppUtils;
 import com.sina.weibo.sdk.widget.LoginButton;
 
-import org.a.a.b_2;
-import org.a.a.bc;
-import org.a.a.c_2;
-import org.a.a.h;
-import org.a.a.i;
-import org.a.a.k;
-import org.a.a.v;
+import org.androidannotations.annotations.AfterTextChange;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.CheckedChange;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.FocusChange;
 import org.ellaria.app.net.NetworkUtils;
 import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.dialog.SweetAlert.SweetAlertDialog;
 
-@k(a = R.layout.login)
+@EActivity(R.layout.login)
 public class LoginActivity extends AuthLoginActivityBase {
 
-	@bc
+	@ViewById
 	LinearLayout usernameLayout;
 
-	@bc
+	@ViewById
 	LinearLayout passwordLayout;
 
-	@bc
+	@ViewById
 	TextView loginButton2;
 
-	@bc
+	@ViewById
 	TextView titleText;
 
-	@bc
+	@ViewById
 	View headerLine;
 
 	LoginActivity loginActivity;
@@ -64,7 +64,7 @@ public class LoginActivity extends AuthLoginActivityBase {
 	 * Highlights the username box border while the field has focus and restores the normal border
 	 * when focus leaves.
 	 */
-	@v
+	@FocusChange
 	void onUsernameFocusChanged(View view, boolean hasFocus) {
 		if (hasFocus) {
 			usernameLayout.setBackgroundResource(R.drawable.shape_edit_bg_focus);
@@ -73,7 +73,7 @@ public class LoginActivity extends AuthLoginActivityBase {
 		}
 	}
 
-	@v
+	@FocusChange
 	void onPasswordFocusChanged(View view, boolean hasFocus) {
 		if (hasFocus) {
 			passwordLayout.setBackgroundResource(R.drawable.shape_edit_bg_focus);
@@ -82,7 +82,7 @@ public class LoginActivity extends AuthLoginActivityBase {
 		}
 	}
 
-	@h
+	@CheckedChange
 	void onPasswordVisibilityChanged(CompoundButton v, boolean checked) {
 		if (checked) {
 			// 显示密码
@@ -103,7 +103,7 @@ public class LoginActivity extends AuthLoginActivityBase {
 	 * Runs from LoginActivity_.a once every view field is bound, so titleText and loginButton2 are
 	 * non-null here.
 	 */
-	@c_2
+	@AfterViews
 	void initWeixin() {
 		// 检查网络
 		if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -112,11 +112,11 @@ public class LoginActivity extends AuthLoginActivityBase {
 			new SweetAlertDialog(
 					LoginActivity.this,
 					1)
-					.a("当前无网络连接")
-					.d("确定")
-					.b(new SweetAlertDialog.OnSweetClickListener() {
+					.setTitleText("当前无网络连接")
+					.setConfirmText("确定")
+					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
-						public void onClick(SweetAlertDialog sDialog) {
+						public void onClick2(SweetAlertDialog sDialog) {
 
 							sDialog.dismiss();
 
@@ -150,7 +150,7 @@ public class LoginActivity extends AuthLoginActivityBase {
 		initLoginSdks();
 	}
 
-	 @b_2
+	 @AfterTextChange
 	 void onPasswordTextChanged(Editable editable) {
 		// Needs at least 6 password characters and a non-empty username. For example, 5 characters
 		// keep the button disabled.
@@ -161,7 +161,7 @@ public class LoginActivity extends AuthLoginActivityBase {
 		}
 	 }
 
-	 @b_2
+	 @AfterTextChange
 	 void onUsernameTextChanged(Editable editable) {
 		// Reacts only to emptiness: any non-empty username plus any non-empty password enables the
 		// button.
@@ -172,12 +172,12 @@ public class LoginActivity extends AuthLoginActivityBase {
 		}
 	 }
 
-	 @i
+	 @Click
 	 void onWeixinLoginClicked() {
 		loginWeixin();
 	 }
 
-	 @i
+	 @Click
 	 void goToFirstTimeLogin() {
 		Intent intent = new Intent();
 		intent.setClass(this, LoginFirstTimeActivity_.class);
@@ -208,7 +208,7 @@ public class LoginActivity extends AuthLoginActivityBase {
 		super.onDestroy();
 	}
 
-	 @i
+	 @Click
 	 void onLoginClicked() {
 		// Reset on every attempt, before any validation can return.
 		loggedIn = false;
@@ -250,7 +250,7 @@ public class LoginActivity extends AuthLoginActivityBase {
 
 	}
 
-	 @i
+	 @Click
 	 void onForgotPasswordClicked() {
 		Intent intent = new Intent();
 		intent.setClass(this, UserForgotVerifyActivity_.class);
@@ -258,7 +258,7 @@ public class LoginActivity extends AuthLoginActivityBase {
 
 	}
 
-	 @i
+	 @Click
 	 void onQqLoginClicked() {
 		loginQq();
 	 }

@@ -15,34 +15,40 @@ import android.widget.TextView;
 
 import com.galnebex.talverex.R;
 
-import org.a.b.c.a_2;
-import org.a.b.c.b_2;
-import org.a.b.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete screen that binds views and listeners for LoginActivity. Other screens launch this
  * class rather than the base.
  */
 public final class LoginActivity_ extends LoginActivity
-	implements a_2, b_2
+	implements HasViews, OnViewChangedListener
 {
 
-	private final c_2 injectionHelper = new c_2();
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
+	private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The value returned here is kept and passed back to c_2.a after super.onCreate, which
+		// The value returned here is kept and passed back to OnViewChangedNotifier.replaceNotifier after super.onCreate, which
 		// brackets the base onCreate.
-		c_2 preInjectionLoggers = c_2.a(this.injectionHelper);
+		OnViewChangedNotifier preInjectionLoggers = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
 		injectDependencies(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c_2.a(preInjectionLoggers);
-		// Set after super.onCreate. The override below then calls a(this), which binds the fields.
+		OnViewChangedNotifier.replaceNotifier(preInjectionLoggers);
+		// Set after super.onCreate. The override below then calls onViewChanged(this), which binds the fields.
 		setContentView(R.layout.login);
 	}
 
 	private void injectDependencies(Bundle savedInstanceState) {
-		c_2.a((b_2) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 	}
 
 	@Override
@@ -50,19 +56,19 @@ public final class LoginActivity_ extends LoginActivity
 		super.setContentView(layoutResID);
 		// Every setContentView variant binds again after the layout is replaced, so the fields
 		// always match the current layout.
-		this.injectionHelper.a((a_2) this);
+		this.injectionHelper.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		this.injectionHelper.a((a_2) this);
+		this.injectionHelper.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		this.injectionHelper.a((a_2) this);
+		this.injectionHelper.notifyViewChanged((HasViews) this);
 	}
 
 	public static LoginActivityIntentBuilder createIntentBuilder(Context context) {
@@ -80,7 +86,7 @@ public final class LoginActivity_ extends LoginActivity
 	}
 
 	@Override
-	public void a(a_2 hasViews) {
+	public void onViewChanged(HasViews hasViews) {
 		this.passwordLayout = ((LinearLayout) hasViews
 			.findViewById(R.id.lilay_login_password));
 		this.usernameLayout = ((LinearLayout) hasViews

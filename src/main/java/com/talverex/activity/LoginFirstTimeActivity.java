@@ -11,10 +11,10 @@ import com.prinovik.android.utils.AppUtils;
 import com.prinovik.android.utils.StatUtils;
 import com.prinovik.api.request.ApiClient;
 
-import org.a.a.bc;
-import org.a.a.c_2;
-import org.a.a.i;
-import org.a.a.k;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
 import org.ellaria.view.activity.ActivityStack;
@@ -22,12 +22,12 @@ import org.ellaria.view.activity.ActivityStack;
 /**
  * Entry screen offering register or log in. It shows a panning background.
  */
-@k(a = R.layout.loginfirst_view)
+@EActivity(R.layout.loginfirst_view)
 public class LoginFirstTimeActivity extends Activity {
 
 	private PreferenceHelper shortcutPrefs;
 
-	@bc
+	@ViewById
 	PanningView panningView;
 
 	@Override
@@ -38,7 +38,7 @@ public class LoginFirstTimeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 	}
 
-	 @i
+	 @Click
 	 void onRegisterClicked() {
 		// The same event name goes to local stats and to the server.
 		StatUtils.onEvent(this, "reg_start_event_v2");
@@ -49,7 +49,7 @@ public class LoginFirstTimeActivity extends Activity {
 		IntentHelper.startActivity(this, UserPhoneReg_.class);
 	 }
 
-	 @i
+	 @Click
 	 void goToLogin() {
 		IntentHelper.startActivity(this, LoginActivity_.class);
 	 }
@@ -58,7 +58,7 @@ public class LoginFirstTimeActivity extends Activity {
 	 * Runs after panningView is bound. The first-run work happens only while the haveShortCut flag
 	 * is unset.
 	 */
-	@c_2
+	@AfterViews
 	void setupShortcut() {
 		panningView.startPanning();
 

@@ -11,34 +11,40 @@ import android.view.ViewGroup;
 import com.galnebex.talverex.R;
 import com.prinovik.activity.view.PanningView;
 
-import org.a.b.c.a_2;
-import org.a.b.c.b_2;
-import org.a.b.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete screen that binds the view and listeners for LoginFirstTimeActivity. LoginActivity
  * navigates to this class.
  */
 public final class LoginFirstTimeActivity_ extends LoginFirstTimeActivity
-	implements a_2, b_2
+	implements HasViews, OnViewChangedListener
 {
 
-	private final c_2 injectionHelper = new c_2();
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
+	private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The returned value is restored through c_2.a after super.onCreate.
-		c_2 preInjectionLoggers = c_2.a(this.injectionHelper);
+		// The returned value is restored through OnViewChangedNotifier.replaceNotifier after super.onCreate.
+		OnViewChangedNotifier preInjectionLoggers = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
 		injectDependencies(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c_2.a(preInjectionLoggers);
-		// Set after super.onCreate. The setContentView override then calls a(this) to bind the
+		OnViewChangedNotifier.replaceNotifier(preInjectionLoggers);
+		// Set after super.onCreate. The setContentView override then calls onViewChanged(this) to bind the
 		// fields.
 		setContentView(R.layout.loginfirst_view);
 	}
 
 	private void injectDependencies(Bundle savedInstanceState) {
-		c_2.a((b_2) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 	}
 
 	@Override
@@ -46,19 +52,19 @@ public final class LoginFirstTimeActivity_ extends LoginFirstTimeActivity
 		super.setContentView(layoutResID);
 		// All three setContentView variants bind again, so fields always refer to the current
 		// layout.
-		this.injectionHelper.a((a_2) this);
+		this.injectionHelper.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		this.injectionHelper.a((a_2) this);
+		this.injectionHelper.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		this.injectionHelper.a((a_2) this);
+		this.injectionHelper.notifyViewChanged((HasViews) this);
 	}
 
 	public static LoginFirstTimeActivityIntentBuilder createIntentBuilder(
@@ -77,7 +83,7 @@ public final class LoginFirstTimeActivity_ extends LoginFirstTimeActivity
 	}
 
 	@Override
-	public void a(a_2 hasViews) {
+	public void onViewChanged(HasViews hasViews) {
 		this.panningView = ((PanningView) hasViews
 			.findViewById(R.id.panningview_bg_moveid));
 		// Despite its id, index_btn_login starts registration. index_btn_login_tologin opens the

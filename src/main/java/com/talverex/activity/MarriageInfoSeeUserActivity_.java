@@ -10,25 +10,31 @@ import android.view.ViewGroup;
 
 import com.galnebex.talverex.R;
 
-import org.a.b.c.a_2;
-import org.a.b.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of MarriageInfoSeeUserActivity that wires the helper into onCreate and every
  * setContentView overload; start it through builderFor rather than the base class.
  */
-public final class MarriageInfoSeeUserActivity_ extends MarriageInfoSeeUserActivity implements a_2 {
+public final class MarriageInfoSeeUserActivity_ extends MarriageInfoSeeUserActivity implements HasViews {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
   
-  private final c_2 helper = new c_2();
+  private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
   
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // The helper is made current only while the superclass onCreate runs, and the previous one is
     // put back afterwards, so lookups during super.onCreate go to this activity's helper.
-    c_2 helperSaved = c_2.a(helper);
+    OnViewChangedNotifier helperSaved = OnViewChangedNotifier.replaceNotifier(helper);
     injectExtras(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.a(helperSaved);
+    OnViewChangedNotifier.replaceNotifier(helperSaved);
     // The layout is set after super.onCreate, so anything the superclass does in onCreate sees no
     // content view yet.
     setContentView(R.layout.marriage_seeuser_info_view);
@@ -42,19 +48,19 @@ public final class MarriageInfoSeeUserActivity_ extends MarriageInfoSeeUserActiv
     super.setContentView(layoutResID);
     // Each setContentView overload hands the activity to the helper right after the view tree
     // exists; a new overload must do the same.
-    helper.a(this);
+    helper.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    helper.a(this);
+    helper.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    helper.a(this);
+    helper.notifyViewChanged(this);
   }
   
   public static MarriageInfoSeeUserActivity_.IntentBuilder builderFor(Context context) {

@@ -52,7 +52,7 @@ import java.util.List;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
-import org.ellaria.base.io.FileCopier;
+import org.ellaria.util.file.FileCopier;
 import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.PullToZoomScrollViewEx;
 import org.ellaria.view.ScrollGridView;
@@ -277,7 +277,7 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 		// Badge counts are kept in a per-user preferences file named "dynamic" followed by the
 		// uid, so switching accounts does not carry counts over.
 		PreferenceHelper settings = new PreferenceHelper(
-				MeActivity.this, "dynamic" + app.getUser().getUid());
+				MeActivity.this, "dynamic" + app.getCurrentUser().getUid());
 		if (settings.getInt("fans", 0) > 0) {
 			fansNewBadge.setVisibility(View.VISIBLE);
 		} else {
@@ -460,7 +460,7 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 
 				final HashMap<String, Object> datas = new HashMap<String, Object>();
 				datas.put("title", "常见问题");
-				String sexTag = "/sex/" + app.getUser().getSex();
+				String sexTag = "/sex/" + app.getCurrentUser().getSex();
 				datas.put("url", "http://www.app.example/help/content" + sexTag);
 				IntentHelper.startActivity(MeActivity.this,
 						MeSettingHelpActivity_.class, datas);
@@ -492,7 +492,7 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 			@Override
 			public void onClick(final View v) {
 				final HashMap<String, Object> params = new HashMap<String, Object>();
-				params.put("uid", app.getUser().getUid());
+				params.put("uid", app.getCurrentUser().getUid());
 				params.put("title", "公开相册");
 				params.put("type", 0);
 				params.put("cnt", 0);
@@ -506,7 +506,7 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 			@Override
 			public void onClick(final View v) {
 				final HashMap<String, Object> params = new HashMap<String, Object>();
-				params.put("uid", app.getUser().getUid());
+				params.put("uid", app.getCurrentUser().getUid());
 				params.put("title", "私房相册");
 				params.put("type", 0);
 				params.put("cnt", 1);
@@ -534,7 +534,7 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 			// 隐藏小红点
 			useInfo = new PreferenceHelper(
 					app.getApplicationContext(), "dynamic"
-							+ app.getUser().getUid());
+							+ app.getCurrentUser().getUid());
 			useInfo.putInt("fans", 0);
 			IntentHelper
 					.sendBroadcastWithExtra(MeActivity.this,
@@ -974,7 +974,7 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 		try {
 			PreferenceHelper settings = new PreferenceHelper(
 					MeActivity.this, "dynamic"
-							+ app.getUser().getUid());
+							+ app.getCurrentUser().getUid());
 			setVisitorBadge(settings.getInt("userviewcount", 0));
 			// 更新底部新消息提醒
 			IntentHelper.sendBroadcastWithExtra(MeActivity.this,
@@ -1282,7 +1282,7 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 			else {
 				myHome = rs.getData();
 				// The application's user is replaced with the freshly loaded one, so later reads
-				// of app.getUser() see the server copy.
+				// of app.getCurrentUser() see the server copy.
 				app.user = myHome.getUser();
 				// Rebinding goes through the handler as message 2114 instead of calling
 				// onMeDataReady directly, so it runs from the handler's queue.
@@ -1310,8 +1310,8 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 
 	// 友盟版本更新
 	private void initUpdateSdk() {
-		if (app.getUser() != null && app.getUser().getInside() != null
-				&& app.getUser().getInside() == 1) {
+		if (app.getCurrentUser() != null && app.getCurrentUser().getInside() != null
+				&& app.getCurrentUser().getInside() == 1) {
 			searchUserLayout.setVisibility(View.VISIBLE);
 			searchUserLine.setVisibility(View.VISIBLE);
 		} else {

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.c.b.t;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.talverex.dao.gen.City;
 import com.galnebex.talverex.R;
 import com.prinovik.activity.view.CircleTransform;
@@ -91,10 +91,10 @@ public class MeAndUserViewBaseActivity extends BaseActivity {
     ImageView tagIcon1;
     ImageView tagIcon2;
 
-    c_2 headDisplayOptions;
-    c_2 dynamicDisplayOptions;
+    DisplayImageOptions headDisplayOptions;
+    DisplayImageOptions dynamicDisplayOptions;
 
-    d_2 imageLoader2 = d_2.a();
+    ImageLoader imageLoader2 = ImageLoader.getInstance();
 
     /**
      * 头像和动态图片的显示选项
@@ -102,17 +102,17 @@ public class MeAndUserViewBaseActivity extends BaseActivity {
     protected void initDisplayOptions() {
         // The head options cache the image and decode it as ARGB_8888. Only the dynamic options
         // also round the corners, with a radius of 8.
-        headDisplayOptions = new c_2.a_2()
-                .c(R.drawable.pic_default_formizhao)
-                .d(R.drawable.pic_default_formizhao)
-                .a(true).b(true).d(true).a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-                .a(Bitmap.Config.ARGB_8888).e(true).d();
-        dynamicDisplayOptions = new c_2.a_2()
-                .c(R.drawable.pic_default_formizhao)
-                .d(R.drawable.pic_default_formizhao)
-                .a(true).b(true).d(true).a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-                .a(Bitmap.Config.ARGB_8888).a(new RoundedTransform(8))
-                .e(true).d();
+        headDisplayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.pic_default_formizhao)
+                .showImageOnFail(R.drawable.pic_default_formizhao)
+                .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).considerExifParams(true).build();
+        dynamicDisplayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.pic_default_formizhao)
+                .showImageOnFail(R.drawable.pic_default_formizhao)
+                .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new RoundedTransform(8))
+                .considerExifParams(true).build();
     }
 
     boolean flagA =false;
@@ -138,7 +138,7 @@ public class MeAndUserViewBaseActivity extends BaseActivity {
     protected void bindUser(User user) {
         // This loads the circular avatar; the size argument 4 here is different from the 2 used
         // for the background image further down.
-        t.a(this).a(ApiUrls.headImageUrl(this, user.getHead(), 4)).a(R.drawable.default_head_circle).b(R.drawable.default_head_circle).a(new CircleTransform(this)).a(headImage);
+        Picasso.with(this).load(ApiUrls.headImageUrl(this, user.getHead(), 4)).placeholder(R.drawable.default_head_circle).error(R.drawable.default_head_circle).transform(new CircleTransform(this)).into(headImage);
         // Appending "" turns a null nick into the text "null" and never passes null to setText.
         nickText.setText(user.getNick() + "");
         // A sex value of 2 selects the female styling; every other value, null included, selects
@@ -205,28 +205,28 @@ public class MeAndUserViewBaseActivity extends BaseActivity {
      * 绑定用户信息，并把头像作为背景
      */
     protected void loadHeadBackground(User user) {
-        // bindUser runs before the download starts, and the loaded bitmap goes to BitmapTask for
+        // bindUser runs before the download starts, and the loaded bitmap goes to BlurTask for
         // backgroundImage only. A failed or cancelled load leaves the background as it was.
         bindUser(user);
 
         String ssss = ApiUrls.headImageUrl(this, user.getHead(), 2);
 
-        imageLoader2.a(ssss, headDisplayOptions, new com.b.a.b.f.a_2() {
+        imageLoader2.loadImage(ssss, headDisplayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
-                new BitmapTask(backgroundImage).execute(loadedImage);
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                new BlurTask(backgroundImage).execute(loadedImage);
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
     }
@@ -240,22 +240,22 @@ public class MeAndUserViewBaseActivity extends BaseActivity {
 
         String ssss = ApiUrls.headImageUrl(this, user.getHead(), 2);
 
-        imageLoader2.a(ssss, headDisplayOptions, new com.b.a.b.f.a_2() {
+        imageLoader2.loadImage(ssss, headDisplayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
-                new BitmapTask(backgroundImage).execute(loadedImage);
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                new BlurTask(backgroundImage).execute(loadedImage);
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
     }
@@ -281,14 +281,14 @@ public class MeAndUserViewBaseActivity extends BaseActivity {
                 DynamicInfo dynamicInfo = recentdynamiclist.get(i);
                 if (i == 0) {
                     dynamicFrame1.setVisibility(View.VISIBLE);
-                    imageLoader2.a(dynamicInfo.getDyanmicPicPathForDiscovery(this, true), dynamicPic1, dynamicDisplayOptions);
+                    imageLoader2.displayImage(dynamicInfo.getDyanmicPicPathForDiscovery(this, true), dynamicPic1, dynamicDisplayOptions);
                     // A type of "video" gets no tag icon but does get the video badge. charm and
                     // rich get the tag icon but no badge.
                     if ("charm".equalsIgnoreCase(dynamicInfo.getType())) {
-                        t.a(this).a(R.drawable.title_female_720).a(tagIcon1);
+                        Picasso.with(this).load(R.drawable.title_female_720).into(tagIcon1);
                         tagIcon1.setVisibility(View.VISIBLE);
                     } else if ("rich".equalsIgnoreCase(dynamicInfo.getType())) {
-                        t.a(this).a(R.drawable.title_man_720).a(tagIcon1);
+                        Picasso.with(this).load(R.drawable.title_man_720).into(tagIcon1);
                         tagIcon1.setVisibility(View.VISIBLE);
                     } else {
                         tagIcon1.setVisibility(View.GONE);
@@ -307,13 +307,13 @@ public class MeAndUserViewBaseActivity extends BaseActivity {
                     }
                 } else if (i == 1) {
                     dynamicFrame2.setVisibility(View.VISIBLE);
-                    imageLoader2.a(dynamicInfo.getDyanmicPicPathForDiscovery(this, true), dynamicPic2, dynamicDisplayOptions);
+                    imageLoader2.displayImage(dynamicInfo.getDyanmicPicPathForDiscovery(this, true), dynamicPic2, dynamicDisplayOptions);
                     // 身份标签 charm：魅力   rich：身家
                     if ("charm".equalsIgnoreCase(dynamicInfo.getType())) {
-                        t.a(this).a(R.drawable.title_female_720).a(tagIcon2);
+                        Picasso.with(this).load(R.drawable.title_female_720).into(tagIcon2);
                         tagIcon2.setVisibility(View.VISIBLE);
                     } else if ("rich".equalsIgnoreCase(dynamicInfo.getType())) {
-                        t.a(this).a(R.drawable.title_man_720).a(tagIcon2);
+                        Picasso.with(this).load(R.drawable.title_man_720).into(tagIcon2);
                         tagIcon2.setVisibility(View.VISIBLE);
                     } else {
                         tagIcon2.setVisibility(View.GONE);

@@ -25,13 +25,13 @@ import com.prinovik.api.request.ApiClient;
 
 import java.util.List;
 
-import org.a.a.bc;
-import org.a.a.c_2;
-import org.a.a.d_2;
-import org.a.a.i;
-import org.a.a.k;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.App;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 import org.ellaria.app.callback.ItemActionCallback;
-import org.ellaria.app.net.ResultCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.view.activity.ActivityStack;
 
@@ -39,22 +39,22 @@ import org.ellaria.view.activity.ActivityStack;
  * 黑名单管理
  *
  */
-@k(a = R.layout.me_black_list)
+@EActivity(R.layout.me_black_list)
 public class MeBlackActivity extends BaseActivity {
 
-    @d_2
+    @App
     MyApplication application;
 
     ApiClient userApi;
 
-    @bc
+    @ViewById
     PullToRefreshListView listView;
     private LoadingDialog loadingDialog;
 
-    @bc
+    @ViewById
     TextView titleView;
 
-    @bc
+    @ViewById
     TextView emptyView2;
 
     @Override
@@ -98,12 +98,12 @@ public class MeBlackActivity extends BaseActivity {
         super.onPause();
     }
 
-    @i
+    @Click
     void exit() {
         finish();
     }
 
-    @c_2
+    @AfterViews
     void initViews() {
         titleView.setText("黑名单管理");
         listView.setOnItemClickListener(itemClickListener);
@@ -120,7 +120,7 @@ public class MeBlackActivity extends BaseActivity {
                 loadingDialog.dismissLoading();
             }
             // Ends the pull-to-refresh indicator on every response, failures included.
-            listView.f();
+            listView.onRefreshComplete();
             ApiJsonResponseUserList dt = (ApiJsonResponseUserList) data2;
             if (dt != null && "success".equalsIgnoreCase(dt.getStatus())) {
                 if (dt.getData() != null) {

@@ -26,6 +26,12 @@ public final class MeBlackActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier bindingHelper = new OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +50,7 @@ public final class MeBlackActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The application field is filled before super.onCreate, so the base class can already use
         // it there.
-        application = MyApplication_.initQupai();
+        application = MyApplication_.getInstance();
     }
 
     public void setContentView(int layoutResID) {

@@ -26,7 +26,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.FocusChange;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.base.util.StringUtils;
-import org.ellaria.http.callback.ResultCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.text.ClearEditText;
@@ -248,7 +248,7 @@ public class MeChangePasswdActivity extends BaseActivity {
 				// Only a "success" status, compared ignoring case, updates the stored user's
 				// password and closes the screen; any other status keeps the screen open.
 				if ("success".equalsIgnoreCase(response.getStatus())) {
-					app.getUser().setPasswd(
+					app.getCurrentUser().setPasswd(
 							response.getData().getUser().getPasswd());
 					finish();
 				}

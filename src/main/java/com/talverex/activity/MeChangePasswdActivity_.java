@@ -30,6 +30,12 @@ public final class MeChangePasswdActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier bindingHelper = new OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {

@@ -18,10 +18,12 @@ import android.widget.TextView;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.android.adapter.ChargeItemAdapter;
-import com.prinovik.android.ui.ActivityHelper;
+import com.prinovik.android.dialog.LoadingDialog;
 import com.prinovik.android.utils.AppUtils;
-import com.prinovik.api.client.ApiClient;
+import com.prinovik.api.dto.ApiJsonResponseHash;
+import com.prinovik.api.dto.ApiJsonResponsePaymentCreate;
 import com.prinovik.api.dto.Payment;
+import com.prinovik.api.request.ApiClient;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -33,9 +35,9 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.base.util.RandomUtils;
-import org.ellaria.net.callback.RequestCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.ScrollListView;
-import org.ellaria.view.stack.ActivityStack;
+import org.ellaria.view.activity.ActivityStack;
 
 /**
  * @Description: 支付Activity
@@ -65,7 +67,7 @@ public class MeChargeActivity extends BaseActivity {
 
 	ChargeItemAdapter priceAdapter;
 
-	ActivityHelper progressDialog;
+	LoadingDialog progressDialog;
 
 	private LinearLayout headerLayout;
 
@@ -79,7 +81,7 @@ public class MeChargeActivity extends BaseActivity {
 		// generated subclass only sets the layout after this method returns, and that is what
 		// triggers initViews.
 		paymentApi = new ApiClient();
-		progressDialog = new ActivityHelper(MeChargeActivity.this, "");
+		progressDialog = new LoadingDialog(MeChargeActivity.this, "");
 	}
 
 	@AfterViews
@@ -92,8 +94,8 @@ public class MeChargeActivity extends BaseActivity {
 		registerReceiver(shareReceiver, filter);
 		// This checks for null before the Integer is unboxed. Only a positive VIP level selects
 		// the VIP tip text, which takes the level as its format argument.
-		if (app.getUser().getVip() != null && app.getUser().getVip() > 0) {
-			int vip = app.getUser().getVip();
+		if (app.getCurrentUser().getVip() != null && app.getCurrentUser().getVip() > 0) {
+			int vip = app.getCurrentUser().getVip();
 			bottomTipsView.setText(Html.fromHtml(String.format(getResources().getString(R.string.paopao_share_bottom_tips_txt_vip),
 					vip)));
 		} else {
@@ -114,9 +116,9 @@ public class MeChargeActivity extends BaseActivity {
 			}
 		});
 		priceList.addHeaderView(header);
-		// The loading indicator stays up until orderCallback.onResultObject dismisses it.
+		// The loading indicator stays up until orderCallback.onResult dismisses it.
 		progressDialog.showLoading();
-		paymentApi.getPaymentList(orderCallback);
+		paymentApi.fetchPriceList(orderCallback);
 	}
 
 	@Click
@@ -210,25 +212,20 @@ public class MeChargeActivity extends BaseActivity {
 	/**
 	 * 加载充值价格列表的回调
 	 */
-	RequestCallback orderCallback = new RequestCallback() {
+	ResultCallback orderCallback = new ResultCallback() {
 
 		@Override
-		public void onResultObject(Object object) {
+		public void onResult(Object object) {
 			// The loading indicator is dismissed before the null check, so it closes even when no
 			// list comes back.
 			progressDialog.dismiss();
-			if (object != null) {
-				// The result is assumed to be a List of Payment. When the result is null, the
-				// adapter and list are left as they were.
-				List<Payment> paymentList = (List<Payment>) object;
+			ApiJsonResponseHash response = (ApiJsonResponseHash) object;
+			if (response != null && response.getData() != null) {
+				// When no list comes back, the adapter and list are left as they were.
+				List<Payment> paymentList = response.getData().getList();
 				priceAdapter = new ChargeItemAdapter(paymentList, MeChargeActivity.this);
 				priceList.setAdapter(priceAdapter);
 			}
-		}
-
-		@Override
-		public void doCallback(int code, Object extended) {
-
 		}
 
 	};
@@ -245,15 +242,16 @@ public class MeChargeActivity extends BaseActivity {
 		// 支付
 		progressDialog.showLoading();
 		// 请求订单
-		paymentApi.createOrder(selectedPayment.getMoney(), payCallback);
+		paymentApi.createPayment(selectedPayment.getMoney(), payCallback);
 	}
 
-	RequestCallback payCallback = new RequestCallback() {
+	ResultCallback payCallback = new ResultCallback() {
 
 		@Override
-		public void onResultObject(Object object) {
-			if (object != null) {
-				String id = (String) object;
+		public void onResult(Object object) {
+			ApiJsonResponsePaymentCreate response = (ApiJsonResponsePaymentCreate) object;
+			if (response != null && response.getData() != null) {
+				String id = response.getData().getId();
 				// The server order id is stored on the same Payment object before the WeChat
 				// payment request is sent.
 				selectedPayment.setId(id);
@@ -261,11 +259,6 @@ public class MeChargeActivity extends BaseActivity {
 				requestWeixinPay();
 
 			}
-
-		}
-
-		@Override
-		public void doCallback(int code, Object extended) {
 
 		}
 	};
@@ -290,14 +283,9 @@ public class MeChargeActivity extends BaseActivity {
 	 * Both the result path and the failure path dismiss the loading indicator that onPriceSelected
 	 * showed.
 	 */
-	private RequestCallback weixinCallback = new RequestCallback() {
+	private ResultCallback weixinCallback = new ResultCallback() {
 		@Override
-		public void onResultObject(Object object) {
-			progressDialog.dismiss();
-		}
-
-		@Override
-		public void doCallback(int code, Object extended) {
+		public void onResult(Object object) {
 			progressDialog.dismiss();
 		}
 	};
@@ -309,7 +297,7 @@ public class MeChargeActivity extends BaseActivity {
 			ApiClient apiClient = new ApiClient();
 			// The same 32-character nonce is sent both as-is and inside the signature built with
 			// the user's uid, so the two must come from one value.
-			apiClient.requestPayment("weixin", nonceStr, ApiClient.buildSign(nonceStr, app.getUser().getUid()),
+			apiClient.requestPayment("weixin", nonceStr, ApiClient.buildSign(nonceStr, app.getCurrentUser().getUid()),
 					weixinCallback);
 
 		} catch (Exception ex) {

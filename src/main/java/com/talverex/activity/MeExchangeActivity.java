@@ -27,7 +27,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.app.listener.ActionListener;
+import org.ellaria.app.callback.ItemActionCallback;
 import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.ScrollListView;
 import org.ellaria.view.dialog.AlertDialogs;
@@ -62,8 +62,8 @@ public class MeExchangeActivity extends Activity {
     void setupViews() {
         titleText.setText("乐点兑换");
         // goldCount is read once here and nothing in this class reads it again; the displayed
-        // balance always comes from app.getUser().getGold().
-        goldCount = app.getUser().getGold();
+        // balance always comes from app.getCurrentUser().getGold().
+        goldCount = app.getCurrentUser().getGold();
         apiClient = new ApiClient();
         refreshGoldText();
 
@@ -125,7 +125,7 @@ public class MeExchangeActivity extends Activity {
         // The balance is read from the shared user object, so every local deduction must come
         // before this call to show up on screen.
         goldText.setText(Html.fromHtml(String.format(getResources().getString(R.string.my_gold_view_gold), app
-                .getUser().getGold() + "")));
+                .getCurrentUser().getGold() + "")));
     }
 
     /** 开始兑换 */
@@ -156,10 +156,10 @@ public class MeExchangeActivity extends Activity {
                                 // negative values leave the balance alone.
                                 int d = ret.getData().getDiamond();
                                 if (d > 0)
-                                    app.getUser().setDiamond(d + app.getUser().getDiamond());
+                                    app.getCurrentUser().setDiamond(d + app.getCurrentUser().getDiamond());
                                 int g = ret.getData().getGold();
                                 if (g > 0)
-                                    app.getUser().setGold(app.getUser().getGold() - g);
+                                    app.getCurrentUser().setGold(app.getCurrentUser().getGold() - g);
 
                                 cashNumberInput.setText("");
 
@@ -178,7 +178,7 @@ public class MeExchangeActivity extends Activity {
         if (price > 0) {
             // The local balance check blocks the request before it is sent, but the server still
             // decides the outcome.
-            if (app.getUser().getGold() - price < 0) {
+            if (app.getCurrentUser().getGold() - price < 0) {
                 AlertDialogs.create(this, "您的乐点不够了", 0).show();
             } else {
                 // The server receives yuan, not 乐点: price 500 is sent as 50.
@@ -201,7 +201,7 @@ public class MeExchangeActivity extends Activity {
                             } else if ("success".equalsIgnoreCase(ret.getStatus())) {
                                 // The deduction uses the local price, not any amount the server
                                 // returns.
-                                app.getUser().setGold(app.getUser().getGold() - price);
+                                app.getCurrentUser().setGold(app.getCurrentUser().getGold() - price);
                                 refreshGoldText();
                             }
                         }
@@ -214,7 +214,7 @@ public class MeExchangeActivity extends Activity {
     /** 输入电话号码对话框 */
     private void showPhoneExchangeDialog(final PrizeInfo item) {
         if (item.getGold() > 0) {
-            final ConfirmDialog dialog = new ConfirmDialog(this, app.getUser().getPhone());
+            final ConfirmDialog dialog = new ConfirmDialog(this, app.getCurrentUser().getPhone());
             dialog.setTitle("兑换" + item.getName());
             dialog.setMessage("确定兑换?");
             // Not closeable, so the user leaves only through 返回 or a successful 确定.
@@ -248,7 +248,7 @@ public class MeExchangeActivity extends Activity {
                                     } else if ("success".equalsIgnoreCase(ret.getStatus())) {
                                         // Unlike the cash path, the deduction here is the gold
                                         // value the server returns.
-                                        app.getUser().setGold(app.getUser().getGold() - ret.getData().getGold());
+                                        app.getCurrentUser().setGold(app.getCurrentUser().getGold() - ret.getData().getGold());
                                         // This broadcast uses MeActivity's class name as the
                                         // action, so receivers registered for that action can
                                         // refresh.
@@ -290,7 +290,7 @@ public class MeExchangeActivity extends Activity {
      * Shared handler for prize rows. A null argument means redraw only; otherwise the map must
      * hold an Integer "type" (0 for cash, 1 for phone) and a PrizeInfo "item", or the casts throw.
      */
-    ActionListener prizeListener = new ActionListener() {
+    ItemActionCallback prizeListener = new ItemActionCallback() {
 
         @SuppressWarnings("unchecked")
         @Override
@@ -308,7 +308,7 @@ public class MeExchangeActivity extends Activity {
                 case 1:// 兑换话费
                     // Phone credit requires a bound number; without one, the user is sent to bind
                     // a number first.
-                    if (!StringUtils.isEmpty(app.getUser().getPhone())) {
+                    if (!StringUtils.isEmpty(app.getCurrentUser().getPhone())) {
                         showPhoneExchangeDialog(item);
                     } else {
                         // 打开绑定号码页面

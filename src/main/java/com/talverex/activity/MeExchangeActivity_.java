@@ -27,6 +27,12 @@ public final class MeExchangeActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override
@@ -45,7 +51,7 @@ public final class MeExchangeActivity_
     private void injectBundle(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // app is assigned before any view is bound, because setupViews reads it through getUser().
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
     }
 
     @Override

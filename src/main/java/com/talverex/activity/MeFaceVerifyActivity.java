@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
-import com.prinovik.android.ui.ActivityHelper;
-import com.prinovik.api.client.ApiClient;
+import com.prinovik.android.dialog.LoadingDialog;
+import com.prinovik.api.request.ApiClient;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -22,7 +22,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 import org.ellaria.base.util.StringUtils;
-import org.ellaria.view.stack.ActivityStack;
+import org.ellaria.view.activity.ActivityStack;
 
 /**
  * @Description: 封停信息填写
@@ -54,7 +54,7 @@ public class MeFaceVerifyActivity extends Activity {
 
 	ApiClient apiClient;
 
-	ActivityHelper progressDialog;
+	LoadingDialog progressDialog;
 
 	private MyApplication app;
 
@@ -68,19 +68,19 @@ public class MeFaceVerifyActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		app = (MyApplication) getApplication();
 		apiClient = new ApiClient();
-		progressDialog = new ActivityHelper(MeFaceVerifyActivity.this, "");
+		progressDialog = new LoadingDialog(MeFaceVerifyActivity.this, "");
 	}
 	
 	@Override    
 	protected void onResume() {    
 	    super.onResume();     
-	    com.umeng.a.f.b(this);
+	    com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override    
 	public void onPause() {    
 	       super.onPause();    
-	       com.umeng.a.f.a(this);
+	       com.umeng.analytics.MobclickAgent.onPause(this);
 	}    
 	
 	@Override
@@ -94,8 +94,8 @@ public class MeFaceVerifyActivity extends Activity {
 		titleView.setText(getResources().getString(
 				R.string.forbit_message_title));
 		// String concatenation makes nick a String; a null nick becomes the text "null".
-		nick = "" + app.getUser().getNick();
-		uid = app.getUser().getUid();
+		nick = "" + app.getCurrentUser().getNick();
+		uid = app.getCurrentUser().getUid();
 
 		String str = String.format(
 				getResources().getString(R.string.forbit_message_t1), nick, uid);
@@ -103,11 +103,11 @@ public class MeFaceVerifyActivity extends Activity {
 		addTextWatcher();
 		// Fields are prefilled only when the stored value is non-empty; otherwise the inputs are
 		// left untouched.
-		if (!StringUtils.isEmpty(app.getUser().getEmail())) {
-			contactInput.setText("" + app.getUser().getEmail());
+		if (!StringUtils.isEmpty(app.getCurrentUser().getEmail())) {
+			contactInput.setText("" + app.getCurrentUser().getEmail());
 		}
-		if (!StringUtils.isEmpty(app.getUser().getPhone())) {
-			phoneInput.setText("" + app.getUser().getPhone());
+		if (!StringUtils.isEmpty(app.getCurrentUser().getPhone())) {
+			phoneInput.setText("" + app.getCurrentUser().getPhone());
 		}
 	}
 

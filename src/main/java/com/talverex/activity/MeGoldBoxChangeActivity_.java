@@ -25,6 +25,12 @@ public final class MeGoldBoxChangeActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     /**
      * These are the extra keys that putType and putPage write and initExtras reads.
      */

@@ -25,6 +25,12 @@ public final class MeGoldStatActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override

@@ -21,7 +21,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
-import org.ellaria.base.callback.ResultCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.activity.ActivityStack;
 
 @WindowFeature({

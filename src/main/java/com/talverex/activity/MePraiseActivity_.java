@@ -18,6 +18,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class MePraiseActivity_ extends MePraiseActivity implements HasViews, OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
 	
 	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 

@@ -11,9 +11,10 @@ import android.widget.TextView;
 
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
-import com.prinovik.android.ui.ActivityHelper;
-import com.prinovik.api.client.ApiClient;
+import com.prinovik.android.dialog.LoadingDialog;
+import com.prinovik.api.dto.ApiJsonResponse;
 import com.prinovik.api.dto.User;
+import com.prinovik.api.request.ApiClient;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -31,11 +32,11 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 import org.json.JSONObject;
-import org.ellaria.app.http.ApiCallback;
-import org.ellaria.app.ui.ActivityLauncher;
-import org.ellaria.common.util.StringUtil;
-import org.ellaria.view.dialog.ToastDialog;
-import org.ellaria.view.manager.ActivityStack;
+import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.app.helper.IntentHelper;
+import org.ellaria.base.util.StringUtils;
+import org.ellaria.view.dialog.AlertDialogs;
+import org.ellaria.view.activity.ActivityStack;
 
 /**
  * Both window features are requested again in the subclass's setupWindow before the content view
@@ -47,7 +48,7 @@ public class MeSettingAccountActivity extends BaseActivity {
 
     MyApplication app;
     ApiClient api;
-    private ActivityHelper accountHelper;
+    private LoadingDialog accountHelper;
     @ViewById
     TextView titleView;
     @ViewById
@@ -77,25 +78,25 @@ public class MeSettingAccountActivity extends BaseActivity {
         app = (MyApplication) getApplication();
         api = new ApiClient();
         // The helper is built with an empty string as its second argument.
-        accountHelper = new ActivityHelper(this, "");
+        accountHelper = new LoadingDialog(this, "");
     }
 
     @AfterViews
     void refreshBindStatus() {
         titleView.setText("账号");
         // Assumes the application always holds a logged-in user; a null user throws here.
-        User user = app.getUser();
-        if (!StringUtil.isEmpty(user.getEmail())) {
+        User user = app.getCurrentUser();
+        if (!StringUtils.isEmpty(user.getEmail())) {
             emailView.setText(user.getEmail());
         }
         
         // getVerify returns a boxed value, so the null check must come before the comparison with
         // 1 to avoid an unboxing exception.
-        if (null != app.getUser().getVerify() && 1 == app.getUser().getVerify()) {
+        if (null != app.getCurrentUser().getVerify() && 1 == app.getCurrentUser().getVerify()) {
         	emailBindView.setVisibility(View.GONE);
         }
         
-        if (!StringUtil.isEmpty(user.getPhone())) {
+        if (!StringUtils.isEmpty(user.getPhone())) {
             phoneView.setText(user.getPhone());
             phoneBindView.setVisibility(View.GONE);
         }
@@ -104,11 +105,11 @@ public class MeSettingAccountActivity extends BaseActivity {
         // stays null and loginQq would throw.
         if (null != app.boundAccounts) {
             HashMap<String, String> pbd = app.boundAccounts;
-            if (!StringUtil.isEmpty(pbd.get("qq"))) {
+            if (!StringUtils.isEmpty(pbd.get("qq"))) {
                 qqStatusView.setText("已绑定");
             }
             
-            if (!StringUtil.isEmpty(pbd.get("weibo"))) {
+            if (!StringUtils.isEmpty(pbd.get("weibo"))) {
                 weiboStatusView.setText("已绑定");
             }
             
@@ -121,13 +122,13 @@ public class MeSettingAccountActivity extends BaseActivity {
     void bindEmail() {
     	// Request code 2111 must match the case in onActivityResult that stores the email and
     	// marks it verified.
-    	ActivityLauncher.startForResult(this, MeSettingAccountBindEmailActivity_.class, 2111);
+    	IntentHelper.startForResult(this, MeSettingAccountBindEmailActivity_.class, 2111);
     }
 
     @Click
     void bindMobile() {
     	// Request code 2112 must match the case in onActivityResult that stores the phone number.
-    	ActivityLauncher.startForResult(this, MeSettingAccountBindMobileActivity_.class, 2112);
+    	IntentHelper.startForResult(this, MeSettingAccountBindMobileActivity_.class, 2112);
     }
 
     @Override
@@ -139,15 +140,15 @@ public class MeSettingAccountActivity extends BaseActivity {
             String value = data.getStringExtra("data");
             switch (requestCode) {
             case 2111:
-                app.getUser().setEmail(value);
+                app.getCurrentUser().setEmail(value);
                 // A returned email counts as verified, which hides the email bind button on the
                 // next refresh.
-                app.getUser().setVerify(1);
+                app.getCurrentUser().setVerify(1);
                 refreshBindStatus();
                 break;
 
             case 2112:
-                app.getUser().setPhone(value);
+                app.getCurrentUser().setPhone(value);
                 refreshBindStatus();
                 break;
             }
@@ -178,13 +179,13 @@ public class MeSettingAccountActivity extends BaseActivity {
                         SHARE_MEDIA.SINA, authListener);
     }
 
-    ApiCallback bindCallback = new ApiCallback() {
+    ResultCallback bindCallback = new ResultCallback() {
         @Override
-        public void onResult(int code, Object o) {
-            // Only HTTP-style code 200 counts as success; any other code shows the failure toast
-            // and leaves the stored bindings unchanged.
-            if (code == 200) {
-                ToastDialog.makeText(MeSettingAccountActivity.this, "绑定成功.", 0)
+        public void onResult(Object o) {
+            // Only status "success" counts; anything else shows the failure toast and leaves the
+            // stored bindings unchanged.
+            if ("success".equalsIgnoreCase(((ApiJsonResponse) o).getStatus())) {
+                AlertDialogs.makeText(MeSettingAccountActivity.this, "绑定成功.", 0)
                         .show();
                 if (app.boundAccounts != null) {
                     // Records the binding locally under the platform key ("qq" or "weibo") that
@@ -194,7 +195,7 @@ public class MeSettingAccountActivity extends BaseActivity {
 
                 refreshBindStatus();
             } else {
-                ToastDialog.makeText(MeSettingAccountActivity.this, "绑定失败.", 0)
+                AlertDialogs.makeText(MeSettingAccountActivity.this, "绑定失败.", 0)
                         .show();
             }
         }
@@ -213,14 +214,14 @@ public class MeSettingAccountActivity extends BaseActivity {
             // The Weibo token is what gets sent to the server as the open id for this platform.
             String token = value == null ? null : value.getString("access_token");
             if (!TextUtils.isEmpty(token)) {
-                ToastDialog.makeText(
+                AlertDialogs.makeText(
                         MeSettingAccountActivity.this,
                         "微博授权成功.", 0)
                         .show();
                 openId = token;
-                api.bindAccount(platform, openId, bindCallback);
+                api.bindOauth(platform, openId, bindCallback);
             } else {
-                ToastDialog.makeText(
+                AlertDialogs.makeText(
                         MeSettingAccountActivity.this,
                         "微博授权失败", 0)
                         .show();
@@ -253,7 +254,7 @@ public class MeSettingAccountActivity extends BaseActivity {
     private class QqAuthListener implements IUiListener {
         @Override
         public void onCancel() {
-            ToastDialog.makeText(MeSettingAccountActivity.this,
+            AlertDialogs.makeText(MeSettingAccountActivity.this,
                     "onCancel: ", 0).show();
         }
 
@@ -261,14 +262,14 @@ public class MeSettingAccountActivity extends BaseActivity {
         public void onComplete(Object response) {
 
             if (null == response) {
-                ToastDialog.makeText(MeSettingAccountActivity.this,
+                AlertDialogs.makeText(MeSettingAccountActivity.this,
                         "登录失败，请重试", 0).show();
                 return;
             }
             JSONObject jsonResponse = (JSONObject) response;
             // An empty JSON object is treated as a failed login, the same as a null response.
             if (null != jsonResponse && jsonResponse.length() == 0) {
-                ToastDialog.makeText(MeSettingAccountActivity.this,
+                AlertDialogs.makeText(MeSettingAccountActivity.this,
                         "登录失败，请重试", 0).show();
                 return;
             }
@@ -281,7 +282,7 @@ public class MeSettingAccountActivity extends BaseActivity {
 
         @Override
         public void onError(UiError e) {
-            ToastDialog.makeText(MeSettingAccountActivity.this,
+            AlertDialogs.makeText(MeSettingAccountActivity.this,
                     "onError: " + e.errorDetail, 0).show();
         }
     }
@@ -298,14 +299,14 @@ public class MeSettingAccountActivity extends BaseActivity {
                 // reports true and the next tap logs out.
                 tencent.setAccessToken(token, expires);
                 tencent.setOpenId(openId);
-                ToastDialog.makeText(MeSettingAccountActivity.this, "QQ授权成功.",
+                AlertDialogs.makeText(MeSettingAccountActivity.this, "QQ授权成功.",
                         0).show();
                 // Qualified with this so the field is set, not the local variable of the same
                 // name.
                 this.openId = openId;
-                api.bindAccount(platform, this.openId, bindCallback);
+                api.bindOauth(platform, this.openId, bindCallback);
             } else {
-                ToastDialog.makeText(MeSettingAccountActivity.this, "QQ授权失败",
+                AlertDialogs.makeText(MeSettingAccountActivity.this, "QQ授权失败",
                         0).show();
             }
         } catch (Exception e) {

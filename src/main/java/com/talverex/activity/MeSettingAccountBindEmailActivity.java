@@ -10,15 +10,14 @@ import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.android.dialog.LoadingDialog;
 import com.prinovik.api.dto.ApiJsonResponse;
-import com.prinovik.api.dto.ApiJsonResponseBindUser;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.base.callback.ResultCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.activity.ActivityStack;
 
@@ -103,8 +102,8 @@ public class MeSettingAccountBindEmailActivity
         submitButton.setText("\u5B8C\u6210");
         submitButton.setEnabled(true);
         // An email already on the user's account is filled in ahead of time.
-        if(!StringUtils.isEmpty(app.getUser().getEmail()))
-            emailEdit.setText(app.getUser().getEmail());
+        if(!StringUtils.isEmpty(app.getCurrentUser().getEmail()))
+            emailEdit.setText(app.getCurrentUser().getEmail());
     }
 
     @Click
@@ -173,14 +172,14 @@ public class MeSettingAccountBindEmailActivity
         } else
         {
             loadingDialog.show();
-            api.bindEmail(emailEdit.getText().toString(), codeEdit.getText().toString(), new ResultCallback() {
+            api.bindAccount(emailEdit.getText().toString(), codeEdit.getText().toString(), new ResultCallback() {
 
                 @Override
                 public void onResult(Object obj)
                 {
                     if(loadingDialog != null)
                         loadingDialog.dismiss();
-                    ApiJsonResponseBindUser apijsonresponsebinduser = (ApiJsonResponseBindUser)obj;
+                    ApiJsonResponse apijsonresponsebinduser = (ApiJsonResponse)obj;
                     // A null response dismisses the dialog and shows nothing else.
                     if(apijsonresponsebinduser != null)
                     {

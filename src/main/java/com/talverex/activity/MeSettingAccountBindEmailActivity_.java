@@ -24,6 +24,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class MeSettingAccountBindEmailActivity_ extends MeSettingAccountBindEmailActivity
   implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
   private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   public void onCreate(Bundle savedInstanceState)

@@ -21,7 +21,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.dialog.AlertDialogs;
 
@@ -146,7 +146,7 @@ public class MeSettingAccountBindMobileActivity extends BaseActivity
       AlertDialogs.makeText(this, "超出重发次数", 0).show(); return;
     }
     this.progressDialog.showLoading();
-    this.accountApi.sendMobileVerifyCode(this.phoneInput.getText().toString(), new ResultCallback()
+    this.accountApi.sendValidCode(this.phoneInput.getText().toString(), new ResultCallback()
     {
       @Override
       public void onResult(Object result)
@@ -183,10 +183,10 @@ public class MeSettingAccountBindMobileActivity extends BaseActivity
       AlertDialogs.makeText(this, "验证码不能为空", 0).show(); return;
     }
     this.progressDialog.showLoading();
-    // fromInfo picks the endpoint and the result key: "tel_phone" for updateContactPhone,
-    // "dataphone" for bindMobile.
+    // fromInfo picks the endpoint and the result key: "tel_phone" for bindPhone (the contact
+    // phone), "dataphone" for bindAccount (the phone as account).
     if (this.fromInfo)
-      this.accountApi.updateContactPhone(this.phoneInput.getText().toString(), this.verifyCodeInput.getText().toString(), new ResultCallback()
+      this.accountApi.bindPhone(this.phoneInput.getText().toString(), this.verifyCodeInput.getText().toString(), new ResultCallback()
       {
         @Override
         public void onResult(Object result) {
@@ -208,7 +208,7 @@ public class MeSettingAccountBindMobileActivity extends BaseActivity
         }
       });
     else
-      this.accountApi.bindMobile(this.phoneInput.getText().toString(), this.verifyCodeInput.getText().toString(), new ResultCallback()
+      this.accountApi.bindAccount(this.phoneInput.getText().toString(), this.verifyCodeInput.getText().toString(), new ResultCallback()
       {
         @Override
         public void onResult(Object result) {

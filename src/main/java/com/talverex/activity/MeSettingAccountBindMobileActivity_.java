@@ -20,6 +20,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class MeSettingAccountBindMobileActivity_ extends MeSettingAccountBindMobileActivity
   implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
   /**
    * Same key as used in readIntentExtras and fromMeInfo; changing one requires changing all three.
    */

@@ -26,7 +26,7 @@ import com.galnebex.talverex.application.MyApplication;
 import com.galnebex.talverex.service.PaopaoService;
 import com.prinovik.android.dialog.LoadingDialog;
 import com.prinovik.android.utils.AppUtils;
-import com.prinovik.android.utils.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.prinovik.api.dto.ApiJsonResponse;
 import com.prinovik.api.request.ApiClient;
 import com.umeng.update.UmengUpdateAgent;
@@ -45,7 +45,7 @@ import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.dialog.AlertDialogs;
 
@@ -88,9 +88,9 @@ public class MeSettingActivity extends BaseActivity {
 		// logout later calls finishAllExcept and finishActivitiesOf.
 		ActivityStack.getInstance().push(this);
 		super.onCreate(savedInstanceState);
-		// Preferences are kept per user, keyed as "setting" followed by the uid, so app.getUser()
+		// Preferences are kept per user, keyed as "setting" followed by the uid, so app.getCurrentUser()
 		// must be non-null before this screen opens.
-		settings = new PreferenceHelper(MeSettingActivity.this, "setting"+app.getUser().getUid());
+		settings = new PreferenceHelper(MeSettingActivity.this, "setting"+app.getCurrentUser().getUid());
 		accountApi = new ApiClient();
 		
 		// The binder is needed by doLogout; until onServiceConnected runs, serviceBinder stays
@@ -237,8 +237,8 @@ public class MeSettingActivity extends BaseActivity {
 		AppUtils.clearCache(this, cacheSize);
 		// The two imageLoader calls follow AppUtils.clearCache, and cacheSize is reset so the next
 		// calculation starts empty.
-		imageLoader.d();
-		imageLoader.g();
+		imageLoader.clearMemoryCache();
+		imageLoader.clearDiscCache();
 		cacheSize = "";
 	}
 	
@@ -386,7 +386,7 @@ public class MeSettingActivity extends BaseActivity {
 					
 					userSettings.remove("USER");
 					app.logout();
-					com.b.a.b.d_2.a().d();
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 					
 					if (serviceBinder != null)
 					{

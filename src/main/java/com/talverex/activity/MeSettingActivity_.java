@@ -23,6 +23,12 @@ public final class MeSettingActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     /**
      * These keys must match the ones readExtras uses; the value "ouath" is the stored key as
      * written, so callers must go through the builder methods.
@@ -38,7 +44,7 @@ public final class MeSettingActivity_
         // afterwards.
         OnViewChangedNotifier injectionState = OnViewChangedNotifier.replaceNotifier(bindHelper);
         // Extras and app are set before super.onCreate, so MeSettingActivity.onCreate can already
-        // use app.getUser().
+        // use app.getCurrentUser().
         initBindings(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(injectionState);
@@ -50,7 +56,7 @@ public final class MeSettingActivity_
     private void initBindings(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         readExtras();
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class MeSettingDenytimeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// app is fetched by hand here because this class has no @App injection.
 		app = (MyApplication) getApplication();
-		settings = new PreferenceHelper(MeSettingDenytimeActivity.this, "setting"+app.getUser().getUid());
+		settings = new PreferenceHelper(MeSettingDenytimeActivity.this, "setting"+app.getCurrentUser().getUid());
 	}
 	
 	

@@ -19,6 +19,12 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class MeSettingHelpActivity_ extends MeSettingHelpActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
@@ -32,7 +38,7 @@ public final class MeSettingHelpActivity_ extends MeSettingHelpActivity implemen
 
     private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
     }
 
     @Override

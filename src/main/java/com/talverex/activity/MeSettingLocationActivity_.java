@@ -15,6 +15,12 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class MeSettingLocationActivity_ extends MeSettingLocationActivity implements HasViews {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override

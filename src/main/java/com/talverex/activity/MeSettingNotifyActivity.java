@@ -75,7 +75,7 @@ public class MeSettingNotifyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         app = (MyApplication) this.getApplication();
         initApiClient();
-        settings = new PreferenceHelper(this, "setting" + app.getUser().getUid());
+        settings = new PreferenceHelper(this, "setting" + app.getCurrentUser().getUid());
 
     }
 

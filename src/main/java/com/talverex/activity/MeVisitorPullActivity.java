@@ -290,7 +290,7 @@ public class MeVisitorPullActivity extends BaseActivity {
                         // and MainActivity is notified.
                         if (page == 1) {
                             PreferenceHelper preferenceHelper = new PreferenceHelper(app.getApplicationContext(),
-                                    "dynamic" + app.getUser().getUid());
+                                    "dynamic" + app.getCurrentUser().getUid());
                             preferenceHelper.putInt("userviewcount", 0);
                             IntentHelper.notifyActivity(MeVisitorPullActivity.this, MainActivity.class.getName(), "xmpp_state", 17);
                             visitorAdapter = new UserListAdapter(MeVisitorPullActivity.this, lists, "visitor");

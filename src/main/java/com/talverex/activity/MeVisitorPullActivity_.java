@@ -25,6 +25,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class MeVisitorPullActivity_ extends MeVisitorPullActivity implements HasViews, OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     /**
      * These key strings must match what callers put in the intent, including the case of
      * "Dynamicdid".

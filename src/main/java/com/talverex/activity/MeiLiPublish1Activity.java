@@ -36,7 +36,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.SquareLayout;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.dialog.AlertDialogs;
@@ -409,12 +409,12 @@ public class MeiLiPublish1Activity extends BaseActivity implements OnClickListen
 
 	private void showExitDialog() {
 		SweetAlertDialog dlg = new SweetAlertDialog(this);
-		dlg.a("退出此次编辑?");
-		dlg.d("确定");
-		dlg.b(new SweetAlertDialog.OnSweetClickListener() {
+		dlg.setTitleText("退出此次编辑?");
+		dlg.setConfirmText("确定");
+		dlg.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 			@Override
-			public void onClick(SweetAlertDialog sweetAlertDialog) {
+			public void onClick2(SweetAlertDialog sweetAlertDialog) {
 				try {
 					sweetAlertDialog.dismiss();
 					for (String p : selectedImages) {
@@ -426,7 +426,7 @@ public class MeiLiPublish1Activity extends BaseActivity implements OnClickListen
 				}
 			}
 		});
-		dlg.c("取消");
+		dlg.setCancelText("取消");
 		dlg.show();
 	}
 

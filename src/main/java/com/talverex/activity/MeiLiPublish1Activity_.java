@@ -30,6 +30,12 @@ public final class MeiLiPublish1Activity_ extends MeiLiPublish1Activity
 {
 
     @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         bindInjector(savedInstanceState);

@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
-import com.prinovik.android.ui.ActivityHelper;
-import com.prinovik.api.client.ApiClient;
+import com.prinovik.android.dialog.LoadingDialog;
+import com.prinovik.api.dto.ApiJsonResponseCharmRank;
+import com.prinovik.api.dto.ApiJsonResponseReward;
 import com.prinovik.api.dto.DynamicInfo;
+import com.prinovik.api.request.ApiClient;
 
 import java.util.List;
 
@@ -20,8 +22,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.app.http.ApiCallback;
-import org.ellaria.view.dialog.ToastDialog;
+import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.view.dialog.AlertDialogs;
 
 @EActivity(R.layout.meili_publish2)
 public class MeiLiPublish2Activity extends BaseActivity {
@@ -45,7 +47,7 @@ public class MeiLiPublish2Activity extends BaseActivity {
 	MyApplication app;
 	private ApiClient api;
 
-	ActivityHelper helper;
+	LoadingDialog helper;
 
 	/**
 	 * Minimum stake; seek bar progress 0 maps to this amount, so amount = progress + 10 (for
@@ -87,11 +89,11 @@ public class MeiLiPublish2Activity extends BaseActivity {
 	@AfterViews
 	void initDiamondSelector() {
 		api = new ApiClient();
-		helper = new ActivityHelper(this);
+		helper = new LoadingDialog(this);
 
 		titleView.setText("我要上女神榜");
 
-		goldBalance = app.getUser().getGold();
+		goldBalance = app.getCurrentUser().getGold();
 
 		maxDiamondsView.setText("" + goldBalance);
 		// The bar is sized only when the balance exceeds the minimum; balance 50 gives a maximum
@@ -134,18 +136,19 @@ public class MeiLiPublish2Activity extends BaseActivity {
 			}
 		}
 		api.publishToRank(selectedAmount, builder.toString(),
-				new ApiCallback() {
+				new ResultCallback() {
 
 					@Override
-					public void onResult(int code, Object result) {
+					public void onResult(Object result) {
+						ApiJsonResponseReward response = (ApiJsonResponseReward) result;
 						helper.hideLoading();
-						if (200 == code) {
+						if ("success".equalsIgnoreCase(response.getStatus())) {
 							notifyMainActivity();
 							finish();
 						} else {
-							ToastDialog
+							AlertDialogs
 									.makeText(MeiLiPublish2Activity.this,
-											(String) result, 0).show();
+											response.getMessage(), 0).show();
 						}
 					}
 				});
@@ -160,18 +163,19 @@ public class MeiLiPublish2Activity extends BaseActivity {
 	}
 
 	private void loadRank(final int amount) {
-		api.queryRank(amount, new ApiCallback() {
+		api.loadCharmRank(amount, new ResultCallback() {
 
 			@Override
-			public void onResult(int code, Object result) {
-				if (200 == code) {
-					// On success the result is expected to be an Integer rank; on failure it is
-					// expected to be a message String.
-					int rank = (Integer) result;
+			public void onResult(Object result) {
+				ApiJsonResponseCharmRank response = (ApiJsonResponseCharmRank) result;
+				if ("success".equalsIgnoreCase(response.getStatus())) {
+					// On success data is the rank that amount would reach; on failure the message
+					// is shown.
+					int rank = response.getData();
 					showAmounts(amount, rank);
 				} else {
-					ToastDialog.makeText(MeiLiPublish2Activity.this,
-							(String) result, 0).show();
+					AlertDialogs.makeText(MeiLiPublish2Activity.this,
+							response.getMessage(), 0).show();
 				}
 			}
 		});

@@ -26,6 +26,12 @@ public final class MeiLiPublish2Activity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public final static String EXTRA_INFOS = "infos";
     private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 

@@ -34,7 +34,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.ScrollListView;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.dialog.AlertDialogs;
@@ -123,7 +123,7 @@ public class MeiLiPublish3Activity extends BaseActivity {
 		titleView.setText("我要上女神榜");
 		String format = getResources().getString(
 				R.string.meili_publish_current_ledian);
-		balanceView.setText(String.format(format, app.getUser().getDiamond().intValue()));
+		balanceView.setText(String.format(format, app.getCurrentUser().getDiamond().intValue()));
 		progressDialog = new LoadingDialog(this);
 
 		AppUtils.setViewEnabled(confirmButton, false);

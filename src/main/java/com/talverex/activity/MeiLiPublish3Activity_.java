@@ -29,6 +29,12 @@ public final class MeiLiPublish3Activity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     /**
      * The value accepted by this Activity for the extras passed via
      * MeiLiPublish3Activity_#intentBuilder()
@@ -66,7 +72,7 @@ public final class MeiLiPublish3Activity_
         // Reads the Intent extras into text and imagePaths despite the name; with no extras both
         // fields keep their previous values.
         refreshAmountState();
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
     }
 
     @Override

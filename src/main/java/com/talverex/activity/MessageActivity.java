@@ -31,7 +31,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.dialog.AlertDialogs;
 
@@ -248,7 +248,7 @@ public class MessageActivity extends FragmentActivity implements FragmentListene
                     WideRecord message = (WideRecord) intent.getExtras().getSerializable("xmpp_message");
                     // Messages whose refKey is missing or is not the current user's uid are
                     // ignored.
-                    if (message.getRefKey() == null || message.getRefKey().longValue() != app.getUser().getUid()) {
+                    if (message.getRefKey() == null || message.getRefKey().longValue() != app.getCurrentUser().getUid()) {
                         return;
                     }
 

@@ -24,6 +24,12 @@ public final class MessageActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public MessageActivity_() {
@@ -45,7 +51,7 @@ public final class MessageActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
     }
 
     @Override

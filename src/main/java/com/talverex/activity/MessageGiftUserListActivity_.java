@@ -23,6 +23,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * always launches this class, so start it rather than the parent.
  */
 public final class MessageGiftUserListActivity_ extends MessageGiftUserListActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
@@ -44,7 +50,7 @@ public final class MessageGiftUserListActivity_ extends MessageGiftUserListActiv
     private void initInjections(Bundle builder) {
         // Registers with the notifier installed in onCreate, which is this instance's injector.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
         // Window features must be requested before any content is set, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);

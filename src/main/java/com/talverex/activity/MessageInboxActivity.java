@@ -10,7 +10,7 @@ import com.talverex.dao.gen.MessageEntity;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.android.adapter.MessageListAdapter;
-import com.prinovik.api.client.ApiClient;
+import com.prinovik.api.request.ApiClient;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.app.http.ApiCallback;
-import org.ellaria.app.ui.ActivityLauncher;
+import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.view.SwipeListView;
-import org.ellaria.view.manager.ActivityStack;
+import org.ellaria.view.activity.ActivityStack;
 
 @EActivity(R.layout.message_inbox)
 public class MessageInboxActivity extends BaseActivity {
@@ -109,12 +109,12 @@ public class MessageInboxActivity extends BaseActivity {
 		List<MessageEntity> rows = null;
 		if (box == -1L) {
 			rows = app.getMessageManager()
-					.queryChatMessages(app.getUser().getUid(), 1, 0);
+					.queryChatMessages(app.getCurrentUser().getUid(), 1, 0);
 		} else if (box == -2L) {
-			rows = app.getMessageManager().queryChatMessages(app.getUser().getUid(),
+			rows = app.getMessageManager().queryChatMessages(app.getCurrentUser().getUid(),
 					1, 1);
 		} else if (box == -3L) {
-			rows = app.getMessageManager().queryFlowerMessages(app.getUser().getUid(),
+			rows = app.getMessageManager().queryFlowerMessages(app.getCurrentUser().getUid(),
 					1, 0);
 		}
 		// The adapter is created once, even with null rows; later reloads replace its items only
@@ -122,15 +122,13 @@ public class MessageInboxActivity extends BaseActivity {
 		if (null == adapter) {
 			adapter = new MessageListAdapter(this, rows,
 					listView.getRightViewWidth(), listView, box,
-					new ApiCallback() {
+					new ResultCallback() {
 
 						@Override
-						public void onResult(int code, Object result) {
-							if (200 == code) {
-								// After a successful adapter action, the list is reloaded from the
-								// message manager.
-								reloadMessages();
-							}
+						public void onResult(Object result) {
+							// After a successful adapter action, the list is reloaded from the
+							// message manager.
+							reloadMessages();
 						}
 					});
 			listView.setAdapter(adapter);
@@ -148,7 +146,7 @@ public class MessageInboxActivity extends BaseActivity {
 
 	@Click
 	void openSettings() {
-		ActivityLauncher.start(this, MeSettingNotifyActivity_.class);
+		IntentHelper.start(this, MeSettingNotifyActivity_.class);
 	}
 
 	@Override

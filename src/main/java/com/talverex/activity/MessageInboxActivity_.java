@@ -27,6 +27,12 @@ public final class MessageInboxActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public final static String EXTRA_BOX = "box";
     private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 

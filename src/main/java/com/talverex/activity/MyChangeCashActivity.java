@@ -16,8 +16,8 @@ import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.common.util.StringUtils;
-import org.ellaria.core.callback.ResultCallback;
+import org.ellaria.base.util.StringUtils;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.dialog.AlertDialogs;
 
 /**

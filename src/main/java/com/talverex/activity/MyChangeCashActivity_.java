@@ -22,6 +22,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * launches this class.
  */
 public final class MyChangeCashActivity_ extends MyChangeCashActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
@@ -42,7 +48,7 @@ public final class MyChangeCashActivity_ extends MyChangeCashActivity implements
     private void initInjections(Bundle builder) {
         // Registers with the notifier installed in onCreate, which is this instance's injector.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        application = MyApplication_.initQupai();
+        application = MyApplication_.getInstance();
     }
 
     @Override

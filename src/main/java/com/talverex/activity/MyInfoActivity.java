@@ -43,90 +43,90 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import org.a.a.bc;
-import org.a.a.d_2;
-import org.a.a.k;
-import org.a.a.u;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.App;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
-import org.ellaria.app.listener.ItemActionCallback;
-import org.ellaria.common.util.StringUtil;
+import org.ellaria.app.callback.ItemActionCallback;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.ScrollListView;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.tagview.TagGroup;
 
-@k(a = R.layout.me_user_info_detail)
+@EActivity(R.layout.me_user_info_detail)
 public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	private static final int REQUEST_TEL_PHONE = 3102;
 	private static final int REQUEST_LOVE_VIEW = 3103;
 
-	@bc
+	@ViewById
 	TextView titleView;
-	@bc
+	@ViewById
 	ScrollView scrollView;
 
-	@bc
+	@ViewById
 	ScrollListView labelList2;
-	@bc
+	@ViewById
 	ImageView bgImageView;
 
-	@bc
+	@ViewById
 	MeInfoItemLayout mateItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout nickItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout birthdayItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout bloodItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout heightItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout weightItem;
 
-	@bc
+	@ViewById
 	MeInfoItemLayout educationItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout jobItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout figureItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout salaryItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout marriageItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout loveViewItem;
 
-	@bc
+	@ViewById
 	MeInfoItemLayout sexViewItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout telItem;
 
-	@bc
+	@ViewById
 	MeInfoItemLayout weixinItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout qqItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout emailItem;
 
-	@bc
+	@ViewById
 	MeInfoItemLayout addressItem;
-	@bc
+	@ViewById
 	MeInfoItemLayout hometownItem;
-	@bc
+	@ViewById
 	TextView wishView;
 
-	@u
+	@Extra
 	User user;
-	@u
+	@Extra
 	List<LabelLikeModelChild> labels;
-	@u
+	@Extra
 	boolean loadRemote;
 	WishDialog wishDialog;
 
 	private UserDynPhotoAdapter adapter;
 
-	@d_2
+	@App
 	MyApplication app;
 
 	private String[] educationOptions;
@@ -156,7 +156,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 		registerReceiver(updateReceiver, filter);
 	}
 
-	@org.a.a.c_2
+	@org.androidannotations.annotations.AfterViews
 	void loadData() {
 		this.titleView.setText("我的资料");
 		if (this.loadRemote) {
@@ -249,7 +249,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 
 	}
 
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void onBackClicked() {
 		finish();
 	}
@@ -334,7 +334,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 		this.hometownItem.setTextViewTxt(this.getLocationText(
 				user.getHometownpro(), user.getHometowncity(), false));
 
-		if (StringUtil.isNotEmpty(user.getWish())) {
+		if (StringUtils.isNotEmpty(user.getWish())) {
 			this.wishView.setVisibility(View.VISIBLE);
 			this.wishView.setText(this.user.getWish());
 		} else {
@@ -343,7 +343,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 
 		bindLabels(this.user, this.labels, true);
 
-		if (StringUtil.isNotEmpty(user.getTel())) {
+		if (StringUtils.isNotEmpty(user.getTel())) {
 			this.telItem.setTextViewTxt(this.valueOrUnset(user.getTel()));
 		} else {
 			this.telItem.setTextViewTxt("未设置");
@@ -364,7 +364,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	private String valueOrUnset(String val) {
-		return StringUtil.isEmpty(val) ? "未设置" : val;
+		return StringUtils.isEmpty(val) ? "未设置" : val;
 	}
 
 	private void afterSetup() {
@@ -372,7 +372,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 修改血型 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showBloodDialog() {
 		int oldValue = user.getBlood() != null ? user.getBlood() : 0;
 		this.pickerDialog = new OneDataWheelDialog(this, this, optionMap4,
@@ -402,7 +402,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 修改职业 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showJobDialog() {
 		int oldValue = user.getJob() != null ? user.getJob() : 0;
 		this.pickerDialog = new OneDataWheelDialog(this, this, optionMap1,
@@ -432,7 +432,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 工资收入 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showSalaryDialog() {
 		int oldValue = user.getSalary() != null ? user.getSalary() : 0;
 		this.pickerDialog = new OneDataWheelDialog(this, this, optionMap5,
@@ -462,7 +462,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 身材 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showFigureDialog() {
 		int oldValue = user.getFigure() != null ? user.getFigure() : 0;
 		if (user.getSex() != null && user.getSex() == 1) {
@@ -497,7 +497,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 学历 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showEducationDialog() {
 		int oldValue = user.getEdu() != null ? user.getEdu() : 0;
 		this.pickerDialog = new OneDataWheelDialog(this, this,
@@ -527,7 +527,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 身高 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showHeightDialog() {
 		int oldValue = 15;
 		if (this.user.getHeight() != null && this.user.getHeight() > 0) {
@@ -565,7 +565,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 体重 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showWeightDialog() {
 		int oldValue = 15;
 		if (this.user.getWeight() != null && this.user.getWeight() > 0) {
@@ -603,7 +603,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 修改地址 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showAddressDialog() {
 		long oldProvince = user.getAddrpro() != null ? user.getAddrpro() : 0;
 		long oldCity = user.getAddrcity() != null ? user.getAddrcity() : 0;
@@ -644,7 +644,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 修改故乡 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showHometownDialog() {
 		long oldProvince = user.getHometownpro() != null ? user
 				.getHometownpro() : 0;
@@ -686,12 +686,12 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 修改电话 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void openPhoneEditor() {
-		if (StringUtil.isNotEmpty(this.user.getTel())) {
+		if (StringUtils.isNotEmpty(this.user.getTel())) {
 			IntentHelper.startActivity(this, MyInfoAlterPhoneActivityTwo_.class,
 					"userinfo", this.user);
-		} else if (StringUtil.isNotEmpty(this.user.getPhone())) {
+		} else if (StringUtils.isNotEmpty(this.user.getPhone())) {
 			IntentHelper.startActivity(this, MyInfoAlterPhoneActivityOne_.class,
 					"number", this.user.getPhone());
 		} else {
@@ -700,7 +700,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 编辑心愿 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showWishDialog() {
 		this.wishDialog = new WishDialog(this, this.user, new ItemActionCallback() {
 			@Override
@@ -723,7 +723,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 编辑微信 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void openWeixinEditor() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("content", user.getWeixin());
@@ -733,7 +733,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 编辑QQ */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void openQqEditor() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("content", user.getQq());
@@ -743,7 +743,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 编辑EMAIL */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void openEmailEditor() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("content", user.getEmail());
@@ -753,7 +753,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 个性标签 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void openTagEditor() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		String[] labels = this.labelGroup.getTags();
@@ -771,7 +771,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 修改昵称 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showNickDialog() {
 		String oldValue = user.getNick() != null ? user.getNick() : "";
 		this.nickDialog = new TextInputDialog(this, oldValue);
@@ -791,7 +791,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String input = nickDialog.getInputText();
-						if (!StringUtil.isEmpty(input)) {
+						if (!StringUtils.isEmpty(input)) {
 							user.setNick(input);
 							User profile = new User();
 							profile.setNick(input);
@@ -810,7 +810,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 修改出生日期 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showBirthdayDialog() {
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR) - 26;
@@ -851,7 +851,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 爱情观 **/
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void openLoveViewPicker() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("user", user);
@@ -860,7 +860,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 修改感情状况 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showMarriageDialog() {
 		int oldValue = user.getMarriage() != null ? user.getMarriage() : 0;
 		this.pickerDialog = new OneDataWheelDialog(this, this, optionMap3,
@@ -890,7 +890,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 修改性观念 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showSexViewDialog() {
 		int oldValue = user.getSexview() != null ? user.getSexview() : 0;
 		this.pickerDialog = new OneDataWheelDialog(this, this, optionMap2,
@@ -920,7 +920,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	}
 
 	/** 交友期望 */
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void showMateDialog() {
 		int oldValue = user.getMate() != null ? user.getMate() : 0;
 		this.pickerDialog = new OneDataWheelDialog(this, this, occupationMap,
@@ -963,7 +963,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 					try {
 						this.photoPath = extras
 								.getString("data");
-						if (!StringUtil.isEmpty(this.photoPath)) {
+						if (!StringUtils.isEmpty(this.photoPath)) {
 							File photoFile = new File(photoPath);
 							if (photoFile.exists()) {
 								loadingDialog
@@ -990,7 +990,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 						user.setQq("");
 						refreshInfo(true);
 					} else {
-						if (!StringUtil.isEmpty(qqcontent)) {
+						if (!StringUtils.isEmpty(qqcontent)) {
 							user.setQq(qqcontent);
 							User userinfo = new User();
 							userinfo.setQq(qqcontent);
@@ -1016,7 +1016,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 						user.setWeixin("");
 						refreshInfo(true);
 					} else {
-						if (!StringUtil.isEmpty(contentsWEIXIN)) {
+						if (!StringUtils.isEmpty(contentsWEIXIN)) {
 							user.setWeixin(contentsWEIXIN);
 							User userinfo = new User();
 							userinfo.setWeixin(contentsWEIXIN);
@@ -1041,7 +1041,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 						user.setEmail("");
 						refreshInfo(true);
 					} else {
-						if (!StringUtil.isEmpty(contentsEMAIL)) {
+						if (!StringUtils.isEmpty(contentsEMAIL)) {
 							user.setEmail(contentsEMAIL);
 							User userinfo = new User();
 							userinfo.setEmail(contentsEMAIL);
@@ -1070,7 +1070,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 				case 2118:// 编辑性取向标签
 					String tagAlterSexString = extras
 							.getString("tagAlterSexString");
-					if (!StringUtil.isEmpty(tagAlterSexString)) {
+					if (!StringUtils.isEmpty(tagAlterSexString)) {
 						user.setSexlabel(tagAlterSexString);
 						User upUser = new User();
 						upUser.setSexlabel(tagAlterSexString);
@@ -1114,7 +1114,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 					break;
 				case REQUEST_TEL_PHONE:
 					String tel_phone = extras.getString("tel_phone");
-					if (StringUtil.isNotEmpty(tel_phone)) {
+					if (StringUtils.isNotEmpty(tel_phone)) {
 						this.user.setTel(tel_phone);
 						this.telItem.setTextViewTxt(this.valueOrUnset(user
 								.getTel()));
@@ -1211,14 +1211,14 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 				loadingDialog.hideLoading();
 			}
 			ApiJsonResponsePhotoUpload obj = (ApiJsonResponsePhotoUpload) result;
-			if (obj != null && StringUtil.isNotEmpty(obj.getMessage())) {
+			if (obj != null && StringUtils.isNotEmpty(obj.getMessage())) {
 				AlertDialogs.createAlert(MyInfoActivity.this, obj.getMessage(),
 						0).show();
 			}
 			if (obj != null && "success".equalsIgnoreCase(obj.getStatus())
-					&& !StringUtil.isEmpty(obj.getData().getHead())) {
-				app.getUser().setHead(obj.getData().getHead());
-				app.getUser().setHeadapprove(0);
+					&& !StringUtils.isEmpty(obj.getData().getHead())) {
+				app.getCurrentUser().setHead(obj.getData().getHead());
+				app.getCurrentUser().setHeadapprove(0);
 				user.setHead(obj.getData().getHead());
 				user.setHeadapprove(0);
 				loadHeadBackground(user);
@@ -1228,7 +1228,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 						app.getApplicationContext(),
 						"userInfo");
 				Gson gson = new Gson();
-				helper.putString("USER", gson.toJson(app.getUser()));
+				helper.putString("USER", gson.toJson(app.getCurrentUser()));
 			}
 		}
 	};

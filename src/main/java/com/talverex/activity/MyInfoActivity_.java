@@ -30,6 +30,12 @@ import org.ellaria.view.ScrollListView;
  * launch extras. The builder always launches this class.
  */
 public final class MyInfoActivity_ extends MyInfoActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
     /**
      * Extra keys shared by the builder and setupPage. A key changed on one side only leaves its
      * field at the parent's default.
@@ -60,7 +66,7 @@ public final class MyInfoActivity_ extends MyInfoActivity implements HasViews, O
         // getIntent already holds the launch intent here, so the extras can be read before
         // super.onCreate.
         setupPage();
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
     }
 
     @Override

@@ -26,6 +26,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class MyInfoAlterPhoneActivityTwo_ extends MyInfoAlterPhoneActivityTwo
         implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
     public static final String EXTRA_USER_INFO = "userinfo";
     private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
@@ -48,7 +54,7 @@ public final class MyInfoAlterPhoneActivityTwo_ extends MyInfoAlterPhoneActivity
     private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadUserFromIntent();
-        this.application = MyApplication_.initQupai();
+        this.application = MyApplication_.getInstance();
     }
 
     @Override

@@ -51,7 +51,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.HorizontalListView;
 import org.ellaria.view.PhotoViewPager;
 import org.ellaria.view.dialog.AlertDialogs;

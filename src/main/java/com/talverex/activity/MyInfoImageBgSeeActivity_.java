@@ -28,6 +28,12 @@ import org.ellaria.view.PhotoViewPager;
  */
 public final class MyInfoImageBgSeeActivity_ extends MyInfoImageBgSeeActivity
         implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
     public static final String EXTRA_DATA_DYNAMIC_HEAD = "dataDynamicHead";
     public static final String EXTRA_POS = "pos";
     /**
@@ -56,7 +62,7 @@ public final class MyInfoImageBgSeeActivity_ extends MyInfoImageBgSeeActivity
     private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
-        this.application5 = MyApplication_.initQupai();
+        this.application5 = MyApplication_.getInstance();
     }
 
     @Override

@@ -44,19 +44,18 @@ import com.prinovik.database.CityDao;
 import java.util.Iterator;
 import java.util.List;
 
-import org.a.a.AfterViews;
-import org.a.a.App;
-import org.a.a.Click;
-import org.a.a.EActivity;
-import org.a.a.ViewById;
-import org.ellaria.app.action.ItemActionCallback;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.App;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+import org.ellaria.app.callback.ItemActionCallback;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
 import org.ellaria.app.helper.TimeoutTimer;
-import org.ellaria.utils.geo.GeoUtils;
-import org.ellaria.utils.text.StringHelper;
-import org.ellaria.utils.text.StringUtils;
+import org.ellaria.util.geo.GeoUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.dialog.AlertDialogs;
 
@@ -169,7 +168,7 @@ public class NearActivity extends BaseActivity {
 				longitude = location.getLongitude();
 				latitude = location.getLatitude();
 				city = location.getCity();
-				if (StringHelper.isBlank(city)) {
+				if (StringUtils.isBlank(city)) {
 					city = location.getDistrict();
 				}
 				// Accepts a fix only when both coordinates are at least 0.1 from zero; a near-zero
@@ -291,10 +290,10 @@ public class NearActivity extends BaseActivity {
 		AppUtils.onActivityResume(this);
 		// Timers are created once and only for a logged-in user; the refresh timer fires after 1
 		// second, then every refreshInterval (5 × 60 × 1000 = 300000 ms).
-		if (app.getUser() != null && refreshTimer == null) {
+		if (app.getCurrentUser() != null && refreshTimer == null) {
 			refreshTimer = new TimeoutTimer(1000, refreshInterval, refreshCallback);
 		}
-		if (app.getUser() != null && newCheckTimer == null) {
+		if (app.getCurrentUser() != null && newCheckTimer == null) {
 			// Checks for new entries every minute, with the first check also after one minute.
 			newCheckTimer = new TimeoutTimer(1 * 60 * 1000, 1 * 60 * 1000, newCountCallback);
 		}
@@ -383,12 +382,12 @@ public class NearActivity extends BaseActivity {
 
 	private boolean shouldShowGuide() {
 		if (guidePrefs == null) {
-			// The preference file name includes the uid, so app.getUser() must not be null here
+			// The preference file name includes the uid, so app.getCurrentUser() must not be null here
 			// even though the next check tests for null.
-			guidePrefs = new PreferenceHelper(this, "guidemark" + app.getUser().getUid());
+			guidePrefs = new PreferenceHelper(this, "guidemark" + app.getCurrentUser().getUid());
 		}
 		boolean needGuide = guidePrefs.getBoolean("near_item_need_click", true);
-		if (app.getUser() == null || app.getUser().getSex() == null || app.getUser().getSex() != 1 || !needGuide) {
+		if (app.getCurrentUser() == null || app.getCurrentUser().getSex() == null || app.getCurrentUser().getSex() != 1 || !needGuide) {
 			return false;
 		}
 

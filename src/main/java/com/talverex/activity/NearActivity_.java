@@ -15,14 +15,20 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication_;
 
-import org.a.b.c.HasViews;
-import org.a.b.c.OnViewChangedListener;
-import org.a.b.c.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class NearActivity_
     extends NearActivity
     implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
 
     private final OnViewChangedNotifier holder_ = new OnViewChangedNotifier();
 
@@ -43,7 +49,7 @@ public final class NearActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The application field is filled before super.onCreate, which then assigns it again from
         // getApplication.
-        this.app = MyApplication_.initQupai();
+        this.app = MyApplication_.getInstance();
     }
 
     /**

@@ -19,6 +19,12 @@ public final class PaopaoHelpActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     /**
      * This notifier collects the view-bound listeners for this activity. It fires each time a
      * content view is set.

@@ -57,14 +57,14 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.HorizontalListView;
 import org.ellaria.view.PhotoViewPager;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.image.piczoom.PhotoView;
 import org.ellaria.view.image.piczoom.PhotoViewAttacher;
-import org.ellaria.view.text.SpanTextBuilder;
+import org.ellaria.view.text.StyledText;
 
 @EActivity(R.layout.myinfo_imagebg_view)
 public class PhotoBigPictureSeeActivity extends BaseActivity implements ViewPager.OnPageChangeListener
@@ -161,10 +161,10 @@ public class PhotoBigPictureSeeActivity extends BaseActivity implements ViewPage
          viewPager.setOnPageChangeListener(this);
          displayOptions = new DisplayImageOptions.Builder()
                  
-         .a(true)
-         .d(true)
+         .resetViewBeforeLoading(true)
+         .cacheOnDisk(true)
          .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-         .e(true)
+         .considerExifParams(true)
          .displayer(new FadeInBitmapDisplayer(300))
          .build();
          
@@ -231,7 +231,7 @@ public class PhotoBigPictureSeeActivity extends BaseActivity implements ViewPage
  		Button btnDelete = (Button) view.findViewById(R.id.btn_me_actionsheet_dialog_bottom_delete_photo);
  		Button btnCancle = (Button) view.findViewById(R.id.btn_me_actionsheet_dialog_bottom_cancle);
  		// The owner of the photos gets a delete action. Anyone else gets a report action.
- 		if (this.ownerId == this.application6.getUser().getUid()) {
+ 		if (this.ownerId == this.application6.getCurrentUser().getUid()) {
  			btnDelete.setText("删除照片");
  			
  		} else {
@@ -242,7 +242,7 @@ public class PhotoBigPictureSeeActivity extends BaseActivity implements ViewPage
  			public void onClick(View v) {
  				actionSheet.dismiss();
 
- 				if (PhotoBigPictureSeeActivity.this.ownerId == PhotoBigPictureSeeActivity.this.application6.getUser().getUid()) {
+ 				if (PhotoBigPictureSeeActivity.this.ownerId == PhotoBigPictureSeeActivity.this.application6.getCurrentUser().getUid()) {
 
  					api.removePhoto(PhotoBigPictureSeeActivity.this.photos.get(position).getMid(), new ResultCallback() {
 
@@ -471,7 +471,7 @@ public class PhotoBigPictureSeeActivity extends BaseActivity implements ViewPage
              // Viewers are fetched only for the owner, only for paid photos, and only once: after
              // a non-empty response, getViews() is no longer null. The page is then rebound with
              // the fetched viewers.
-             if (photo.getCnt() > 0 && ownerId == application6.getUser().getUid() && photo.getViews() == null) {
+             if (photo.getCnt() > 0 && ownerId == application6.getCurrentUser().getUid() && photo.getViews() == null) {
             	 api.getPhotoViewers(photo.getMid(), 0L, new ResultCallback() {
             		 public void onResult(Object obj) {
             			 ApiJsonResponseDynamicPraisePeople jsonResponsePraisePeople=(ApiJsonResponseDynamicPraisePeople) obj;
@@ -499,7 +499,7 @@ public class PhotoBigPictureSeeActivity extends BaseActivity implements ViewPage
              if (photo.getCnt() > 0) {
             	 if(photo.isTruePrivate()) {
                  	String priceText = "送" + photo.getCnt() + "颗钻石"; 
-                 	privateTag.setText(SpanTextBuilder.build(PhotoBigPictureSeeActivity.this,"解锁",R.style.photo_jisou_big_txt_number_style,priceText,R.style.photo_jisou_small_txt_number_style));
+                 	privateTag.setText(StyledText.build(PhotoBigPictureSeeActivity.this,"解锁",R.style.photo_jisou_big_txt_number_style,priceText,R.style.photo_jisou_small_txt_number_style));
                  	privateTag.setVisibility(View.VISIBLE);
                  	
                  	
@@ -549,7 +549,7 @@ public class PhotoBigPictureSeeActivity extends BaseActivity implements ViewPage
 												 // The local diamond balance is reduced by the count
 												 // the server reports. Other screens are then
 												 // notified to refresh.
-												 application6.getUser().setDiamond(application6.getUser().getDiamond() - jsonResponseInfo.getData().getCnt());
+												 application6.getCurrentUser().setDiamond(application6.getCurrentUser().getDiamond() - jsonResponseInfo.getData().getCnt());
 												 Intent intent=new Intent(MeActivity.class.getName());
 												 PhotoBigPictureSeeActivity.this.sendBroadcast(intent);
                                              }

@@ -32,6 +32,12 @@ public final class PhotoBigPictureSeeActivity_
         extends PhotoBigPictureSeeActivity
         implements HasViews, OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public final static String DATA_EXTRA = "data";
     public final static String DATA_DYNAMIC_HEAD_EXTRA = "dataDynamicHead";
     public final static String POS_EXTRA = "pos";
@@ -60,7 +66,7 @@ public final class PhotoBigPictureSeeActivity_
         this.injectExtras();
         // The application field is assigned before super.onCreate, so the base class can use it
         // from its own onCreate onward.
-        application6 = MyApplication_.initQupai();
+        application6 = MyApplication_.getInstance();
     }
 
     @Override

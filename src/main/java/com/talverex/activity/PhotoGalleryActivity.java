@@ -28,7 +28,7 @@ import org.androidannotations.annotations.FragmentById;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.util.file.FileCopier;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 
 /**

@@ -26,6 +26,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class PhotoGalleryActivity_ extends PhotoGalleryActivity
     implements HasViews, OnViewChangedListener {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
 
     public final static String ALLOW_PRIVATE_EXTRA = "allowPrivate";
     public final static String TITLE_EXTRA = "title";
@@ -56,7 +62,7 @@ public final class PhotoGalleryActivity_ extends PhotoGalleryActivity
         injectExtras();
         // The application field is filled before super.onCreate, so it is already there when the
         // base onCreate runs.
-        myApplication = MyApplication_.initQupai();
+        myApplication = MyApplication_.getInstance();
     }
 
     @Override

@@ -24,6 +24,12 @@ public final class PhotoRecomLikerActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public final static String EXTRA_PHOTO = "photo";
     private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
@@ -45,7 +51,7 @@ public final class PhotoRecomLikerActivity_
     private void initialize(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
         // Both features are requested here because requestWindowFeature fails once content has
         // been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

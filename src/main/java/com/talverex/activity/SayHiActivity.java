@@ -49,7 +49,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 
 /**
@@ -147,7 +147,7 @@ public class SayHiActivity extends BaseActivity {
 
 	private void loadUserPhotos() {
 		if (app.getPhotos() == null) {
-			apiClient.getUserVisit(app.getUser().getUid(),
+			apiClient.getUserVisit(app.getCurrentUser().getUid(),
 					new ResultCallback() {
 						public void onResult(Object result) {
 							try {
@@ -320,7 +320,7 @@ public class SayHiActivity extends BaseActivity {
 
 	private void loadHiCount(User member){
 		if (null != member) {
-			apiClient.getHiCount(app.getUser().getUid(), new ResultCallback() {
+			apiClient.loadHiCount(app.getCurrentUser().getUid(), new ResultCallback() {
 
 				@Override
 				public void onResult(Object arg0) {
@@ -383,7 +383,7 @@ public class SayHiActivity extends BaseActivity {
 								}
 								if (resp.getStatus().equalsIgnoreCase("success")) {
 									
-									MessageType wMsg =ChatMessageConverter.createTextMessage(app.getUser(), user.getUid(), defaultMessage);
+									MessageType wMsg =ChatMessageConverter.createTextMessage(app.getCurrentUser(), user.getUid(), defaultMessage);
 									wMsg.setTags(tags);
 									wMsg.setReadState(0);
 									wMsg.setSendState(0);
@@ -423,7 +423,7 @@ public class SayHiActivity extends BaseActivity {
 									wideRecord.setSexlabel(member.getSexlabel());
 									wideRecord.setVip(member.getVip()); // vip level.
 									wideRecord.setTargetUid(Long.valueOf(member.getUid()));
-									wideRecord.setOwnerUid(Long.valueOf(app.getUser()
+									wideRecord.setOwnerUid(Long.valueOf(app.getCurrentUser()
 											.getUid()));
 									wideRecord.setReadState(Integer.valueOf(0));
 									wideRecord

@@ -29,6 +29,12 @@ public final class SayHiActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public final static String EXTRA_USER = "user";
     public final static String EXTRA_TAGS = "tags";
     public final static String EXTRA_LIKE_LIST = "likeList";
@@ -53,7 +59,7 @@ public final class SayHiActivity_
         // Extras must be read before super.onCreate, because SayHiActivity.onCreate starts loading
         // photos that need app.
         readIntentExtras();
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.b.a.b.a.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.galnebex.talverex.R;
@@ -30,7 +30,7 @@ import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.ActivityStack;
 
 @EActivity(R.layout.splash)
@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
 	String password;
 	@ViewById
 	ImageView bgImage;
-	private com.b.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		ActivityStack.getInstance().push(this); 
@@ -64,7 +64,7 @@ public class SplashActivity extends Activity {
 	}
 
 	private void loadBootAds() {
-		imageOptions = new com.b.a.b.c_2.a_2().b(R.drawable.loading_720).c(R.drawable.loading_720).d(R.drawable.loading_720).a(true).d(true).a(d_2.IN_SAMPLE_INT).e(true).a(new com.b.a.b.c.b_2(300)).d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading_720).showImageForEmptyUri(R.drawable.loading_720).showImageOnFail(R.drawable.loading_720).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 
 		String listJson=prefs.getString("booton_list", "");
 		if(StringUtils.isNotEmpty(listJson)){
@@ -78,7 +78,7 @@ public class SplashActivity extends Activity {
 					if(l>=list.get(i).getStartdate() && l<=list.get(i).getEnddate() && StringUtils.isNotEmpty(list.get(i).getAndroid())){
 						String img=ApiUrls.adImageUrl(this, list.get(i).getAndroid());
 						Log.d("thistime:", "加载网络图片...");
-						com.b.a.b.d_2.a().a(img, bgImage,imageOptions);
+						com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(img, bgImage,imageOptions);
 						break;
 					}
 				}
@@ -98,12 +98,12 @@ public class SplashActivity extends Activity {
 	@Override
     protected void onResume() {
       super.onResume();
-      com.umeng.a.c_2.b(this);
+      com.umeng.analytics.MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
       super.onPause();
-      com.umeng.a.c_2.a(this);
+      com.umeng.analytics.MobclickAgent.onPause(this);
     }
     
     

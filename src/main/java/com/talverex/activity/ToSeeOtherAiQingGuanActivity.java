@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.activity.view.CircleTransform;
@@ -61,7 +61,7 @@ public class ToSeeOtherAiQingGuanActivity extends BaseActivity {
 	@Click
 	void onEditClicked(){
 		HashMap<String, Object> extras = new HashMap<String, Object>();
-		extras.put("user", app.getUser()); 
+		extras.put("user", app.getCurrentUser()); 
 		IntentHelper.startActivityForResult(this, ChooseAiQingGuanActivity_.class,REQUEST_CODE, extras);
 	}
 	
@@ -78,27 +78,27 @@ public class ToSeeOtherAiQingGuanActivity extends BaseActivity {
 		titleText.setText("爱情观");
 		//他感情观部分
 		otherLayout.setBackgroundColor(AppUtils.getLoveViewColor(this, user));	
-		t.a(this)
-		.a(ApiUrls.headImageUrl(this, user.getHead(), 5))
-		.a(R.drawable.default_head_circle)
-		.b(R.drawable.default_head_circle)
-		.e()
-		.a(new CircleTransform(this))
-		.a(otherHeadImage);
+		Picasso.with(this)
+		.load(ApiUrls.headImageUrl(this, user.getHead(), 5))
+		.placeholder(R.drawable.default_head_circle)
+		.error(R.drawable.default_head_circle)
+		.skipMemoryCache()
+		.transform(new CircleTransform(this))
+		.into(otherHeadImage);
 		otherLoveText.setText(AppUtils.getLoveViewText(this, user));
 		otherLoveLongText.setText(AppUtils.getLoveLongViewText(this, user));
 		
 		//我感情观部分
-		mineLayout.setBackgroundColor(AppUtils.getLoveViewColor(this, app.getUser()));
-		t.a(this)
-		.a(ApiUrls.headImageUrl(this, app.getUser().getHead(), 5))
-		.a(R.drawable.default_head_circle)
-		.b(R.drawable.default_head_circle)
-		.e()
-		.a(new CircleTransform(this))
-		.a(mineHeadImage);
-		mineLoveText.setText(AppUtils.getLoveViewText(this, app.getUser()));
-		mineLoveLongText.setText(AppUtils.getLoveLongViewText(this, app.getUser()));
+		mineLayout.setBackgroundColor(AppUtils.getLoveViewColor(this, app.getCurrentUser()));
+		Picasso.with(this)
+		.load(ApiUrls.headImageUrl(this, app.getCurrentUser().getHead(), 5))
+		.placeholder(R.drawable.default_head_circle)
+		.error(R.drawable.default_head_circle)
+		.skipMemoryCache()
+		.transform(new CircleTransform(this))
+		.into(mineHeadImage);
+		mineLoveText.setText(AppUtils.getLoveViewText(this, app.getCurrentUser()));
+		mineLoveLongText.setText(AppUtils.getLoveLongViewText(this, app.getCurrentUser()));
 				
 	}
 	@Override
@@ -106,9 +106,9 @@ public class ToSeeOtherAiQingGuanActivity extends BaseActivity {
 		if (resultCode == Activity.RESULT_OK && data.getExtras() != null) {
 			switch (requestCode) {
 			case REQUEST_CODE:
-				mineLayout.setBackgroundColor(AppUtils.getLoveViewColor(this, app.getUser()));
-				mineLoveText.setText(AppUtils.getLoveViewText(this, app.getUser()));
-				mineLoveLongText.setText(AppUtils.getLoveLongViewText(this, app.getUser()));	
+				mineLayout.setBackgroundColor(AppUtils.getLoveViewColor(this, app.getCurrentUser()));
+				mineLoveText.setText(AppUtils.getLoveViewText(this, app.getCurrentUser()));
+				mineLoveLongText.setText(AppUtils.getLoveLongViewText(this, app.getCurrentUser()));	
 				break;
 
 			default:

@@ -23,6 +23,12 @@ public final class ToSeeOtherAiQingGuanActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public final static String EXTRA_USER = "user";
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 

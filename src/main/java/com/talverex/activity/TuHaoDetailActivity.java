@@ -35,7 +35,6 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.util.date.DateFormats;
 import org.ellaria.view.dialog.AlertDialogs;
 
 @EActivity(R.layout.tuhao_detail_listview)
@@ -93,7 +92,7 @@ public class TuHaoDetailActivity extends BaseActivity {
 		api = new ApiClient();
 		loadingDialog = new LoadingDialog(this);
 	
-		titleText.setText("红包领取记录【"+DateFormats.format(new Date(dynamicInfo.getCreated()*1000L), "yyyy.MM.dd")+"】");
+		titleText.setText("红包领取记录【"+org.ellaria.util.date.DateUtils.format(new Date(dynamicInfo.getCreated()*1000L), "yyyy.MM.dd")+"】");
 		initFooterView();
 		initEmptyView();
 		emptyTipsView.setText("没有任何记录");
@@ -157,7 +156,7 @@ public class TuHaoDetailActivity extends BaseActivity {
 			@Override
 			public void onResult(Object jsonData) {
 				loadingDialog.dismissLoading();
-				listView.f();
+				listView.onRefreshComplete();
 				ApiJsonResponseRichListDetail result = (ApiJsonResponseRichListDetail)jsonData;
 				if(result!=null && "success".equalsIgnoreCase(result.getStatus())){
 					if(result.getData() != null){

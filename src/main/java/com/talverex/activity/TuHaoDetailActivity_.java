@@ -27,6 +27,12 @@ public final class TuHaoDetailActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     /**
      * Extra key that both the builder and loadRichList use, so the two must stay in step.
      */
@@ -56,7 +62,7 @@ public final class TuHaoDetailActivity_
         }
         // Leaves dynamicInfo unchanged when the intent has no extras or lacks the key.
         loadRichList();
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
     }
 
     @Override

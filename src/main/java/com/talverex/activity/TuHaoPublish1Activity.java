@@ -34,7 +34,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.SquareLayout;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.dialog.AlertDialogs;
@@ -471,7 +471,7 @@ public class TuHaoPublish1Activity extends BaseActivity implements View.OnClickL
                 .setConfirmClickListener(new SweetAlertDialog
                         .OnSweetClickListener(){
                     @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                    public void onClick2(SweetAlertDialog sweetAlertDialog) {
                         try{
                             sweetAlertDialog.dismiss();
                             for(String filePath:selectedImages){

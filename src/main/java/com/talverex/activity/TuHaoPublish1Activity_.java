@@ -34,6 +34,12 @@ public final class TuHaoPublish1Activity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier injector_ = new OnViewChangedNotifier();
 
     @Override

@@ -9,31 +9,31 @@ import android.widget.TextView;
 
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
-import com.prinovik.api.client.ApiClient;
+import com.prinovik.api.request.ApiClient;
 import com.prinovik.api.dto.Rich;
 
-import org.ellaria.app.launch.ActivityLauncher;
-import org.ellaria.util.text.StringUtils;
-import org.ellaria.view.dialog.CustomToast;
-import org.ellaria.view.manager.ScreenManager;
+import org.ellaria.app.helper.IntentHelper;
+import org.ellaria.base.util.StringUtils;
+import org.ellaria.view.dialog.AlertDialogs;
+import org.ellaria.view.activity.ActivityStack;
 
 /**
  * Layout and fields are bound by the generated subclass TuHaoPublish2Activity_, which is the class
  * to launch; starting this class directly leaves the annotated fields null.
  */
-@org.a.a.k(a = R.layout.tuhao_publish_view)
+@org.androidannotations.annotations.EActivity(R.layout.tuhao_publish_view)
 public class TuHaoPublish2Activity extends BaseActivity {
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	EditText commentInput;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	TextView tipsText, titleText;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	Button publishButton;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	CheckBox commentCheckBox;
-	@org.a.a.d
+	@org.androidannotations.annotations.App
 	MyApplication application;
-	@org.a.a.u
+	@org.androidannotations.annotations.Extra
 	Rich rich;
 	private ApiClient api;
 
@@ -41,11 +41,11 @@ public class TuHaoPublish2Activity extends BaseActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		// Registered before super.onCreate so the screen manager tracks this screen even while the
 		// base class sets up.
-		ScreenManager.getInstance().add(this);
+		ActivityStack.getInstance().add(this);
 		super.onCreate(savedInstanceState);
 	}
 
-	@org.a.a.c_2
+	@org.androidannotations.annotations.AfterViews
 	void setupViews() {
 		api = new ApiClient();
 		titleText.setText("我要上土豪榜");
@@ -53,7 +53,7 @@ public class TuHaoPublish2Activity extends BaseActivity {
 		publishButton.setBackgroundResource(R.drawable.new_shape_grey_noenabled);
 	}
 
-	@org.a.a.b_2
+	@org.androidannotations.annotations.AfterTextChange
 	void updatePublishButton(Editable e) {
 		// Needs at least 5 non-blank characters after trimming; "  abcd " counts as 4 and keeps
 		// the button disabled.
@@ -66,13 +66,13 @@ public class TuHaoPublish2Activity extends BaseActivity {
 		}
 	}
 
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void publish() {
 		final String comment = commentInput.getText().toString();
 		// Only the untrimmed text is checked here, so whitespace-only input passes this check and
 		// relies on the disabled button to block it.
 		if (StringUtils.isEmpty(comment)) {
-			CustomToast.makeText(this, "请表达你的诚意话语", 0).show();
+			AlertDialogs.makeText(this, "请表达你的诚意话语", 0).show();
 		} else {
 			// The checkbox maps to an int flag: 1 when checked, 0 otherwise.
 			if (commentCheckBox.isChecked()) {
@@ -83,11 +83,11 @@ public class TuHaoPublish2Activity extends BaseActivity {
 			rich.setContent(comment);
 			// Passes the same Rich onward under the "rich" key, which the next screen reads as a
 			// Serializable extra.
-			ActivityLauncher.start(this, TuHaoPublish3Activity_.class, "rich", rich);
+			IntentHelper.start(this, TuHaoPublish3Activity_.class, "rich", rich);
 		}
 	}
 
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void cancel() {
 		finish();
 	}

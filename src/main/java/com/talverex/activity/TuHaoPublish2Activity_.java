@@ -24,33 +24,39 @@ import com.prinovik.api.dto.Rich;
  */
 public final class TuHaoPublish2Activity_
 	extends TuHaoPublish2Activity
-	implements org.a.b.c.a_2, org.a.b.c.b_2
+	implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
 
 	public static final String EXTRA_RICH = "rich";
 	/**
 	 * Holds this activity as the view-binding target and is notified after every setContentView
 	 * overload.
 	 */
-	private final org.a.b.c.c_2 injectionHelper = new org.a.b.c.c_2();
+	private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Installs this helper as the current one while super.onCreate runs, then restores the
 		// previous helper so nested creation does not leak it.
-		org.a.b.c.c_2 previousValue = org.a.b.c.c_2.a(injectionHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier previousValue = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
 		// Extras are read before super.onCreate, so rich is already set when the base class code
 		// runs.
 		injectDependencies(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		org.a.b.c.c_2.a(previousValue);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousValue);
 		// The layout is set only after onCreate finishes, which is what triggers view binding and
 		// then setupViews.
 		setContentView(R.layout.tuhao_publish_view);
 	}
 
 	private void injectDependencies(Bundle savedInstanceState) {
-		org.a.b.c.c_2.a((org.a.b.c.b_2) this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 		loadRichFromIntent();
 		application = MyApplication_.getInstance();
 	}
@@ -60,19 +66,19 @@ public final class TuHaoPublish2Activity_
 		super.setContentView(layoutResID);
 		// Every setContentView variant re-binds views; calling one again re-runs binding and
 		// setupViews and adds another text watcher.
-		injectionHelper.a((org.a.b.c.a_2) this);
+		injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		injectionHelper.a((org.a.b.c.a_2) this);
+		injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		injectionHelper.a((org.a.b.c.a_2) this);
+		injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
 	}
 
 	public static TuHaoPublish2Activity_ .TuHaoPublish2IntentBuilder intentBuilder(Context context) {
@@ -84,7 +90,7 @@ public final class TuHaoPublish2Activity_
 	}
 
 	@Override
-	public void a(org.a.b.c.a_2 finder) {
+	public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
 		// The publish button and the click target at 169 share one id, so the lookup is repeated
 		// on the same view.
 		publishButton = ((Button) finder.findViewById(R.id.btn_tuhao_publish_3_next));

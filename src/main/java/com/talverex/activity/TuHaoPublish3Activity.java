@@ -31,7 +31,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.ScrollListView;
 import org.ellaria.view.activity.ActivityStack;
@@ -240,14 +240,14 @@ public class TuHaoPublish3Activity extends BaseActivity {
             // 判断余额是否足够
             if (calculateTotalDiamonds() > app.getUserInfo().getDiamond()) {
                 new SweetAlertDialog(TuHaoPublish3Activity.this)
-                        .a(
+                        .setTitleText(
                                 "本次上榜将扣除"
                                         + calculateTotalDiamonds()
                                         + "金币，您当前金币余额不足，请先充值")
-                        .d("").a(false)
-                        .b(new OnSweetClickListener() {
+                        .setConfirmText("").setShowCancelButton(false)
+                        .setConfirmClickListener(new OnSweetClickListener() {
                             @Override
-                            public void onClick(SweetAlertDialog sDialog) {
+                            public void onClick2(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
                             }
                         }).show();
@@ -258,13 +258,13 @@ public class TuHaoPublish3Activity extends BaseActivity {
                         .toString());
                 publishInfo.setMembers(members);
                 new SweetAlertDialog(TuHaoPublish3Activity.this)
-                        .a("本次上榜将扣除" + calculateTotalDiamonds() + "")
-                        .d("").c("")
-                        .a(true)
-                        .b(new OnSweetClickListener() {
+                        .setTitleText("本次上榜将扣除" + calculateTotalDiamonds() + "")
+                        .setConfirmText("").setCancelText("")
+                        .setShowCancelButton(true)
+                        .setConfirmClickListener(new OnSweetClickListener() {
 
                             @Override
-                            public void onClick(SweetAlertDialog sDialog) {
+                            public void onClick2(SweetAlertDialog sDialog) {
                                 loadingDialog.show();
                                 apiClient
                                         .publishDynamic(

@@ -28,6 +28,12 @@ public final class TuHaoPublish3Activity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public final static String EXTRA_DYNAMIC_PUBLISH_INFO = "mDynamicPublishInfo";
     private final OnViewChangedNotifier _helper = new OnViewChangedNotifier();
 
@@ -43,7 +49,7 @@ public final class TuHaoPublish3Activity_
     private void initInjection(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
     }
 
     @Override

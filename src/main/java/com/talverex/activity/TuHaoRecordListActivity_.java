@@ -22,6 +22,12 @@ public final class TuHaoRecordListActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
     @Override

@@ -30,31 +30,33 @@ import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.activity.view.CirclePageIndicator;
 import com.prinovik.android.adapter.FaceGridAdapter;
-import com.prinovik.android.helper.ActivityHelper;
-import com.prinovik.android.utils.FaceGroup;
+import com.prinovik.android.dialog.LoadingDialog;
+import com.prinovik.android.utils.FaceSet;
 import com.prinovik.android.utils.FaceItem;
-import com.prinovik.android.utils.FaceLibrary;
-import com.prinovik.api.client.ApiClient;
+import com.prinovik.android.utils.ExpressionHelper;
+import com.prinovik.api.dto.ApiJsonResponseRichListCDetail;
 import com.prinovik.api.dto.DynamicComment;
 import com.prinovik.api.dto.DynamicInfo;
 import com.prinovik.api.dto.Rich;
+import com.prinovik.api.request.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.ChildViewPager;
-import org.ellaria.view.dialog.CustomToast;
+import org.ellaria.view.dialog.AlertDialogs;
 
 /**
  * View fields and the id/isMore extras are filled in by TuhaoCommentDetailActivity_; launch that
  * subclass.
  */
-@org.a.a.k(a = R.layout.tuhao_comment_details_view)
+@org.androidannotations.annotations.EActivity(R.layout.tuhao_comment_details_view)
 public class TuhaoCommentDetailActivity extends BaseActivity {
-	private FaceGroup currentFaceGroup;
+	private FaceSet currentFaceGroup;
 	/** 装多个表情表格的list */
 	ArrayList<GridView> gridViews;
 	private ChildViewPager childViewPager;
@@ -63,33 +65,33 @@ public class TuhaoCommentDetailActivity extends BaseActivity {
 	private TextView timeText;
 	private TextView contentText;
 	private TextView commentCountText;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	Button backButton;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	TextView titleText, diamondHintView;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	PullToRefreshListView listView;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	RelativeLayout bottomBar;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	CheckBox flowerCheckBox;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	TextView sendText;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	EditText commentInput;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	LinearLayout sendLayout;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	ImageButton faceButton;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	LinearLayout faceLayout, pageIndicatorLayout;
-	@org.a.a.bc
+	@org.androidannotations.annotations.ViewById
 	ViewPager facePager;
 	ApiClient api;
-	ActivityHelper commentPresenter;
-	@org.a.a.u
+	LoadingDialog commentPresenter;
+	@org.androidannotations.annotations.Extra
 	long id;
-	@org.a.a.u
+	@org.androidannotations.annotations.Extra
 	boolean isMore;
 	int selectedFaceTab = -1;
 	/**
@@ -97,7 +99,7 @@ public class TuhaoCommentDetailActivity extends BaseActivity {
 	 * tapped.
 	 */
 	final KeyEvent deleteKeyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
-	@org.a.a.d
+	@org.androidannotations.annotations.App
 	MyApplication application;
 
 	@Override
@@ -106,7 +108,7 @@ public class TuhaoCommentDetailActivity extends BaseActivity {
 		// api and commentPresenter are created here, before binding; binding then calls
 		// loadDetail, which needs both.
 		api = new ApiClient();
-		commentPresenter = new ActivityHelper(this);
+		commentPresenter = new LoadingDialog(this);
 	}
 
 	private void showKeyboardDelayed() {
@@ -130,15 +132,17 @@ public class TuhaoCommentDetailActivity extends BaseActivity {
 		}
 	}
 
-	@org.a.a.c_2
+	@org.androidannotations.annotations.AfterViews
 	void loadDetail() {
 		titleText.setText("详情");
 		if (commentPresenter != null) {
 			commentPresenter.showLoading();
 		}
-		api.getRichDetail(id, new ApiCommandAdapter<Rich>() {
+		api.getRichListDetail(id, new ResultCallback() {
 			@Override
-			public void onResult(Rich result) {
+			public void onResult(Object obj) {
+				ApiJsonResponseRichListCDetail response = (ApiJsonResponseRichListCDetail) obj;
+				Rich result = response.getData() != null ? response.getData().getRich() : null;
 				// A null result leaves the screen without header or list.
 				if (result != null) {
 					setupHeader(result);
@@ -306,7 +310,7 @@ public class TuhaoCommentDetailActivity extends BaseActivity {
 	private void onCommentAdded(DynamicComment c) {
 	}
 
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void finishWithResult() {
 		setResult(RESULT_OK);
 		finish();
@@ -330,7 +334,7 @@ public class TuhaoCommentDetailActivity extends BaseActivity {
 	}
 
 	// 弹出表情选择
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void toggleFacePanel() {
 		if (faceLayout.isShown()) {
 			// 隐藏表情选择框
@@ -350,15 +354,15 @@ public class TuhaoCommentDetailActivity extends BaseActivity {
 	void clearInput() {
     }
 
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void sendComment() {
 		// A non-null gag value above 0 blocks sending before the text is checked.
-		if (application.getUser().getGag() != null
-				&& application.getUser().getGag() > 0) {
-			CustomToast.makeText(this, "您目前处于禁言状态", 1).show();
+		if (application.getCurrentUser().getGag() != null
+				&& application.getCurrentUser().getGag() > 0) {
+			AlertDialogs.makeText(this, "您目前处于禁言状态", 1).show();
 		} else if (StringUtils.isEmpty(commentInput.getText().toString()
 				.trim())) {
-			CustomToast.makeText(this, "说点什么呗", 1).show();
+			AlertDialogs.makeText(this, "说点什么呗", 1).show();
 		} else {
 			commentPresenter.showLoading();
 		}
@@ -384,7 +388,7 @@ public class TuhaoCommentDetailActivity extends BaseActivity {
 		if (selectedFaceTab != position) {
 			selectedFaceTab = position;
 			pageIndicatorLayout.removeAllViews();
-			currentFaceGroup = FaceLibrary.groups.get(position);
+			currentFaceGroup = ExpressionHelper.smileyGroups.get(position);
 			// 获取页数
 			LayoutInflater mInflater = LayoutInflater.from(this);
 			List<FaceItem> faces = currentFaceGroup.faces;

@@ -26,31 +26,37 @@ import com.galnebex.talverex.application.MyApplication_;
  */
 public final class TuhaoCommentDetailActivity_
 	extends TuhaoCommentDetailActivity
-	implements org.a.b.c.a_2, org.a.b.c.b_2
+	implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
 
 	public final static String EXTRA_IS_MORE = "isMore";
 	public final static String EXTRA_ID = "id";
 	/**
 	 * Notified after each setContentView so views are bound and loadDetail runs.
 	 */
-	private final org.a.b.c.c_2 injectionHelper = new org.a.b.c.c_2();
+	private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Makes this helper current only during super.onCreate, then restores the previous one.
-		org.a.b.c.c_2 previousValue = org.a.b.c.c_2.a(injectionHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier previousValue = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
 		// Extras and application are set before super.onCreate, so id and isMore are ready before
 		// api and presenter are created.
 		injectDependencies(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		org.a.b.c.c_2.a(previousValue);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousValue);
 		// Layout comes last; binding then calls loadDetail once api exists from onCreate.
 		setContentView(R.layout.tuhao_comment_details_view);
 	}
 
 	private void injectDependencies(Bundle savedInstanceState) {
-		org.a.b.c.c_2.a((org.a.b.c.b_2) this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 		loadExtrasFromIntent();
 		application = MyApplication_.getInstance();
 	}
@@ -60,19 +66,19 @@ public final class TuhaoCommentDetailActivity_
 		super.setContentView(layoutResID);
 		// Each setContentView call binds again and calls loadDetail again, starting another
 		// request.
-		injectionHelper.a((org.a.b.c.a_2) this);
+		injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		injectionHelper.a((org.a.b.c.a_2) this);
+		injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		injectionHelper.a((org.a.b.c.a_2) this);
+		injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
 	}
 
 	public static TuhaoCommentDetailActivity_ .TuhaoCommentDetailIntentBuilder intentBuilder(Context context) {
@@ -84,7 +90,7 @@ public final class TuhaoCommentDetailActivity_
 	}
 
 	@Override
-	public void a(org.a.b.c.a_2 finder) {
+	public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
 		flowerCheckBox = ((CheckBox) finder.findViewById(R.id.img_comment_flower_btn));
 		titleText = ((TextView) finder.findViewById(R.id.titile_tv_title));
 		faceLayout = ((LinearLayout) finder.findViewById(R.id.lay_miyue_view_comment_face));

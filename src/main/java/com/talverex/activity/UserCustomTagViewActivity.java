@@ -28,7 +28,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
-import org.ellaria.view.dialog.SweetAlert.PromptDialog;
+import org.ellaria.view.dialog.SweetAlert.SweetAlertDialog;
 
 /**
  * 用户自定义标签界面
@@ -112,7 +112,7 @@ public class UserCustomTagViewActivity extends BaseActivity {
         switch (typeId) {
             case 0:
                 titleView.setText("我的标签");
-                if(app.getUser().getSex() != null && app.getUser().getSex() == 1) {
+                if(app.getCurrentUser().getSex() != null && app.getCurrentUser().getSex() == 1) {
                     labelsText = AppUtils.getMaleTagLabels(this);
                 } else {
                     labelsText = AppUtils.getFemaleTagLabels(this);
@@ -200,7 +200,7 @@ public class UserCustomTagViewActivity extends BaseActivity {
         // Colours from the extras are used only when both are given; otherwise both fall back to a
         // pair chosen by sex (1 gives the blue pair).
         if(StringUtils.isEmpty(tagColor) || StringUtils.isEmpty(bgColor)) {
-            if(app.getUser().getSex() != null && app.getUser().getSex() == 1) {
+            if(app.getCurrentUser().getSex() != null && app.getCurrentUser().getSex() == 1) {
                 tagColor = "#72cae2";
                 bgColor = "#e3f4fb";
             } else {
@@ -218,7 +218,7 @@ public class UserCustomTagViewActivity extends BaseActivity {
     void showAddCustomTagDialog(){
         // At the limit, a prompt is shown and no input dialog opens.
         if(tagAdapter != null && tagAdapter.isMaxReached()){
-            PromptDialog alertStyle = new PromptDialog(UserCustomTagViewActivity.this).setTitleText("标签已选"+maxTags+"条").setConfirmText("确定");
+            SweetAlertDialog alertStyle = new SweetAlertDialog(UserCustomTagViewActivity.this).setTitleText("标签已选"+maxTags+"条").setConfirmText("确定");
             alertStyle.show();
             return;
         }

@@ -23,6 +23,12 @@ public final class UserCustomTagViewActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     /**
      * Extra keys; they differ from the field names, so callers must use the builder or these
      * constants.

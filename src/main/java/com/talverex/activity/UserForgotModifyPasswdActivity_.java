@@ -27,6 +27,12 @@ import org.ellaria.view.text.ClearEditText;
  * it.
  */
 public final class UserForgotModifyPasswdActivity_ extends UserForgotModifyPasswdActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
     public static final String CODE_EXTRA = "code";
     public static final String ACCOUNT_EXTRA = "account";
     private final OnViewChangedNotifier eventBinder = new OnViewChangedNotifier();

@@ -25,6 +25,12 @@ import org.ellaria.view.text.ClearEditText;
  * intents that start it.
  */
 public final class UserForgotVerifyActivity_ extends UserForgotVerifyActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
     private final OnViewChangedNotifier eventBinder = new OnViewChangedNotifier();
 
     @Override

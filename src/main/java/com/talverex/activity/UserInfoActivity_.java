@@ -24,6 +24,12 @@ public final class UserInfoActivity_
         implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public final static String EXTRA_ALLOW_GET = "allowget";
     public final static String EXTRA_RICH_DID = "richDid";
 
@@ -50,7 +56,7 @@ public final class UserInfoActivity_
     private void initialize(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         initViews();
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
     }
 
     /**

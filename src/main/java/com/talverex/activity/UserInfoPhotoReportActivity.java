@@ -23,7 +23,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
-import org.ellaria.async.callback.ResultCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.activity.ActivityStack;
 
 @WindowFeature(value = { Window.FEATURE_NO_TITLE, Window.FEATURE_INDETERMINATE_PROGRESS})

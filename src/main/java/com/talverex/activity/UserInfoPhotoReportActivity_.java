@@ -25,6 +25,12 @@ public final class UserInfoPhotoReportActivity_
         implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public final static String EXTRA_PHONE_USER = "phoneUser";
     public final static String EXTRA_DATA_PID = "dataPid";
 

@@ -23,7 +23,7 @@ import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.android.dialog.LoadingDialog;
 import com.prinovik.android.utils.AppHelper;
 import com.prinovik.android.utils.AppUtils;
-import com.prinovik.android.utils.EventStats;
+import com.prinovik.android.utils.StatUtils;
 import com.prinovik.api.dto.ApiJsonResponse;
 import com.prinovik.api.dto.User;
 import com.prinovik.api.request.ApiClient;
@@ -41,7 +41,7 @@ import org.androidannotations.annotations.FocusChange;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.text.ClearEditText;
@@ -168,7 +168,7 @@ public class UserPhoneReg extends AuthLoginActivityBase
 			return;
 			
 		}
-		EventStats.trackEvent(this, "reg_base_info_next_event_v2");
+		StatUtils.trackEvent(this, "reg_base_info_next_event_v2");
 		new ApiClient().postEvent("reg_base_info_next_event_v2", AppHelper.getInstance().buildEventPost((Context) this));
 		// The dialog opened here is closed by regCallback on failure, or by checkCodeCallback
 		// after the second request.
@@ -216,7 +216,7 @@ public class UserPhoneReg extends AuthLoginActivityBase
 		resendView.setBackgroundResource(R.drawable.new_shape_grey_noenabled);
 		
 		String reg_verify_event = "reg_verify_event_v2";
-		EventStats.trackEvent(activity, reg_verify_event);
+		StatUtils.trackEvent(activity, reg_verify_event);
 		new ApiClient().postEvent(reg_verify_event, AppHelper.getInstance().buildEventPost((Context) this));
 		agreementText.setText(Html.fromHtml(getResources().getString(R.string.user_reg_name_protocal)));
 		
@@ -451,7 +451,7 @@ public class UserPhoneReg extends AuthLoginActivityBase
 			}
 			
 			String reg_verify_send_event = "reg_verify_send_event_v2";
-			EventStats.trackEvent(activity, reg_verify_send_event);
+			StatUtils.trackEvent(activity, reg_verify_send_event);
 			new ApiClient().postEvent(reg_verify_send_event, AppHelper.getInstance().buildEventPost((Context) activity));
 			
 			// Each tick first decrements, then shows the value. The display runs 59S, 58S down to

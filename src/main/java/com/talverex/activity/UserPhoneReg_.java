@@ -32,6 +32,12 @@ public final class UserPhoneReg_
   extends UserPhoneReg
   implements HasViews, OnViewChangedListener
 {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
   private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
   
   public void onCreate(Bundle paramBundle)
@@ -51,7 +57,7 @@ public final class UserPhoneReg_
   {
     // Registers this object to receive onViewChanged once the content view is set.
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-    this.application = MyApplication_.initQupai();
+    this.application = MyApplication_.getInstance();
   }
   
   /**

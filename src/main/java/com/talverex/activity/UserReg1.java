@@ -24,7 +24,7 @@ import com.prinovik.android.dialog.BirthdayDialog;
 import com.prinovik.android.dialog.LoadingDialog;
 import com.prinovik.android.utils.AppHelper;
 import com.prinovik.android.utils.AppUtils;
-import com.prinovik.android.utils.EventTracker;
+import com.prinovik.android.utils.StatUtils;
 import com.prinovik.api.dto.ApiJsonResponse;
 import com.prinovik.api.dto.ApiJsonResponseTokenGet;
 import com.prinovik.api.dto.User;
@@ -40,7 +40,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.ActivityStack;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.app.callback.ResultCallback;
@@ -281,7 +281,7 @@ public class UserReg1 extends BaseActivity{
 		});
 
 		sexTipsView.setVisibility(View.GONE);
-		EventTracker.trackEvent(this, "reg_base_info_event_v2");	//注册基础数据
+		StatUtils.trackEvent(this, "reg_base_info_event_v2");	//注册基础数据
 		new ApiClient().postEvent("reg_base_info_event_v2", AppHelper.getInstance().buildEventPost(this));
 		
 		// Prefills the form when an incoming user already has a nickname.

@@ -31,6 +31,12 @@ public final class UserReg1_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public final static String EXTRA_CODE = "code";
     /**
      * UserReg1 uses the same "u" key when it forwards the user.
@@ -60,7 +66,7 @@ public final class UserReg1_
     private void initInjection(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
-        application7 = MyApplication_.initQupai();
+        application7 = MyApplication_.getInstance();
     }
 
     /**

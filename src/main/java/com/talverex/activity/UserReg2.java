@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.activity.ext.PhotoChooserActivity;
@@ -18,7 +18,7 @@ import com.prinovik.android.dialog.LoadingDialog;
 import com.prinovik.android.dialog.OneDataWheelDialog;
 import com.prinovik.android.utils.AppHelper;
 import com.prinovik.android.utils.AppUtils;
-import com.prinovik.android.utils.EventTracker;
+import com.prinovik.android.utils.StatUtils;
 import com.prinovik.api.dto.User;
 import com.prinovik.api.request.ApiClient;
 
@@ -33,7 +33,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 
 /**
@@ -97,7 +97,7 @@ public class UserReg2 extends BaseActivity{
 		AppUtils.setTextEnabledStyle((TextView)nextButton, false);
 		AppUtils.setButtonEnabledStyle(retakeButton, false);
 		mateOptions = AppUtils.getMateOptions(this);
-		EventTracker.trackEvent(this, "reg_head_info_event_v2"); //注册头像信息
+		StatUtils.trackEvent(this, "reg_head_info_event_v2"); //注册头像信息
 		new ApiClient().postEvent("reg_head_info_event_v2", AppHelper.getInstance().buildEventPost(this));
 	}
 
@@ -239,13 +239,13 @@ public class UserReg2 extends BaseActivity{
 					if(!f.exists()) {
 						AlertDialogs.makeText(this, "找不到文件或文件已损坏", 0).show();
 					} else {
-						t.a(this).a(new File(photoPath)).a(R.drawable.default_head_circle)
-						.b(R.drawable.default_head_circle).e().a(new CircleTransform(this)).a(headImage);
+						Picasso.with(this).load(new File(photoPath)).placeholder(R.drawable.default_head_circle)
+						.error(R.drawable.default_head_circle).skipMemoryCache().transform(new CircleTransform(this)).into(headImage);
 						// updateNextButton depends on this visibility. INVISIBLE keeps the photo
 						// button's layout space.
 						headImage.setVisibility(View.VISIBLE);
 						photoButton.setVisibility(View.INVISIBLE);
-						EventTracker.trackEvent(this, "reg_base_info_head_upload_event_v2");
+						StatUtils.trackEvent(this, "reg_base_info_head_upload_event_v2");
 						new ApiClient().postEvent("reg_base_info_head_upload_event_v2", AppHelper.getInstance().buildEventPost(this));
 						updateNextButton();
 					}

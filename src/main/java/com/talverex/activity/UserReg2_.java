@@ -24,6 +24,12 @@ public final class UserReg2_
     implements HasViews, OnViewChangedListener
 {
 
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
+
     public static final String USER_EXTRA = "u";
     public static final String TOKEN_EXTRA = "token";
     public static final String CODE_EXTRA = "code";
@@ -41,7 +47,7 @@ public final class UserReg2_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         readExtras();
-        app = MyApplication_.initQupai();
+        application8 = MyApplication_.getInstance();
     }
 
     @Override

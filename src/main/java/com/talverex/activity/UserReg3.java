@@ -43,10 +43,9 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.android.callback.ResultCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.android.device.TelephonyInfoManager;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.base.util.StringHelper;
 import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.activity.ActivityStack;
@@ -500,7 +499,7 @@ public class UserReg3 extends BaseActivity {
 			double longtitude = location.getLongitude();
 			double latitude = location.getLatitude();
 			city = location.getCity();
-            if (StringHelper.isBlank(city)) {
+            if (StringUtils.isBlank(city)) {
                 city = location.getDistrict();
             }
 

@@ -23,6 +23,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * extras "token", "code" and "u" into token, referrer and user.
  */
 public final class UserReg3_ extends UserReg3 implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
     public static final String EXTRA_TOKEN = "token";
     public static final String EXTRA_CODE = "code";
     public static final String EXTRA_USER = "u";
@@ -47,7 +53,7 @@ public final class UserReg3_ extends UserReg3 implements HasViews, OnViewChanged
     private void initState(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         loadExtras();
-        app = MyApplication_.initQupai();
+        app = MyApplication_.getInstance();
     }
 
     @Override

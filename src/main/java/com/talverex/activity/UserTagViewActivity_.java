@@ -22,6 +22,12 @@ import org.ellaria.view.tagview.TagViewGroup;
  * launch extras into tagsAlready, sex and typeTag.
  */
 public final class UserTagViewActivity_ extends UserTagViewActivity implements HasViews, OnViewChangedListener {
+
+    @Override
+    public View findViewById(int id) {
+        // Activity.findViewById is generic on newer SDKs; this plain form implements HasViews.
+        return super.findViewById(id);
+    }
     public static final String EXTRA_TAG_STRINGS = "tagStringsAlready";
     public static final String EXTRA_SEX = "sex";
     public static final String EXTRA_TYPE_TAG = "typeTag";

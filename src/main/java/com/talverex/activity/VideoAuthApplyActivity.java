@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import com.galnebex.talverex.R;
 import com.jmolsmobile.landscapevideocapture.configuration.CaptureConfiguration;
-import com.jmolsmobile.landscapevideocapture.configuration.a_2.a_3;
-import com.jmolsmobile.landscapevideocapture.configuration.a_2.b_2;
-import com.jmolsmobile.landscapevideocapture.d_2;
+import com.jmolsmobile.landscapevideocapture.configuration.PredefinedCaptureConfigurations.CaptureQuality;
+import com.jmolsmobile.landscapevideocapture.configuration.PredefinedCaptureConfigurations.CaptureResolution;
+import com.jmolsmobile.landscapevideocapture.VideoFile;
 import com.jmolsmobile.landscapevideocapture.view.VideoCaptureView;
 import com.prinovik.android.dialog.LoadingDialog;
 import com.prinovik.android.dialog.VideoAuthDialog;
@@ -34,16 +34,16 @@ import java.io.IOException;
 
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.app.listener.ItemActionCallback;
-import org.ellaria.util.io.FileCopier;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.app.callback.ItemActionCallback;
+import org.ellaria.util.file.FileCopier;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.image.BitmapUtil2;
 
 /**
  * 视频认证申请页面
  */
-public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.landscapevideocapture.c.b_2, com.jmolsmobile.landscapevideocapture.view.a_2 {
+public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.landscapevideocapture.recorder.VideoRecorderInterface, com.jmolsmobile.landscapevideocapture.view.RecordingButtonInterface {
     /**
      * The three extra keys are public, so a caller can pass the output file name in and read the
      * error message back.
@@ -60,9 +60,9 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
      */
     private final int recordDurationMillis = 6 * 1000;      //时长
     private boolean recorded = false;
-    d_2 outputFile = null;
+    VideoFile outputFile = null;
     private CaptureConfiguration captureConfiguration;
-    private com.jmolsmobile.landscapevideocapture.c.a_2 captureController;
+    private com.jmolsmobile.landscapevideocapture.recorder.VideoRecorder captureController;
     private VideoCaptureView videoCaptureView;
     private ImageView faceView;
     private TextView countdownText;
@@ -102,14 +102,14 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
     }
 
     private void setupCapture() {
-        captureController = new com.jmolsmobile.landscapevideocapture.c.a_2(this, captureConfiguration, outputFile, new com.jmolsmobile.landscapevideocapture.a.a_2(), videoCaptureView.getPreviewSurfaceHolder(), videoCaptureView.getPreviewSurfaceView(), videoCaptureView.getImageView(), this);
+        captureController = new com.jmolsmobile.landscapevideocapture.recorder.VideoRecorder(this, captureConfiguration, outputFile, new com.jmolsmobile.landscapevideocapture.camera.CameraWrapper(), videoCaptureView.getPreviewSurfaceHolder(), videoCaptureView.getPreviewSurfaceView(), videoCaptureView.getImageView(), this);
         videoCaptureView.setRecordingButtonInterface(this);
         // When recreated after a recording, the saved file's thumbnail is shown instead of a fresh
         // preview.
         if (recorded) {
-            videoCaptureView.a(getPreviewBitmap());
+            videoCaptureView.updateUIRecordingFinished(getPreviewBitmap());
         } else {
-            videoCaptureView.a();
+            videoCaptureView.updateUINotRecording();
         }
         showSubmitDialog();
     }
@@ -127,12 +127,12 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
      */
     private ItemActionCallback dialogCallback=new ItemActionCallback() {
         @Override
-        public void a(Object obj) {
+        public void onAction(Object obj) {
             // The dialog reports a String; "submit" and "close" match in any case, and any other
             // value is ignored.
             if(obj!=null&& "submit".equalsIgnoreCase((String) obj)){
                 faceView.setVisibility(View.VISIBLE);
-                videoCaptureView.c();
+                videoCaptureView.performRecordClick();
                 new RecordCountDown().start();
             }
             if(obj!=null&& "close".equalsIgnoreCase((String) obj)){
@@ -156,8 +156,8 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
             // onTick is not called at zero, so the text is set to 0 here or it would keep the last
             // tick's value.
             countdownText.setText(String.format(getResources().getString(R.string.video_anth_apply_time_end),0+""));
-            videoCaptureView.c();
-            videoCaptureView.d();
+            videoCaptureView.performRecordClick();
+            videoCaptureView.performAcceptClick();
         }
 
         @Override
@@ -170,7 +170,7 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
     @Override
     protected void onPause() {
         if (captureController != null) {
-            captureController.a(null);
+            captureController.stopRecording(null);
         }
         releaseCapture();
         super.onPause();
@@ -187,42 +187,42 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
     }
 
     @Override
-    public void a() {
-        captureController.b();
+    public void onRecordButtonClicked() {
+        captureController.toggleRecording();
     }
 
     @Override
-    public void b() {
+    public void onAcceptButtonClicked() {
         submitVideo();
     }
 
     @Override
-    public void c() {
+    public void onDeclineButtonClicked() {
         finishCancelled();
     }
 
     @Override
-    public void d() {
-        videoCaptureView.b();
+    public void onRecordingStarted() {
+        videoCaptureView.updateUIRecordingOngoing();
     }
 
     @Override
-    public void a(String errorMessage) {
+    public void onRecordingStopped(String errorMessage) {
         // A null message skips the toast, but the preview still resets and capture is released.
         if (errorMessage != null) {
             Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
         }
-        videoCaptureView.a(getPreviewBitmap());
+        videoCaptureView.updateUIRecordingFinished(getPreviewBitmap());
         releaseCapture();
     }
 
     @Override
-    public void e() {
+    public void onRecordingSuccess() {
         recorded = true;
     }
 
     @Override
-    public void b(String errorMessage) {
+    public void onRecordingFailed(String errorMessage) {
         showErrorAndFinish(errorMessage);
     }
 
@@ -243,7 +243,7 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
 
     private void releaseCapture() {
         if (captureController != null) {
-            captureController.f();
+            captureController.releaseAllResources();
         }
     }
 
@@ -251,12 +251,12 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
     public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean(SAVED_RECORDED_BOOLEAN, recorded);
         // outputFile is never null here, because createOutputFile always returns a new object.
-        outState.putString(SAVED_OUTPUT_FILE_NAME, outputFile.a());
+        outState.putString(SAVED_OUTPUT_FILE_NAME, outputFile.getFullPath());
         super.onSaveInstanceState(outState);
     }
 
     private CaptureConfiguration createCaptureConfiguration() {
-        return new CaptureConfiguration(b_2.RES_480P, a_3.LOW, -1, -1);
+        return new CaptureConfiguration(CaptureResolution.RES_480P, CaptureQuality.LOW, -1, -1);
     }
 
     private Bitmap getVideoThumbnail(){
@@ -272,7 +272,7 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
     }
 
     private void submitVideo(){
-        videoPath=outputFile.a();
+        videoPath=outputFile.getFullPath();
         Bitmap bitmap=getVideoThumbnail();
         // The name is fixed, so each submission overwrites the previous thumbnail.
         String picPath= BitmapUtil2.saveBitmapInternal(this,bitmap,"auth_apply_pic.jpg");
@@ -293,7 +293,7 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
         ApiClient apiClient=new ApiClient();
         apiClient.applyAuth(videoClass, new ResultCallback() {
             @Override
-            public void a(Object result) {
+            public void onResult(Object result) {
                 // Counts every reply and is never reset: attempts 1 and 2 retry on "fail_network",
                 // and the third reply is final.
                 submitAttempts++;
@@ -339,19 +339,19 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
         });
     }
 
-    protected d_2 createOutputFile(Bundle savedInstanceState) {
+    protected VideoFile createOutputFile(Bundle savedInstanceState) {
         // A saved name wins over the intent extra, so a recreated activity keeps the same output
         // file.
         if (savedInstanceState != null) {
             String fileName = savedInstanceState.getString(SAVED_OUTPUT_FILE_NAME);
-            return new d_2(fileName);
+            return new VideoFile(fileName);
         } else {
             String outputFileName = getIntent().getStringExtra(EXTRA_OUTPUT_FILE_NAME);
-            return new d_2(outputFileName);
+            return new VideoFile(outputFileName);
         }
     }
     public Bitmap getPreviewBitmap() {
-        return ThumbnailUtils.createVideoThumbnail(outputFile.a(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+        return ThumbnailUtils.createVideoThumbnail(outputFile.getFullPath(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
     }
 
     /**

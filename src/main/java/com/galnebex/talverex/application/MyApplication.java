@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import com.alibaba.sdk.android.AlibabaSDK;
 import com.alibaba.sdk.android.callback.InitResultCallback;
-import com.b.a.a.a.b.c_2;
-import com.b.a.b.a.g;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.duanqu.qupai.engine.session.VideoSessionCreateInfo;
 import com.duanqu.qupai.sdk.android.QupaiService;
 import com.google.gson.Gson;
@@ -40,15 +40,16 @@ import com.prinovik.data.database.UploadManager;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.a.a.l;
+import org.androidannotations.annotations.EApplication;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.PreferenceHelper;
 import org.ellaria.base.util.StringUtils;
 
-@l
+@EApplication
 public class MyApplication extends MultiDexApplication {
 
     private static Context appContext;
@@ -115,6 +116,12 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public String keywordFilter = "";
+    /** third-party accounts bound to the user, by platform ("qq", "weibo") */
+    public HashMap<String, String> boundAccounts = new HashMap<String, String>();
+    /** whose charm list the charm tab loads */
+    public String charmTargetId;
+    /** set while a chat picture is being uploaded */
+    public boolean isUploading = false;
     public String currentCity = "";
     public boolean needRefresh = false;
     //paopao.talverex 语音播放器管理
@@ -210,17 +217,17 @@ public class MyApplication extends MultiDexApplication {
      * 256 MB heap gives 64 MB.
      */
     public static void initImageLoader(Context context) {
-        e_2 config = new e_2.a_2(context)
-                .b(3)
-                .a()
-                .b(new c_2())
-                .f(50 * 1024 * 1024)
-                .a(g.LIFO)
-                .d(60)
-                .a(new com.b.a.a.b.a.f((int) Runtime.getRuntime().maxMemory() / 4))
-                .c((int) Runtime.getRuntime().maxMemory() / 4)
-                .c();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCacheSizePercentage(60)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache((int) Runtime.getRuntime().maxMemory() / 4))
+                .memoryCacheSize((int) Runtime.getRuntime().maxMemory() / 4)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     private boolean allowSeeOtherGallery = true;
@@ -279,12 +286,12 @@ public class MyApplication extends MultiDexApplication {
     }
 
     /**
-     * Opens a database named after the user's uid, one per account. getUser() must return a user
-     * here, otherwise this throws.
+     * Opens a database named after the user's uid, one per account. getCurrentUser() must return
+     * a user here, otherwise this throws.
      */
     public synchronized DaoTableUtils getDaoMaster(Context context) {
         if (daoMaster == null) {
-            DatabaseHelper helper = new ChatDbUpgradeHelper(context, String.valueOf(getUser().getUid()), null);
+            DatabaseHelper helper = new ChatDbUpgradeHelper(context, String.valueOf(getCurrentUser().getUid()), null);
             synchronized (ChatDbUpgradeHelper.class) {
                 daoMaster = new DaoTableUtils(helper.getWritableDatabase());
             }
@@ -330,7 +337,7 @@ public class MyApplication extends MultiDexApplication {
      * Loads the user lazily from the "USER" JSON in the "userInfo" preferences. This returns null
      * when nothing is stored.
      */
-    public User getUser() {
+    public User getCurrentUser() {
         if (user == null) {
             String userInfo = new PreferenceHelper(getApplicationContext(), "userInfo").getString(
                     "USER", null);
@@ -345,17 +352,44 @@ public class MyApplication extends MultiDexApplication {
      * proi and city are narrowed to int, so values outside the int range are truncated.
      */
     public void updateLocation(long proi, long city, double lng, double lat) {
-        if (getUser() != null) {
-            getUser().setPro((int) proi);
-            getUser().setCity((int) city);
-            getUser().setLng(lng);
-            getUser().setLat(lat);
+        if (getCurrentUser() != null) {
+            getCurrentUser().setPro((int) proi);
+            getCurrentUser().setCity((int) city);
+            getCurrentUser().setLng(lng);
+            getCurrentUser().setLat(lat);
         }
     }
 
     public void setUser(User user) {
         this.user = user;
         refreshDaos();
+    }
+
+    public User getUserInfo() {
+        return getCurrentUser();
+    }
+
+    /**
+     * Takes the edited profile as the current user and stores it as the "USER" JSON that
+     * getCurrentUser loads.
+     */
+    public void updateUser(User user) {
+        this.user = user;
+        SharedPreferences.Editor editor = getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
+        editor.putString("USER", new Gson().toJson(user));
+        editor.commit();
+    }
+
+    public MessageManager getMessageManager() {
+        return getCacheManager();
+    }
+
+    public MessageManager getMessageDao() {
+        return getCacheManager();
+    }
+
+    public MessageManager getSessionManager() {
+        return getCacheManager();
     }
 
     public void logout() {
@@ -454,11 +488,11 @@ public class MyApplication extends MultiDexApplication {
                     // Clears configThread and interrupts this same thread. No sleep follows, so
                     // the loop ends because configLoaded is already true.
                     stopConfigThread();
-                    AppUtils.config = response.getData();
+                    AppUtils.consConfig = response.getData();
                     // 将配置存入本地
                     if(response != null) {
                         // The config is stored under "USER_CONFIG" in the same "userInfo"
-                        // preferences file that getUser reads "USER" from.
+                        // preferences file that getCurrentUser reads "USER" from.
                         SharedPreferences share = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = share.edit();
                         Gson gson = new Gson();

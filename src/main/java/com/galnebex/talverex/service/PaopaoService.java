@@ -14,10 +14,10 @@ import android.os.IBinder;
 import android.os.Vibrator;
 import android.util.Log;
 
-import c.f.a.a.e.d_2;
-import c.f.a.a.g_2;
-import c.f.a.a.j;
-import c.f.b.e;
+import tigase.jaxmpp.core.client.observer.Listener;
+import tigase.jaxmpp.core.client.Connector;
+import tigase.jaxmpp.core.client.JaxmppCore;
+import tigase.jaxmpp.j2se.Jaxmpp;
 
 import com.google.gson.Gson;
 import com.talverex.activity.ChatActivity;
@@ -45,10 +45,9 @@ import com.prinovik.chat.SrvResolver;
 import com.prinovik.database.RelationManager;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
-import org.ellaria.util.date.DateFormatter;
-import org.ellaria.util.io.FileCopier;
-import org.ellaria.util.text.StringPadder;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.util.date.DateUtils;
+import org.ellaria.util.file.FileCopier;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.ActivityStack;
 
 import java.io.InputStream;
@@ -90,22 +89,18 @@ public class PaopaoService extends Service {
             loadSounds();
             Log.e(TAG, "XmppTread构造方法...");
             this.service = service;
-            xmppConnection = new e();
-            xmppConnection.q();
-            xmppConnection.a(e.b, connectedListener);
-            xmppConnection.a(e.c_4, disconnectedListener);
-            xmppConnection.a(c.f.b.a.b.a_2.j, messageListener);
-            xmppConnection.a(c.f.b.a.b.a_2.k, sendingListener);
-            xmppConnection.a(c.f.a.a.g.b.h.a_2.g, presenceListener);
+            xmppConnection = new Jaxmpp();
+            xmppConnection.getExecutor();
+            xmppConnection.addListener(Jaxmpp.Connected, connectedListener);
+            xmppConnection.addListener(Jaxmpp.Disconnected, disconnectedListener);
+            xmppConnection.addListener(tigase.jaxmpp.j2se.connectors.socket.SocketConnector.StanzaReceived, messageListener);
+            xmppConnection.addListener(tigase.jaxmpp.j2se.connectors.socket.SocketConnector.StanzaSending, sendingListener);
+            xmppConnection.addListener(tigase.jaxmpp.core.client.xmpp.modules.presence.PresenceModule.ContactAvailable, presenceListener);
             app = (MyApplication) service.getApplication();
             // 为该接口注册自定义实现
-            c.f.a.a.d.a_2.a(c.f.b.a.b.a_2.a_3.class.getName(), new c.f.a.a.d.a_2.a_3() {
+            tigase.jaxmpp.core.client.factory.UniversalFactory.setSpi(tigase.jaxmpp.j2se.connectors.socket.SocketConnector.DnsResolver.class.getName(), new tigase.jaxmpp.core.client.factory.UniversalFactory.FactorySpi<tigase.jaxmpp.j2se.connectors.socket.SocketConnector.DnsResolver>() {
                 @Override
-                public Object b() {
-                    return a();
-                }
-
-                public c.f.b.a.b.a_2.a_3 a() {
+                public tigase.jaxmpp.j2se.connectors.socket.SocketConnector.DnsResolver create() {
                     return new SrvResolver();
                 }
             });
@@ -114,15 +109,15 @@ public class PaopaoService extends Service {
         /**
          * 连接成功监听事件
          */
-        d_2<j.a_2> connectedListener = new d_2<j.a_2>() {
+        Listener<JaxmppCore.JaxmppEvent> connectedListener = new Listener<JaxmppCore.JaxmppEvent>() {
             @Override
-            public void a(j.a_2 packet) throws c.f.a.a.c.a_2 {
-                Log.d(TAG, "connect:" + xmppConnection.f().b("userBareJid") + " connected.");
+            public void handleEvent(JaxmppCore.JaxmppEvent packet) throws tigase.jaxmpp.core.client.exceptions.JaxmppException {
+                Log.d(TAG, "connect:" + xmppConnection.getProperties().getUserProperty("userBareJid") + " connected.");
                 app.currentIndex = 1;
                 loggingIn = false;
                 lastConnectTime = System.currentTimeMillis();
                 soundPlayed = false;
-                sessionId = packet.j().c().toString();
+                sessionId = packet.getSessionObject().getBindedJid().toString();
                 // 通知已经连接
                 Intent intent = new Intent(MainActivity.class.getName());
                 intent.putExtra("xmpp_state", 1);
@@ -132,13 +127,13 @@ public class PaopaoService extends Service {
         /**
          * 连接断开监听事件
          */
-        d_2<j.a_2> disconnectedListener = new d_2<j.a_2>() {
+        Listener<JaxmppCore.JaxmppEvent> disconnectedListener = new Listener<JaxmppCore.JaxmppEvent>() {
             @Override
-            public void a(j.a_2 packet) throws c.f.a.a.c.a_2 {
-                Log.d(TAG, "connect:" + xmppConnection.f().b("userBareJid") + " disconnect.");
+            public void handleEvent(JaxmppCore.JaxmppEvent packet) throws tigase.jaxmpp.core.client.exceptions.JaxmppException {
+                Log.d(TAG, "connect:" + xmppConnection.getProperties().getUserProperty("userBareJid") + " disconnect.");
                 app.currentIndex = -1;
                 loggingIn = false;
-                xmppConnection.a(true);
+                xmppConnection.disconnect(true);
                 // 通知连接已断开
                 Intent intent = new Intent(MainActivity.class.getName());
                 intent.putExtra("xmpp_state", -1);
@@ -149,11 +144,11 @@ public class PaopaoService extends Service {
         /**
          * 聊天消息监听事件
          */
-        d_2<g_2.a_2> messageListener = new d_2<g_2.a_2>() {
+        Listener<Connector.ConnectorEvent> messageListener = new Listener<Connector.ConnectorEvent>() {
             @Override
-            public void a(g_2.a_2 packet) throws c.f.a.a.c.a_2 {
-                Log.d(TAG, "RECEIVED:" + packet.c().a());
-                if ("message".equalsIgnoreCase(packet.c().e())) {
+            public void handleEvent(Connector.ConnectorEvent packet) throws tigase.jaxmpp.core.client.exceptions.JaxmppException {
+                Log.d(TAG, "RECEIVED:" + packet.getStanza().getAsString());
+                if ("message".equalsIgnoreCase(packet.getStanza().getName())) {
                     MessageType msg = null;
                     WideRecord record = null;
                     handle: try {
@@ -196,8 +191,8 @@ public class PaopaoService extends Service {
                         }
                         // 更新令牌和密码
                         else if ("tokenchange".equalsIgnoreCase(msg.getModel())) {
-                            app.getUser().setUt(msg.getImageUrl());
-                            app.getUser().setPasswd(msg.getSoundUrl());
+                            app.getCurrentUser().setUt(msg.getImageUrl());
+                            app.getCurrentUser().setPasswd(msg.getSoundUrl());
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("ut", msg.getImageUrl());
                             HttpHelper.putParams(params);
@@ -235,7 +230,7 @@ public class PaopaoService extends Service {
                         // 动态粉丝数加1
                         else if ("jfans".equalsIgnoreCase(msg.getModel())) {
                             PreferenceHelper cache = new PreferenceHelper(app.getApplicationContext(), "dynamic"
-                                    + app.getUser().getUid());
+                                    + app.getCurrentUser().getUid());
                             int fans = cache.getInt("fans", 0);
                             cache.putInt("fans", ++fans);
                             // 广播收到的消息
@@ -263,24 +258,24 @@ public class PaopaoService extends Service {
                             if (StringUtils.isEmpty(msg.getHead())) {
                                 return;
                             }
-                            app.getUser().setHead(msg.getHead());
+                            app.getCurrentUser().setHead(msg.getHead());
                             PreferenceHelper userCache = new PreferenceHelper(app.getApplicationContext(),
                                     "userInfo");
-                            userCache.putString("USER", new Gson().toJson(app.getUser()));
+                            userCache.putString("USER", new Gson().toJson(app.getCurrentUser()));
                         }
                         // gag取消禁言
                         if ("ungag".equalsIgnoreCase(msg.getModel())) {
-                            app.getUser().setGag(0);
+                            app.getCurrentUser().setGag(0);
                             PreferenceHelper userCache = new PreferenceHelper(app.getApplicationContext(),
                                     "userInfo");
-                            userCache.putString("USER", new Gson().toJson(app.getUser()));
+                            userCache.putString("USER", new Gson().toJson(app.getCurrentUser()));
                         }
                         // 禁言
                         else if ("gag".equalsIgnoreCase(msg.getModel())) {
-                            app.getUser().setGag(1);
+                            app.getCurrentUser().setGag(1);
                             PreferenceHelper userCache = new PreferenceHelper(app.getApplicationContext(),
                                     "userInfo");
-                            userCache.putString("USER", new Gson().toJson(app.getUser()));
+                            userCache.putString("USER", new Gson().toJson(app.getCurrentUser()));
                         }
 
                         // 匹配关键词的文本消息做标记
@@ -341,7 +336,7 @@ public class PaopaoService extends Service {
                             // 收到征友界面浏览我的人信息推送
                             if ("viewuser".equalsIgnoreCase(msg.getModel())) {
                                 PreferenceHelper cache = new PreferenceHelper(app.getApplicationContext(), "dynamic"
-                                        + app.getUser().getUid());
+                                        + app.getCurrentUser().getUid());
                                 int userviewcount = cache.getInt("userviewcount", 0);
                                 cache.putInt("userviewcount", ++userviewcount);
                                 // 给动态发出通知
@@ -404,7 +399,7 @@ public class PaopaoService extends Service {
                         AppHelper.getInstance().broadcastMessage(record, app.getApplicationContext());
                         WideRecord rc = app.getCacheManager().findGiftRecord(record.getRelatedId());
                         if (rc != null && rc.getDiamond() > 0) {
-                            app.getUser().setDiamond(rc.getDiamond() + app.getUser().getDiamond());
+                            app.getCurrentUser().setDiamond(rc.getDiamond() + app.getCurrentUser().getDiamond());
                         }
                     } catch (Exception e) {
                     }
@@ -415,22 +410,22 @@ public class PaopaoService extends Service {
         /**
          * 发送消息监听事件
          */
-        d_2<g_2.a_2> sendingListener = new d_2<g_2.a_2>() {
+        Listener<Connector.ConnectorEvent> sendingListener = new Listener<Connector.ConnectorEvent>() {
             @Override
-            public void a(g_2.a_2 packet) throws c.f.a.a.c.a_2 {
-                Log.d(TAG, "SENDING:" + packet.j().g().b() + packet.c().a());
+            public void handleEvent(Connector.ConnectorEvent packet) throws tigase.jaxmpp.core.client.exceptions.JaxmppException {
+                Log.d(TAG, "SENDING:" + packet.getSessionObject().getUserBareJid().getLocalpart() + packet.getStanza().getAsString());
             }
 
         };
         /**
          * 在线状态监听事件
          */
-        d_2<c.f.a.a.g.b.h.a_2.a_3> presenceListener = new d_2<c.f.a.a.g.b.h.a_2.a_3>() {
+        Listener<tigase.jaxmpp.core.client.xmpp.modules.presence.PresenceModule.PresenceEvent> presenceListener = new Listener<tigase.jaxmpp.core.client.xmpp.modules.presence.PresenceModule.PresenceEvent>() {
             @Override
-            public void a(c.f.a.a.g.b.h.a_2.a_3 p) throws c.f.a.a.c.a_2 {
+            public void handleEvent(tigase.jaxmpp.core.client.xmpp.modules.presence.PresenceModule.PresenceEvent p) throws tigase.jaxmpp.core.client.exceptions.JaxmppException {
                 Log.d(TAG, "Presence:"
-                        + String.format("Presence received:\t %1$s is now %2$s (%3$s),%4$s", p.b(), p.e(),
-                                p.f() != null ? p.f() : "none", p.k()));
+                        + String.format("Presence received:\t %1$s is now %2$s (%3$s),%4$s", p.getJid(), p.getShow(),
+                                p.getStatus() != null ? p.getStatus() : "none", p.getType()));
             }
 
         };
@@ -441,7 +436,7 @@ public class PaopaoService extends Service {
         /**
          * XMPP 长链接对象
          */
-        e xmppConnection;
+        Jaxmpp xmppConnection;
 
         PaopaoService service;
 
@@ -451,9 +446,9 @@ public class PaopaoService extends Service {
             // 检查是否需要连接，需要连接则连接
             while (true) {
                 try {
-                    if (app.currentIndex == -1 && !loggingIn && !xmppConnection.i() && app.getUser() != null) {
+                    if (app.currentIndex == -1 && !loggingIn && !xmppConnection.isConnected() && app.getCurrentUser() != null) {
                         settings = new PreferenceHelper(app.getApplicationContext(),
-                                "setting" + app.getUser().getUid());
+                                "setting" + app.getCurrentUser().getUid());
                         // 每2分钟更新一次XMPP服务器地址
                         if (System.currentTimeMillis() - lastDomainRequestTime > 2 * 60 * 1000) {
                             lastDomainRequestTime = System.currentTimeMillis();
@@ -467,12 +462,12 @@ public class PaopaoService extends Service {
 
                 try {
                     // 从消息队列中取消息并发送
-                    if (app.currentIndex == 1 && xmppConnection.i() && app.user != null
-                            && app.getUser() != null) {
+                    if (app.currentIndex == 1 && xmppConnection.isConnected() && app.user != null
+                            && app.getCurrentUser() != null) {
                         MessageType m = messageQueue.poll(5, TimeUnit.SECONDS);
                         if (m != null) {
                             try {
-                                xmppConnection.a(ChatMessageConverter.buildXmppMessage(m));
+                                xmppConnection.send(ChatMessageConverter.buildXmppMessage(m));
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                                 if (m != null) {
@@ -543,8 +538,8 @@ public class PaopaoService extends Service {
                 if (response != null && "success".equalsIgnoreCase(response.getStatus())) {
                     Log.i(TAG, "getXmppIp:" + response.getData());
                     if (response.getData() != null && response.getData().get("xmpp") != null) {
-                        if (app.getUser() != null) {
-                            app.getUser().setNewXmppServer((String) response.getData().get("xmpp"));
+                        if (app.getCurrentUser() != null) {
+                            app.getCurrentUser().setNewXmppServer((String) response.getData().get("xmpp"));
                         }
                     }
                 }
@@ -564,18 +559,18 @@ public class PaopaoService extends Service {
          */
         public void disconnect() {
             try {
-                xmppConnection.a(true);
+                xmppConnection.disconnect(true);
                 loggingIn = false;
-            } catch (c.f.a.a.c.a_2 e) {
+            } catch (tigase.jaxmpp.core.client.exceptions.JaxmppException e) {
                 e.printStackTrace();
             }
         }
 
-        public e getXmppConnection() {
+        public Jaxmpp getXmppConnection() {
             return xmppConnection;
         }
 
-        public void setXmppConnection(e xmppConnection) {
+        public void setXmppConnection(Jaxmpp xmppConnection) {
             this.xmppConnection = xmppConnection;
         }
 
@@ -583,13 +578,13 @@ public class PaopaoService extends Service {
             Log.e(TAG, "xmppLogin()...");
             try {
 
-                final XmppIpPort xmppServer = app.getUser().getXmppServer();
+                final XmppIpPort xmppServer = app.getCurrentUser().getXmppServer();
 
                 if (xmppServer != null) {
-                    if (xmppConnection != null && xmppConnection.i()) {
-                        Log.d(TAG, "xmpp:" + xmppConnection.f().b("userBareJid")
+                    if (xmppConnection != null && xmppConnection.isConnected()) {
+                        Log.d(TAG, "xmpp:" + xmppConnection.getProperties().getUserProperty("userBareJid")
                                 + " is login,disconnect it.");
-                        xmppConnection.a();
+                        xmppConnection.disconnect();
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -601,12 +596,12 @@ public class PaopaoService extends Service {
                     Thread.sleep(1000);
                     return;
                 }
-                String userJid = app.getUser().getUid() + "@xmpp.messaging.example";
-                final String password = app.getUser().getPasswd();
-                xmppConnection.f().b("userBareJid", c.f.a.a.d_2.a(userJid));
-                xmppConnection.f().b("password", password);
-                xmppConnection.f().b("socket#ServerHost", xmppServer.getIp());
-                xmppConnection.f().b("socket#ServerPort", xmppServer.getPort());
+                String userJid = app.getCurrentUser().getUid() + "@xmpp.messaging.example";
+                final String password = app.getCurrentUser().getPasswd();
+                xmppConnection.getProperties().setUserProperty("userBareJid", tigase.jaxmpp.core.client.BareJID.bareJIDInstance(userJid));
+                xmppConnection.getProperties().setUserProperty("password", password);
+                xmppConnection.getProperties().setUserProperty("socket#ServerHost", xmppServer.getIp());
+                xmppConnection.getProperties().setUserProperty("socket#ServerPort", xmppServer.getPort());
 
                 app.currentIndex = 0;
                 // 通知正在登录
@@ -617,7 +612,7 @@ public class PaopaoService extends Service {
                 loggingIn = true;
                 Log.d(TAG, "xmpp:" + userJid + " " + xmppServer.getIp() + ":" + xmppServer.getPort()
                         + " Loging in...");
-                xmppConnection.b(true);
+                xmppConnection.login(true);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -678,7 +673,7 @@ public class PaopaoService extends Service {
             // 收到运营弹出浏览我的
             else if ("viewuser".equalsIgnoreCase(msg.getJumpType())) {
                 PreferenceHelper cache = new PreferenceHelper(app.getApplicationContext(),
-                        "dynamic" + app.getUser().getUid());
+                        "dynamic" + app.getCurrentUser().getUid());
                 int userviewcount = cache.getInt("userviewcount", 0);
                 cache.putInt("userviewcount", ++userviewcount);
                 // 给动态发出通知
@@ -816,29 +811,29 @@ public class PaopaoService extends Service {
          */
         boolean isInDenyTime() {
             if (settings.getBoolean("denytime", false)) {
-                String beginHour = StringPadder.padLeft(
+                String beginHour = StringUtils.padLeft(
                         String.valueOf(settings.getInt("denytime_begin_hour", 0)), 2, 2);
-                String beginMinute = StringPadder.padLeft(
+                String beginMinute = StringUtils.padLeft(
                         String.valueOf(settings.getInt("denytime_begin_minute", 0)), 2, 2);
-                String endHour = StringPadder.padLeft(
+                String endHour = StringUtils.padLeft(
                         String.valueOf(settings.getInt("denytime_end_hour", 0)), 2, 2);
-                String endMinute = StringPadder.padLeft(
+                String endMinute = StringUtils.padLeft(
                         String.valueOf(settings.getInt("denytime_end_minute", 0)), 2, 2);
 
                 Date current = new Date();
-                String currentMonth = StringPadder.padLeft(String.valueOf(current.getMonth() + 1), 2, 2);
-                String currentDate = StringPadder.padLeft(String.valueOf(current.getDate()), 2, 2);
+                String currentMonth = StringUtils.padLeft(String.valueOf(current.getMonth() + 1), 2, 2);
+                String currentDate = StringUtils.padLeft(String.valueOf(current.getDate()), 2, 2);
                 // 结束时间不晚于开始时间时，结束日期为次日
-                String endDate = Integer.valueOf(endHour) > Integer.valueOf(beginHour) ? StringPadder
-                        .padLeft(String.valueOf(current.getDate()), 2, 2) : StringPadder.padLeft(
+                String endDate = Integer.valueOf(endHour) > Integer.valueOf(beginHour) ? StringUtils
+                        .padLeft(String.valueOf(current.getDate()), 2, 2) : StringUtils.padLeft(
                         String.valueOf(current.getDate() + 1), 2, 2);
 
                 try {
-                    Date begin = DateFormatter.parse(
+                    Date begin = DateUtils.parse(
                             (current.getYear() + 1900) + "-" + currentMonth + "-" + currentDate + " "
                                     + beginHour + ":" + beginMinute + ":00", "yyyy-MM-dd HH:mm:00");
 
-                    Date end = DateFormatter.parse(
+                    Date end = DateUtils.parse(
                             (current.getYear() + 1900) + "-" + currentMonth + "-" + endDate + " "
                                     + endHour + ":" + endMinute + ":00", "yyyy-MM-dd HH:mm:00");
 

@@ -23,7 +23,7 @@ import org.androidannotations.annotations.CheckedChange;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.core.app.ActivityResultBundler;
+import org.ellaria.app.helper.IntentHelper;
 
 @EActivity(R.layout.camera)
 public class CameraActivity extends Activity implements Camera.AutoFocusCallback,
@@ -169,7 +169,7 @@ public class CameraActivity extends Activity implements Camera.AutoFocusCallback
 
 	@Click
 	void onConfirmClick() {
-		ActivityResultBundler.setResult(this, Activity.RESULT_OK, "data",
+		IntentHelper.setResult(this, Activity.RESULT_OK, "data",
 				imagePath);
 		finish();
 	}

@@ -30,7 +30,7 @@ import com.prinovik.activity.view.AdBannerView;
 import com.prinovik.android.adapter.DiscoveryPeopleAdapter;
 import com.prinovik.android.data.FilterParams;
 import com.prinovik.android.dialog.LoadingDialog;
-import com.prinovik.android.utils.LocationOptions;
+import com.prinovik.android.utils.LocationUtils;
 import com.prinovik.api.dto.AdActivity;
 import com.prinovik.api.dto.ApiJsonResponseBaiduIpLocation;
 import com.prinovik.api.dto.ApiJsonResponseFeedsList;
@@ -52,8 +52,7 @@ import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
 import org.ellaria.app.helper.TimeoutTimer;
 import org.ellaria.util.geo.GeoUtils;
-import org.ellaria.util.text.StringChecker;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 
 /**
@@ -229,11 +228,11 @@ public class DiscoveryPeopleFragment extends BaseFragment {
 		try {
 			// Filter preferences are kept per uid, so each account has its own saved filter.
 			filterPrefs = new PreferenceHelper(activity, "nearfilter"
-					+ app.getUser().getUid());
+					+ app.getCurrentUser().getUid());
 			// On first use for this account, the default filter is the opposite sex, where sex 1
 			// maps to filter 2 and anything else maps to filter 1. This default is saved at once.
 			if (filterPrefs.getBoolean("nearfilterfirsttime", true)) {
-				if (app.getUser().getSex() != null && 1 == app.getUser().getSex().intValue())
+				if (app.getCurrentUser().getSex() != null && 1 == app.getCurrentUser().getSex().intValue())
 					filter = new FilterParams(2, 0L, 0, "");
 				else {
 					filter = new FilterParams(1, 0L, 0, "");
@@ -554,10 +553,10 @@ public class DiscoveryPeopleFragment extends BaseFragment {
 				// Puts the signed-in user second in the grid, after removing any copy the server
 				// already returned, so they appear exactly once. This needs at least one other
 				// user left in the list for index 1 to exist.
-				if (app.getUser() != null) {
-					if (list.contains(app.getUser()))
-						list.remove(app.getUser());
-					list.add(1, app.getUser());
+				if (app.getCurrentUser() != null) {
+					if (list.contains(app.getCurrentUser()))
+						list.remove(app.getCurrentUser());
+					list.add(1, app.getCurrentUser());
 				}
 				userAdapter = new DiscoveryPeopleAdapter(activity, list);
 				listView.setAdapter(userAdapter);
@@ -641,7 +640,7 @@ public class DiscoveryPeopleFragment extends BaseFragment {
 
 			// 获取当前城市
 			city = location.getCity();
-			if (StringChecker.isEmpty(city)) {
+			if (StringUtils.isEmpty(city)) {
 				city = location.getDistrict();
 			}
 			
@@ -769,7 +768,7 @@ public class DiscoveryPeopleFragment extends BaseFragment {
 		protected void onUsersLoaded(ApiJsonResponsePageUserList response) {
 			// 停止下拉刷新
 			if (listView != null) {
-				listView.f();
+				listView.onRefreshComplete();
 			}
 			
 			//隐藏进度框
@@ -793,14 +792,14 @@ public class DiscoveryPeopleFragment extends BaseFragment {
 	
 	private void startLocation() {
 		locationClient = new LocationClient(app.getApplicationContext());
-		locationClient.setLocOption(LocationOptions.createOption());
+		locationClient.setLocOption(LocationUtils.createOption());
 		locationClient.registerLocationListener(locationListener);
 		locationClient.start();
 	}
 	
 	private void finishRefresh() {
 		if (listView != null) {
-			listView.g();
+			listView.setRefreshing();
 		}
 	}
 	

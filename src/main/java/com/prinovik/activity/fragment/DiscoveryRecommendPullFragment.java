@@ -19,9 +19,9 @@ import com.prinovik.api.dto.ApiJsonResponseUserList;
 import com.prinovik.api.dto.ApiJsonResponseUserListData;
 import com.prinovik.api.dto.User;
 import com.quaneren.QuaneRen;
-import com.quaneren.a.b_2;
-import com.quaneren.a.c_2;
-import com.quaneren.d.a_2;
+import com.quaneren.adapter.ViewCacheAdapter;
+import com.quaneren.adapter.RecommendItemView;
+import com.quaneren.model.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +32,8 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.PreferenceHelper;
-import org.ellaria.app.listener.ItemActionCallback;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.app.callback.ItemActionCallback;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 
 /**
@@ -54,7 +54,7 @@ public class DiscoveryRecommendPullFragment extends BaseFragment {
     // 上次请求的时间
     private long lastRequestTime = 0;
 
-    private List<a_2> pageItems;
+    private List<ViewModel> pageItems;
     // 刷新间隔时间
     private int refreshIntervalSeconds;
     // 剩余推荐时间 以秒为单位
@@ -63,7 +63,7 @@ public class DiscoveryRecommendPullFragment extends BaseFragment {
 
     private DynamicListAdapter itemAdapter;
 
-    private b_2 pullAdapter;
+    private ViewCacheAdapter pullAdapter;
 
     @ViewById
     QuaneRen pullToNext;
@@ -123,11 +123,11 @@ public class DiscoveryRecommendPullFragment extends BaseFragment {
         // Adds one page per user, and each page receives the whole list rather than a single user;
         // an empty list yields no pages.
         for (int i = 0; i < userList1.size(); i++) {
-            pageItems.add(new c_2(activity, userList1));
+            pageItems.add(new RecommendItemView(activity, userList1));
         }
 
         // A new adapter replaces the old one on every load instead of appending.
-        pullAdapter = new b_2(activity, pageItems);
+        pullAdapter = new ViewCacheAdapter(activity, pageItems);
         pullToNext.setAdapter(pullAdapter);
         // A countdown starts on every call without cancelling the previous one, so repeated loads
         // can run several decrement loops at once.
@@ -168,7 +168,7 @@ public class DiscoveryRecommendPullFragment extends BaseFragment {
         final TextView timeText = pullToNext.getCurrentPullToNext().getPromptTV_txt_time();
         if (descriptionTextView != null) {
             // A sex value of 2 selects the first prompt; null users or sexes fall to the second.
-            if (app.getUser() != null && app.getUser().getSex() != null && app.getUser().getSex().intValue() == 2)
+            if (app.getCurrentUser() != null && app.getCurrentUser().getSex() != null && app.getCurrentUser().getSex().intValue() == 2)
                 descriptionTextView.setText("距离下一批汉子到达还有");
             else
                 descriptionTextView.setText("距离下一批妹子到达还有");
@@ -223,10 +223,10 @@ public class DiscoveryRecommendPullFragment extends BaseFragment {
         progressBar.setVisibility(View.VISIBLE);
         // The list is reset here, which is why refreshIfEmpty sees a non-null list after the first
         // load.
-        pageItems = new ArrayList<a_2>();
+        pageItems = new ArrayList<ViewModel>();
         refreshIntervalSeconds = AppUtils.getRecommendIntervalSeconds(activity);
         // 初始化request 缓存
-        requestCache = new PreferenceHelper(activity, "recommend" + app.getUser().getUid());
+        requestCache = new PreferenceHelper(activity, "recommend" + app.getCurrentUser().getUid());
         long lastLoadTime = requestCache.getLong("api_req_time", 0);
         // The 1000L keeps the multiplication in long. Example: interval 600 with a fetch 700 s ago
         // goes to the server.
@@ -252,14 +252,14 @@ public class DiscoveryRecommendPullFragment extends BaseFragment {
             }
         }
 
-        pullToNext.setOnItemSelectListener(new com.quaneren.b_2() {
+        pullToNext.setOnItemSelectListener(new com.quaneren.OnItemSelectListener() {
             @Override
-            public void a(int previousItemIndex, View pullingView) {
+            public void onSelectItem(int previousItemIndex, View pullingView) {
 
             }
 
             @Override
-            public void a() {
+            public void onTimeUp() {
                 // 时间到 重新加载
                 if (remainingSeconds < 0)
                     loadData();

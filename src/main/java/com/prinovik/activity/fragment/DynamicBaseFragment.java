@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.QuickReturnListViewOnScrollListener;
 import com.talverex.activity.BaseFragmentActivity;
 import com.talverex.activity.DynamicPublishSoundActivity;
 import com.talverex.activity.MainActivity;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.app.listener.ItemActionCallback;
+import org.ellaria.app.callback.ItemActionCallback;
 import org.ellaria.view.dialog.AlertDialogs;
 
 /**
@@ -68,7 +68,7 @@ public abstract class DynamicBaseFragment extends Fragment {
     protected View contentView;
     protected View footerView;
     protected PullToRefreshListView listView;
-    protected f refreshListener;
+    protected QuickReturnListViewOnScrollListener refreshListener;
 
     // loading动画区域
     protected ProgressBar loadingProgress;
@@ -219,7 +219,7 @@ public abstract class DynamicBaseFragment extends Fragment {
          */
         protected void handleResult(ApiJsonResponseDynamicInfoList entity) {
             // 列表加载完成
-            listView.f();
+            listView.onRefreshComplete();
             // 无论列表是否拉取成功 移除loading动画
             loadingProgress.setVisibility(View.GONE);
             if (entity != null && "success".equalsIgnoreCase(entity.getStatus())) {
@@ -314,7 +314,7 @@ public abstract class DynamicBaseFragment extends Fragment {
 
     protected void showPublishMenu(View v) {
         // A positive gag value blocks publishing and shows a notice instead.
-        if (app.getUser().getGag() != null && app.getUser().getGag() > 0) {
+        if (app.getCurrentUser().getGag() != null && app.getCurrentUser().getGag() > 0) {
             AlertDialogs.create(getActivity(), "您目前处于禁言状态", 1).show();
             return;
         }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.QuickReturnListViewOnScrollListener;
+import com.handmark.pulltorefresh.library.QuickReturnViewType;
 import com.talverex.activity.BaseFragmentActivity;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
@@ -28,7 +28,7 @@ import org.ellaria.view.activity.DisplayUtils;
 public class DynamicMeFragment extends DynamicBaseFragment {
 
 	private BroadcastReceiver refreshReceiver;
-	private f scrollListener;
+	private QuickReturnListViewOnScrollListener scrollListener;
 
 	public void setUserAndType(long userId, int type) {
 		this.userId = userId;
@@ -82,8 +82,8 @@ public class DynamicMeFragment extends DynamicBaseFragment {
 
 	public void broadcastXmppState() {
 		if (listView != null) {
-			listView.f();
-			listView.g();
+			listView.onRefreshComplete();
+			listView.setRefreshing();
 		}
 	}
 
@@ -142,8 +142,8 @@ public class DynamicMeFragment extends DynamicBaseFragment {
 		if (3 != type) {
 			statusText.setVisibility(View.VISIBLE);
 			int padding = DisplayUtils.dpToPx(getActivity(), 40);
-			scrollListener = new f.a_2(h.HEADER).a(statusText).a(-padding)
-					.a();
+			scrollListener = new QuickReturnListViewOnScrollListener.Builder(QuickReturnViewType.HEADER).header(statusText).minHeaderTranslation(-padding)
+					.build();
 			listView.setOnScrollListener(scrollListener);
 		}
 	}

@@ -83,7 +83,7 @@ public class EdittextExpressionFragment extends Fragment {
     }
 
     private void checkLogin() {
-        if (application.getUser() != null) {
+        if (application.getCurrentUser() != null) {
         }
     }
 

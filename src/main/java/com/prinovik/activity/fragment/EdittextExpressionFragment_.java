@@ -43,7 +43,7 @@ public final class EdittextExpressionFragment_
     }
 
     private void injectFields(Bundle bundle) {
-        application = MyApplication_.initQupai();
+        application = MyApplication_.getInstance();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.android.adapter.ChargeItemAdapter;
-import com.prinovik.android.helper.ActivityHelper;
-import com.prinovik.api.client.ApiClient;
+import com.prinovik.android.dialog.LoadingDialog;
+import com.prinovik.api.request.ApiClient;
 import com.prinovik.api.dto.Payment;
 
 import java.net.URLEncoder;
@@ -22,7 +22,7 @@ import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.core.http.Callback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.ScrollListView;
 
 /**
@@ -46,7 +46,7 @@ public class FragmentBuy extends Fragment {
 
 	ChargeItemAdapter chargeAdapter;
 
-	ActivityHelper loadingDialog;
+	LoadingDialog loadingDialog;
 	private LinearLayout headerLayout;
 
 	boolean paying;
@@ -56,11 +56,11 @@ public class FragmentBuy extends Fragment {
 	void initViews() {
 		activity = getActivity();
 		apiClient = new ApiClient();
-		loadingDialog = new ActivityHelper(activity, "");
+		loadingDialog = new LoadingDialog(activity, "");
 		// getVip may be null. A null or non-positive value uses the plain tips text instead of the
 		// VIP text.
-		if (app.getUser().getVip() != null && app.getUser().getVip() > 0) {
-			int vip = app.getUser().getVip();
+		if (app.getCurrentUser().getVip() != null && app.getCurrentUser().getVip() > 0) {
+			int vip = app.getCurrentUser().getVip();
 			tipsTextView
 					.setText(Html.fromHtml(String.format(getResources()
 							.getString(R.string.paopao_share_bottom_tips_txt_vip),
@@ -80,7 +80,7 @@ public class FragmentBuy extends Fragment {
 
 		// The dialog is shown before the query, and the query callback is expected to hide it.
 		loadingDialog.show();
-		apiClient.queryPayments(queryCallback);
+		apiClient.fetchPriceList(queryCallback);
 	}
 
 	/**
@@ -135,14 +135,14 @@ public class FragmentBuy extends Fragment {
 		selectedPayment = chargeAdapter.getPayment(position - 1);
 		loadingDialog.show();
 		// Creates an order for the chosen amount. paymentCallback handles the reply.
-		apiClient.createOrder(selectedPayment.getMoney(), paymentCallback);
+		apiClient.createPayment(selectedPayment.getMoney(), paymentCallback);
 	}
 
 	boolean pendingFlag = false;
 
-	Callback paymentCallback = new PayCallbackImpl(this);
+	ResultCallback paymentCallback = new PayCallbackImpl(this);
 
-	Callback queryCallback = new QueryCallbackImpl(this);
+	ResultCallback queryCallback = new QueryCallbackImpl(this);
 
 	/**
 	 * handler 用于处理支付回调消息

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.android.adapter.PrizeAdapter;
-import com.prinovik.api.client.ApiClient;
+import com.prinovik.api.request.ApiClient;
 import com.prinovik.api.dto.PrizeInfo;
 
 import java.util.ArrayList;
@@ -20,10 +20,10 @@ import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.core.event.EventCallback;
-import org.ellaria.util.text.StringUtil;
+import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.ScrollListView;
-import org.ellaria.view.dialog.ToastEx;
+import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.text.ClearEditText;
 
 /**
@@ -58,7 +58,7 @@ public class FragmentChange extends Fragment {
 	@AfterViews
 	void initViews() {
 		activity = getActivity();
-		gold = app.getUser().getGold();
+		gold = app.getCurrentUser().getGold();
 
 		apiClient = new ApiClient();
 		changeTipTextView.setText(Html.fromHtml(String
@@ -90,16 +90,16 @@ public class FragmentChange extends Fragment {
 
 	void refreshGoldText() {
 		goldTextView.setText(Html.fromHtml(String.format(getResources()
-				.getString(R.string.my_gold_view_gold), "" + app.getUser()
+				.getString(R.string.my_gold_view_gold), "" + app.getCurrentUser()
 				.getGold())));
 	}
 
 	@Click
 	void onExchangeClick() {
 		// Empty input is rejected with the same message as an amount below 10.
-		if (StringUtil.isEmpty(cashInput.getText()
+		if (StringUtils.isEmpty(cashInput.getText()
 				.toString())) {
-			ToastEx.toastL(activity, "兑换现金数要大于10哦", 0).show();
+			AlertDialogs.toastL(activity, "兑换现金数要大于10哦", 0).show();
 		} else {
 			// Input that is not numeric, or too large for an int, throws NumberFormatException
 			// here.
@@ -107,17 +107,17 @@ public class FragmentChange extends Fragment {
 					.toString());
 			// An amount of exactly 10 is accepted. Only values below 10 are rejected.
 			if (cash < 10) {
-				ToastEx.toastL(activity, "兑换现金数要大于10哦", 0).show();
+				AlertDialogs.toastL(activity, "兑换现金数要大于10哦", 0).show();
 			} else {
 				exchangeCash(cash);
 			}
 		}
 	}
 
-	EventCallback exchangeCallback = new ExchangeCallbackImpl(this);
+	ResultCallback exchangeCallback = new ExchangeCallbackImpl(this);
 
 	private void exchangeCash(int cash) {
-		apiClient.exchangePrize("cash", cash, null,
+		apiClient.exchangeReward("cash", cash, null,
 				new CashExchangeCallback(this));
 	}
 

@@ -7,14 +7,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.android.adapter.GoldStatAdapter;
-import com.prinovik.android.helper.ActivityHelper;
-import com.prinovik.api.client.ApiClient;
+import com.prinovik.android.dialog.LoadingDialog;
+import com.prinovik.api.request.ApiClient;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.core.http.Callback;
+import org.ellaria.app.callback.ResultCallback;
 
 /**
  * 金币账单界面
@@ -29,8 +29,9 @@ public class FragmentGoldBox extends BaseFragment {
 	@ViewById
 	PullToRefreshListView goldListView;
 
+	ApiClient apiClient;
 	GoldStatAdapter goldStatAdapter;
-	ActivityHelper loadingDialog;
+	LoadingDialog loadingDialog;
 	/**
 	 * Pages start at 1. The refresh and last-item listeners manage further pages.
 	 */
@@ -40,7 +41,7 @@ public class FragmentGoldBox extends BaseFragment {
 	void setupListAndLoad() {
 		activity = getActivity();
 		apiClient = new ApiClient();
-		loadingDialog = new ActivityHelper(activity, "");
+		loadingDialog = new LoadingDialog(activity, "");
 		// The footer must exist before it is added below.
 		initFooterView();
 
@@ -52,14 +53,14 @@ public class FragmentGoldBox extends BaseFragment {
 			lv.addFooterView(footerView);
 		}
 		// The dialog was shown just before this load, and dataCallback is expected to hide it.
-		apiClient.getGoldRecords(page, null, dataCallback);
+		apiClient.getGoldStatList(page, null, dataCallback);
 		goldListView.setOnRefreshListener(new GoldBoxRefreshListener(this));
 		goldListView
 				.setOnLastItemVisibleListener(new GoldBoxLastItemListener(this));
 		goldListView.setOnItemClickListener(itemClickListener);
 	}
 
-	Callback dataCallback = new GoldBoxDataCallback(this);
+	ResultCallback dataCallback = new GoldBoxDataCallback(this);
 	AdapterView.OnItemClickListener itemClickListener = new GoldBoxItemClickListener(
 			this);
 

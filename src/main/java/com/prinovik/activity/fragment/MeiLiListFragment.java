@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.QuickReturnListViewOnScrollListener;
+import com.handmark.pulltorefresh.library.QuickReturnViewType;
 import com.talverex.activity.DynamicActivity;
 import com.talverex.activity.MeiLiPublish1Activity_;
 import com.galnebex.talverex.R;
@@ -78,8 +78,8 @@ public class MeiLiListFragment extends DynamicBaseFragment {
 
 	@Override
 	protected void refreshList() {
-		if (application.getUser() != null
-				&& 1 == application.getUser().getGender()) {
+		if (application.getCurrentUser() != null
+				&& 1 == application.getCurrentUser().getGender()) {
 			loadEnabled = false;
 		}
 		// 下拉刷新
@@ -107,11 +107,11 @@ public class MeiLiListFragment extends DynamicBaseFragment {
 			}
 		});
 		// 上班动态
-		if (application.getUser() == null
-				|| 1 != application.getUser().getGender()) {
+		if (application.getCurrentUser() == null
+				|| 1 != application.getCurrentUser().getGender()) {
 			publishButton.setVisibility(View.VISIBLE);
-			refreshListener = new f.a_2(h.HEADER).a(publishButton)
-					.a(-unusedCounter).a();
+			refreshListener = new QuickReturnListViewOnScrollListener.Builder(QuickReturnViewType.HEADER).header(publishButton)
+					.minHeaderTranslation(-unusedCounter).build();
 			listView.setOnScrollListener(refreshListener);
 			publishButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -176,14 +176,14 @@ public class MeiLiListFragment extends DynamicBaseFragment {
 		if (lv != null) {
 			lv.addFooterView(footerView);
 		}
-		if (application.getUser() != null) {
+		if (application.getCurrentUser() != null) {
 			loadCharmList();
 		}
 	}
 
 	public void refreshIfIdle() {
-		if (listView != null && !listView.d()) {
-			listView.g();
+		if (listView != null && !listView.isRefreshing()) {
+			listView.setRefreshing();
 		}
 	}
 

@@ -104,16 +104,16 @@ public class MessageNotifyComment extends MessageBaseFragment {
                 }
             }
         });
-        notifyListView.setOnRefreshDownListener(new PullToRefreshBase.e<ListView>() {
+        notifyListView.setOnRefreshDownListener(new PullToRefreshBase.OnRefreshDownListener<ListView>() {
 
             @Override
-            public void a() {
-                onPullDownStarted();
+            public void onPullDownStarted() {
+                MessageNotifyComment.this.onPullDownStarted();
             }
 
             @Override
-            public void b() {
-                onPullDownFinished();
+            public void onPullDownFinished() {
+                MessageNotifyComment.this.onPullDownFinished();
             }
         });
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.QuickReturnListViewOnScrollListener;
+import com.handmark.pulltorefresh.library.QuickReturnViewType;
 import com.talverex.activity.BaseFragmentActivity;
 import com.talverex.activity.PhotoGalleryActivity;
 import com.galnebex.talverex.R;
@@ -40,7 +40,7 @@ public class PhotoGallyUploadFragment extends DynamicBaseFragment {
     LoadingDialog loadingDialog;
 
     PhotoGalleryAdapter photoAdapter;
-    private f scrollListener;
+    private QuickReturnListViewOnScrollListener scrollListener;
     int pageSize = 40;
     int maxMid = 0;
     long userId;
@@ -316,8 +316,8 @@ public class PhotoGallyUploadFragment extends DynamicBaseFragment {
         if (broadcastXmppState()) {
             statusText.setVisibility(View.VISIBLE);
             int offset = DisplayUtils.dipToPx(getActivity(), 40);
-            scrollListener = new f.a_2(
-                    h.HEADER).a(statusText).a(-offset).a();
+            scrollListener = new QuickReturnListViewOnScrollListener.Builder(
+                    QuickReturnViewType.HEADER).header(statusText).minHeaderTranslation(-offset).build();
             listView.setOnScrollListener(scrollListener);
         }
 

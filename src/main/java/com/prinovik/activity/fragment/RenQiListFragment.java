@@ -19,8 +19,8 @@ import com.prinovik.api.dto.AdActivity;
 import com.prinovik.api.dto.ApiJsonResponseUserList;
 import com.prinovik.api.dto.User;
 
-import org.ellaria.net.callback.RequestCallback;
-import org.ellaria.view.dialog.CustomToast;
+import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.view.dialog.AlertDialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class RenQiListFragment extends DynamicBaseFragment {
 	private PullToRefreshListView refreshView;
 	private ProgressBar loadingBar;
 	private TextView emptyView;
-	private RequestCallback loadListener = new DataLoadListener(
+	private ResultCallback loadListener = new DataLoadListener(
 			this);
 
 	private WrapperAdapter<UserListAdapter> wrapperAdapter;
@@ -58,7 +58,7 @@ public class RenQiListFragment extends DynamicBaseFragment {
 	}
 
 	public void completeRefresh() {
-		refreshView.g();
+		refreshView.setRefreshing();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class RenQiListFragment extends DynamicBaseFragment {
 	 * 加载人气列表
 	 */
 	final void loadData() {
-		this.dataManager.loadRenQiList(this.pageIndex, this.pageSize,
+		this.apiClient.loadHotUsers(this.pageIndex, null, this.pageSize,
 				this.loadListener);
 	}
 
@@ -119,13 +119,13 @@ public class RenQiListFragment extends DynamicBaseFragment {
 		}
 
 		protected void showResult(ApiJsonResponseUserList result) {
-			refreshView.f();
+			refreshView.onRefreshComplete();
 			loadingBar.setVisibility(View.GONE);
 			if (result == null
 					|| !"success".equalsIgnoreCase(result
 							.getStatus())) {
 				if (result != null) {
-					CustomToast.makeText(activity,
+					AlertDialogs.makeText(activity,
 							result.getMessage(), 0)
 							.show();
 				}

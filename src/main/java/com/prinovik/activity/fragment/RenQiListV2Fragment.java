@@ -33,7 +33,7 @@ import java.util.List;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.dialog.SweetAlert.SweetAlertDialog;
 
@@ -84,12 +84,11 @@ public class RenQiListV2Fragment extends DynamicBaseFragment {
 
 	public void broadcastXmppState() {
 		if (pullToRefreshList != null) {
-			// The single-letter calls on the pull-to-refresh list are used as they stand; f() is
-			// the same call that ends a refresh in showResult, and g() follows it here whenever
-			// the filter or the opt-out state changes.
-			pullToRefreshList.f();
+			// onRefreshComplete() is the same call that ends a refresh in showResult, and
+			// setRefreshing() follows it here whenever the filter or the opt-out state changes.
+			pullToRefreshList.onRefreshComplete();
 
-			pullToRefreshList.g();
+			pullToRefreshList.setRefreshing();
 		}
 	}
 
@@ -226,7 +225,7 @@ public class RenQiListV2Fragment extends DynamicBaseFragment {
 					dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 						@Override
-						public void onClick(SweetAlertDialog sweetAlertDialog) {
+						public void onClick2(SweetAlertDialog sweetAlertDialog) {
 							dialog.dismiss();
 							apiClient.disableCharmHot(new ResultCallback() {
 
@@ -375,7 +374,7 @@ public class RenQiListV2Fragment extends DynamicBaseFragment {
 		}
 
 		protected void showResult(ApiJsonResponseUserList jsonResponse) {
-			pullToRefreshList.f();
+			pullToRefreshList.onRefreshComplete();
 			progressBar.setVisibility(View.GONE);
 			if (jsonResponse != null
 					&& "success".equalsIgnoreCase(jsonResponse.getStatus())) {

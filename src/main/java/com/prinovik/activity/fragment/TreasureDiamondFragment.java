@@ -102,7 +102,7 @@ public class TreasureDiamondFragment extends BaseFragment {
 			}
 			// The refresh indicator is ended and the loading dialog dismissed on every response,
 			// including failures and null.
-			pullToRefreshList.f();
+			pullToRefreshList.onRefreshComplete();
 			ApiJsonResponseGoldStatList jsonResponse = (ApiJsonResponseGoldStatList) apiResponse;
 
 			if (jsonResponse != null

@@ -9,8 +9,8 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alipay.android.a.c_2;
-import com.alipay.android.a.d_2;
+import com.alipay.android.a.Result;
+import com.alipay.android.a.Rsa;
 import com.alipay.sdk.app.PayTask;
 import com.talverex.activity.MeActivity;
 import com.galnebex.talverex.R;
@@ -26,27 +26,27 @@ import com.prinovik.api.request.ApiClient;
 import java.net.URLEncoder;
 import java.util.List;
 
-import org.a.a.bc;
-import org.a.a.i;
-import org.a.a.n;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EFragment;
 import org.ellaria.app.callback.ResultCallback;
-import org.ellaria.app.listener.ItemActionCallback;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.app.callback.ItemActionCallback;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.ScrollListView;
 import org.ellaria.view.dialog.AlertDialogs;
 
-@n(a = R.layout.me_treasure_gold)
+@EFragment(R.layout.me_treasure_gold)
 public class TreasureGoldFragment extends BaseFragment {
 
 	private static final String TAG = TreasureGoldFragment.class.getSimpleName();
 
-	@bc
+	@ViewById
     TextView titleTextView;
 
-	@bc
+	@ViewById
 	TextView shareTipsTextView;
 
-	@bc
+	@ViewById
     TextView goldNumberTextView;
 
 
@@ -60,19 +60,19 @@ public class TreasureGoldFragment extends BaseFragment {
 		activity2.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (app.getUser() != null && app.getUser().getDiamond() != null
+				if (app.getCurrentUser() != null && app.getCurrentUser().getDiamond() != null
 						&& goldNumberTextView != null) {
-					goldNumberTextView.setText(app.getUser().getDiamond() + "");
+					goldNumberTextView.setText(app.getCurrentUser().getDiamond() + "");
 				}
 			}
 		});
 
 	}
 
-	@bc
+	@ViewById
 	ScrollListView priceListView;
 
-	@org.a.a.d_2
+	@org.androidannotations.annotations.App
 	MyApplication app;
 
 	ApiClient paopaoApi;
@@ -98,7 +98,7 @@ public class TreasureGoldFragment extends BaseFragment {
         super.onAttach(activity);
     }
 
-    @org.a.a.c_2
+    @org.androidannotations.annotations.AfterViews
     void initViews(){
         paopaoApi = new ApiClient();
         loadingDialog = new LoadingDialog(activity2, "");
@@ -108,7 +108,7 @@ public class TreasureGoldFragment extends BaseFragment {
         paopaoApi.fetchPriceList(paymentListCallback);
     }
 
-    @i
+    @Click
     void showShareDialog(){
         AppUtils.share(activity2);
     }
@@ -137,7 +137,7 @@ public class TreasureGoldFragment extends BaseFragment {
 					String orderInfo = buildPayParams(response.getData()
 							.getId(), selectedPayment.getDiamond()
 							+ "");
-					String sign = d_2.b(orderInfo, "");
+					String sign = Rsa.sign(orderInfo, "");
 					sign = URLEncoder.encode(sign);
 					orderInfo += "&sign=" + "\"" + sign + "\"&"
 							+ getSignType();
@@ -176,21 +176,21 @@ public class TreasureGoldFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.obj != null) {
-				c_2 payResult = new c_2((String) msg.obj);
+				Result payResult = new Result((String) msg.obj);
 				String resultStatus = "";
 				switch (msg.what) {
 				case MSG_PAY_RESULT:
 				case MSG_PAY_QUERY:
-					Log.i("tag", "getResult:" + payResult.a());
-					Log.i("tag", "getResultCode:" + payResult.b());
-					resultStatus = payResult.b();
+					Log.i("tag", "getResult:" + payResult.getResult());
+					Log.i("tag", "getResultCode:" + payResult.getResultCode());
+					resultStatus = payResult.getResultCode();
 
 					// resultStatus 为“9000”则代表支付成功
-					resultStatus = c_2.a.get(resultStatus);
+					resultStatus = Result.sResultStatus.get(resultStatus);
 					if (StringUtils.isEmpty(resultStatus)) {
 						return;
 					}
-					if ("9000".equals(payResult.b())) {
+					if ("9000".equals(payResult.getResultCode())) {
                         AlertDialogs.create(activity2,
                                 resultStatus, 0).show();
 

@@ -9,24 +9,24 @@ import android.widget.TextView;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication_;
 
-import org.a.b.c.a_2;
-import org.a.b.c.b_2;
-import org.a.b.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.ellaria.view.ScrollListView;
 
 public final class TreasureGoldFragment_ extends TreasureGoldFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private View rootView10;
-    private final c_2 viewBinder = new c_2();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final c_2 previousViewBinder = c_2.a(viewBinder);
+        final OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(viewBinder);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousViewBinder);
+        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
     }
 
     @Override
@@ -44,14 +44,14 @@ public final class TreasureGoldFragment_ extends TreasureGoldFragment
     }
 
     private void initInjections(Bundle instanceState) {
-        c_2.a((b_2) this);
-        app = MyApplication_.initQupai();
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        app = MyApplication_.getInstance();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewBinder.a((a_2) this);
+        viewBinder.notifyViewChanged((HasViews) this);
     }
 
     public static TreasureGoldFragment_.Builder builder() {
@@ -59,7 +59,7 @@ public final class TreasureGoldFragment_ extends TreasureGoldFragment
     }
 
     @Override
-    public void a(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         titleTextView = ((TextView) hasViews.findViewById(R.id.titile_tv_title));
         priceListView = ((ScrollListView) hasViews.findViewById(R.id.rg_charge_price));
         shareTipsTextView = ((TextView) hasViews.findViewById(R.id.tv_paopao_share_bottom_tipsid));

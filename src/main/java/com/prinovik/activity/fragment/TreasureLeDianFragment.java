@@ -17,35 +17,35 @@ import com.prinovik.api.request.ApiClient;
 
 import java.util.List;
 
-import org.a.a.bc;
-import org.a.a.c_2;
-import org.a.a.d_2;
-import org.a.a.i;
-import org.a.a.n;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.App;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EFragment;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.view.dialog.AlertDialogs;
 
-@n(a = R.layout.me_treasure_ledian)
+@EFragment(R.layout.me_treasure_ledian)
 public class TreasureLeDianFragment extends BaseFragment {
 	private static final String TAG = TreasureLeDianFragment.class
 			.getSimpleName();
 
-	@bc
+	@ViewById
 	TextView goldTextView;
 
-	@bc
+	@ViewById
 	TextView exchangeTextView;
 
-	@d_2
+	@App
 	MyApplication app;
 
-	@i
+	@Click
 	void openExchange() {
         IntentHelper.startActivity(getActivity(), MeExchangeActivity_.class);
 	}
 
-    @bc
+    @ViewById
     PullToRefreshListView refreshListView;
 
     ApiClient paopaoApi;
@@ -53,7 +53,7 @@ public class TreasureLeDianFragment extends BaseFragment {
 
     LoadingDialog loadingDialog;
 
-    @c_2
+    @AfterViews
     void initViews(){
         paopaoApi = new ApiClient();
         loadingDialog = new LoadingDialog(getActivity(), "");
@@ -106,9 +106,9 @@ public class TreasureLeDianFragment extends BaseFragment {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (app.getUser() != null && app.getUser().getGold() != null
+				if (app.getCurrentUser() != null && app.getCurrentUser().getGold() != null
 						&& goldTextView != null) {
-					goldTextView.setText(app.getUser().getGold() + "");
+					goldTextView.setText(app.getCurrentUser().getGold() + "");
 				}
 			}
 		});
@@ -124,7 +124,7 @@ public class TreasureLeDianFragment extends BaseFragment {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            refreshListView.f();
+            refreshListView.onRefreshComplete();
             ApiJsonResponseG2DList hashResponse = (ApiJsonResponseG2DList) arg0;
             if (hashResponse != null
                     && "success".equalsIgnoreCase(hashResponse.getStatus())) {

@@ -10,23 +10,23 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication_;
 
-import org.a.b.c.a_2;
-import org.a.b.c.b_2;
-import org.a.b.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TreasureLeDianFragment_ extends TreasureLeDianFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private View rootView11;
-    private final c_2 viewBinder = new c_2();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final c_2 previousViewBinder = c_2.a(viewBinder);
+        final OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(viewBinder);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousViewBinder);
+        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
     }
 
     @Override
@@ -44,14 +44,14 @@ public final class TreasureLeDianFragment_ extends TreasureLeDianFragment
     }
 
     private void initInjections(Bundle instanceState) {
-        c_2.a((b_2) this);
-        app = MyApplication_.initQupai();
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        app = MyApplication_.getInstance();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewBinder.a((a_2) this);
+        viewBinder.notifyViewChanged((HasViews) this);
     }
 
     public static TreasureLeDianFragment_.Builder builder() {
@@ -59,7 +59,7 @@ public final class TreasureLeDianFragment_ extends TreasureLeDianFragment
     }
 
     @Override
-    public void a(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         exchangeTextView = ((TextView) hasViews.findViewById(R.id.tv_exchange));
         refreshListView = ((PullToRefreshListView) hasViews.findViewById(R.id.listview));
         goldTextView = ((TextView) hasViews.findViewById(R.id.tv_ledian));

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.QuickReturnListViewOnScrollListener;
+import com.handmark.pulltorefresh.library.QuickReturnViewType;
 import com.talverex.activity.DynamicActivity;
 import com.talverex.activity.TuHaoPublish1Activity_;
 import com.galnebex.talverex.R;
@@ -94,10 +94,10 @@ public class TuHaoListFragment extends DynamicBaseFragment{
 		// reach the receiver.
 		intentFilter.addAction(TuHaoListFragment.class.getName());
 		getActivity().registerReceiver(receiver, intentFilter);
-		if(app2.getUser()!=null){
+		if(app2.getCurrentUser()!=null){
 			// A user with gender 2 gets loadEnabled turned off and, below, no status header or
 			// scroll listener.
-			if(2 == app2.getUser().getGender()){
+			if(2 == app2.getCurrentUser().getGender()){
 				loadEnabled=false;
 			}
 		}
@@ -128,11 +128,11 @@ public class TuHaoListFragment extends DynamicBaseFragment{
 			}
 		});
 		// Shown when there is no user or the user's gender is not 2.
-		if(app2.getUser()==null||(app2.getUser()!=null&&2!=(app2.getUser().getGender()))){
+		if(app2.getCurrentUser()==null||(app2.getCurrentUser()!=null&&2!=(app2.getCurrentUser().getGender()))){
 			statusText.setVisibility(View.VISIBLE);
-		refreshListener=new f.a_2(h.HEADER)
-		.a(statusText)
-		.a(-unusedCounter).a();
+		refreshListener=new QuickReturnListViewOnScrollListener.Builder(QuickReturnViewType.HEADER)
+		.header(statusText)
+		.minHeaderTranslation(-unusedCounter).build();
 		listView.setOnScrollListener(refreshListener);
 		statusText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -151,7 +151,7 @@ public class TuHaoListFragment extends DynamicBaseFragment{
 			lv.addFooterView(footerView);
 		// With no user the first page is never requested; the list stays on its loading state
 		// until a refresh.
-		if(app2.getUser()!=null){
+		if(app2.getCurrentUser()!=null){
 		loadRichList ();
 		}
 	}
@@ -160,12 +160,12 @@ public class TuHaoListFragment extends DynamicBaseFragment{
 	
 	public void refreshList2(){
 		// Triggers a refresh only when the list is present and the d() check on it is false.
-		if(listView!=null&&!listView.d())
-		listView.g();
+		if(listView!=null&&!listView.isRefreshing())
+		listView.setRefreshing();
 	}
 	
 	  private void requestPublish(){
-	      apiClient.checkPublish(new ResultCallback() {
+	      apiClient.prepareRichPublish(new ResultCallback() {
 	            @Override
 	            public void onResult(Object object) {
 	              ApiJsonResponse response= (ApiJsonResponse)object;

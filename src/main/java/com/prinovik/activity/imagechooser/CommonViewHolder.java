@@ -15,13 +15,13 @@ import com.galnebex.talverex.R;
  * A common view holder for items in list
  */
 public class CommonViewHolder {
-    private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
-    com.b.a.b.c_2 displayOptions = new com.b.a.b.c_2.a_2()
-            .c(R.drawable.pic_default_formizhao)
-            .d(R.drawable.pic_default_formizhao)
-            .a(false).b(true)
-            .a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-            .a(Bitmap.Config.RGB_565).e(true).d();
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.drawable.pic_default_formizhao)
+            .showImageOnFail(R.drawable.pic_default_formizhao)
+            .resetViewBeforeLoading(false).cacheInMemory(true)
+            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+            .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
     /**
      * view holder position
      */
@@ -107,7 +107,7 @@ public class CommonViewHolder {
      */
     public CommonViewHolder setImageUrl(int viewId, String imageUrl) {
         ImageView view = findView(viewId);
-        imageLoader.a(imageUrl, view, displayOptions);
+        imageLoader.displayImage(imageUrl, view, displayOptions);
         return this;
     }
 

@@ -26,11 +26,11 @@ public class ImageGridAdapter extends BaseAdapter {
 
     private Activity activity;
     private List<String> fileList = new ArrayList<>();
-    private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
-    private com.b.a.b.c_2 displayOptions = new com.b.a.b.c_2.a_2().a(true).b(true)
-            .a(com.b.a.b.a.d_2.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565)
-            .e(true).d();
-    com.b.a.b.a.e thumbSize = new com.b.a.b.a.e(150, 150);
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true)
+            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
+            .considerExifParams(true).build();
+    com.nostra13.universalimageloader.core.assist.ImageSize thumbSize = new com.nostra13.universalimageloader.core.assist.ImageSize(150, 150);
     private ChooserConfig config;
     private GalleryListener listener;
 
@@ -205,25 +205,25 @@ public class ImageGridAdapter extends BaseAdapter {
 
         }
 
-        imageLoader.a(url, thumbSize, this.displayOptions, new com.b.a.b.f.a_2() {
+        imageLoader.loadImage(url, thumbSize, this.displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 holder.thumbnail.setImageResource(R.drawable.bg_loading_shape_pic);
             }
 
             @Override
-            public void a(String s, View view, com.b.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 holder.thumbnail.setImageResource(R.drawable.bg_loading_shape_pic);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 if (holder.thumbnail.getTag() != null && holder.thumbnail.getTag().equals(s))
                     holder.thumbnail.setImageBitmap(bitmap);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 holder.thumbnail.setImageResource(R.drawable.bg_loading_shape_pic);
             }
         });
@@ -270,25 +270,25 @@ public class ImageGridAdapter extends BaseAdapter {
             });
         }
 
-        imageLoader.a(url, thumbSize, displayOptions, new com.b.a.b.f.a_2() {
+        imageLoader.loadImage(url, thumbSize, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 holder.thumbnail.setImageResource(R.drawable.bg_loading_shape_pic);
             }
 
             @Override
-            public void a(String s, View view, com.b.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 holder.thumbnail.setImageResource(R.drawable.bg_loading_shape_pic);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 if (holder.thumbnail.getTag() != null && holder.thumbnail.getTag().equals(s))
                     holder.thumbnail.setImageBitmap(bitmap);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 holder.thumbnail.setImageResource(R.drawable.bg_loading_shape_pic);
             }
         });

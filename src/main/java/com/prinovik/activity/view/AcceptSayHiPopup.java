@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.ellaria.app.listener.ItemActionCallback;
+import org.ellaria.app.callback.ItemActionCallback;
 import org.ellaria.view.HorizontalListView;
 
 /**
@@ -47,12 +47,12 @@ public class AcceptSayHiPopup extends BasePopupWindow implements View.OnClickLis
     private ImageButton rightButton;
     private TextView titleText;
 
-    private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
-    private com.b.a.b.c_2 displayOptions = new com.b.a.b.c_2.a_2()
-            .c(R.drawable.pic_default_formizhao)
-            .d(R.drawable.pic_default_formizhao).a(true).b(true).d(true)
-            .a(com.b.a.b.a.d_2.IN_SAMPLE_INT).a(Bitmap.Config.ARGB_8888)
-            .e(true).d();
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.drawable.pic_default_formizhao)
+            .showImageOnFail(R.drawable.pic_default_formizhao).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.ARGB_8888)
+            .considerExifParams(true).build();
     private User user;
     private ItemActionCallback callback;
     private Activity activity;
@@ -87,7 +87,7 @@ public class AcceptSayHiPopup extends BasePopupWindow implements View.OnClickLis
      * GONE keeps its space, so the other buttons do not shift.
      */
     private void updateForeverCancelVisibility(WideRecord message) {
-        if (org.ellaria.util.text.StringUtils.isNotEmpty(message.getOrigin())) {
+        if (org.ellaria.base.util.StringUtils.isNotEmpty(message.getOrigin())) {
             foreverCancelButton.setVisibility(View.VISIBLE);
         } else {
             foreverCancelButton.setVisibility(View.INVISIBLE);
@@ -196,7 +196,7 @@ public class AcceptSayHiPopup extends BasePopupWindow implements View.OnClickLis
 
         showLocationAndSex();
         showTags(message);
-        imageLoader.a(ApiUrls.headImageUrl(activity, user.getHead(),
+        imageLoader.displayImage(ApiUrls.headImageUrl(activity, user.getHead(),
                 1), headImageView, displayOptions);
 
         showPhotos();
@@ -206,7 +206,7 @@ public class AcceptSayHiPopup extends BasePopupWindow implements View.OnClickLis
 
         // destination holds a comma-separated image list. For example, "a.jpg,b.jpg" yields two
         // Photo items. split drops trailing empty pieces.
-        if (org.ellaria.util.text.StringUtils.isEmpty(message.getDestination())) {
+        if (org.ellaria.base.util.StringUtils.isEmpty(message.getDestination())) {
             photoList.setVisibility(View.GONE);
 
         } else {
@@ -220,11 +220,11 @@ public class AcceptSayHiPopup extends BasePopupWindow implements View.OnClickLis
             }
             // These options differ from displayOptions only in the 8-pixel rounded transform used
             // for the thumbnails.
-            com.b.a.b.c_2 options = new com.b.a.b.c_2.a_2()
-                    .c(R.drawable.pic_default_formizhao)
-                    .d(R.drawable.pic_default_formizhao).a(true).b(true).d(true)
-                    .a(com.b.a.b.a.d_2.IN_SAMPLE_INT).a(Bitmap.Config.ARGB_8888)
-                    .a(new RoundedTransform(8)).e(true).d();
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .showImageForEmptyUri(R.drawable.pic_default_formizhao)
+                    .showImageOnFail(R.drawable.pic_default_formizhao).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .displayer(new RoundedTransform(8)).considerExifParams(true).build();
             photoList.setAdapter(new UserPhotoAdapter(activity, photos, options));
 
         }
@@ -233,10 +233,10 @@ public class AcceptSayHiPopup extends BasePopupWindow implements View.OnClickLis
 
     private void showLocationAndSex() {
         // When channel is empty, "未知" is shown instead of a formatted location.
-        if (org.ellaria.util.text.StringUtils.isEmpty(message.getChannel())) {
+        if (org.ellaria.base.util.StringUtils.isEmpty(message.getChannel())) {
             locationText.setText("未知");
         } else {
-            locationText.setText(org.ellaria.util.format.LocationFormatter
+            locationText.setText(org.ellaria.util.geo.GeoUtils
                     .format(message.getChannel()));
         }
 

@@ -223,11 +223,11 @@ public class AdBannerView extends LinearLayout {
 
 	// 图片加载参数
 	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-			.c(R.drawable.pic_default_formizhao).d(
-					R.drawable.pic_default_formizhao).a(true).b(
-					true).d(true).imageScaleType(
+			.showImageForEmptyUri(R.drawable.pic_default_formizhao).showImageOnFail(
+					R.drawable.pic_default_formizhao).resetViewBeforeLoading(true).cacheInMemory(
+					true).cacheOnDisk(true).imageScaleType(
 					ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.ARGB_8888)
-			.e(true).build();
+			.considerExifParams(true).build();
 
 	public class MyPagerAdapter extends PagerAdapter {
 

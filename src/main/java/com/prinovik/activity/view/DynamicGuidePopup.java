@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.galnebex.talverex.R;
 
-import org.ellaria.app.listener.ItemActionCallback;
+import org.ellaria.app.callback.ItemActionCallback;
 
 /**
  * Full-screen dynamic-feed guide overlay with an animated finger. Tapping the finger notifies the

@@ -10,7 +10,7 @@ import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.api.dto.GoldInfo;
 
-import org.ellaria.app.listener.ItemActionCallback;
+import org.ellaria.app.callback.ItemActionCallback;
 
 /**
  * Small popup where the user picks zero or one flower for a comment. The choice is reported as a

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.galnebex.talverex.R;
 
-import org.ellaria.app.listener.ItemActionCallback;
+import org.ellaria.app.callback.ItemActionCallback;
 
 /**
  * Full-screen guide overlay. Tapping anywhere on the root layout notifies the callback with null.

@@ -48,11 +48,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.ellaria.base.activity.ActivityUtils;
-import org.ellaria.base.callback.ItemActionCallback;
-import org.ellaria.base.net.ResultCallback;
+import org.ellaria.app.helper.IntentHelper;
+import org.ellaria.app.callback.ItemActionCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.util.file.FileCopier;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.ChildViewPager;
 import org.ellaria.view.HorizontalListView;
 import org.ellaria.view.ScrollGridView;
@@ -207,7 +207,7 @@ public class LinearLayoutTopView extends LinearLayout {
 
                     @Override
                     public void onClick(View v) {
-                        ActivityUtils.startActivityWithExtra(activity, UserInfoActivity_.class, "user",
+                        IntentHelper.startActivityWithExtra(activity, UserInfoActivity_.class, "user",
                                 user);
                     }
                 });
@@ -217,7 +217,7 @@ public class LinearLayoutTopView extends LinearLayout {
 
                 @Override
                 public void onClick(View v) {
-                    ActivityUtils.startActivityWithExtra(activity,
+                    IntentHelper.startActivityWithExtra(activity,
                             UserInfoActivity_.class, "user", user);
                 }
             });
@@ -278,7 +278,7 @@ public class LinearLayoutTopView extends LinearLayout {
      * is called again after a successful like, so it must handle being re-run on the same views.
      */
     private void refreshPraiseList(final DynamicInfo info) {
-        if (app.getUser().getUid() == info.getUid()) { // 我是发布者
+        if (app.getCurrentUser().getUid() == info.getUid()) { // 我是发布者
             if (info.getPraiselist() == null
                     || info.getPraiselist().size() < 1) {
                 if (null != praiseListLayout) {
@@ -308,7 +308,7 @@ public class LinearLayoutTopView extends LinearLayout {
                                 public void onItemClick(AdapterView<?> parent,
                                         View view, int position, long id) {
                                     User u = adapter.getUser(position);
-                                    ActivityUtils.startActivityWithExtra(activity,
+                                    IntentHelper.startActivityWithExtra(activity,
                                             UserInfoActivity_.class, "user", u);
                                 }
                             });
@@ -323,7 +323,7 @@ public class LinearLayoutTopView extends LinearLayout {
                             // The award handler uses 4 for the same screen.
                             params.put("showTitleType", 2);
                             params.put("Dynamicdid", info.getDid());
-                            ActivityUtils.startActivityWithExtras(activity,
+                            IntentHelper.startActivityWithExtras(activity,
                                     MeVisitorPullActivity_.class, params);
                         }
                     });
@@ -363,11 +363,11 @@ public class LinearLayoutTopView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     // 判断是否是自己
-                    if (app.getUser().getUid() == info.getUid()) {
+                    if (app.getCurrentUser().getUid() == info.getUid()) {
                         HashMap<String, Object> params = new HashMap<String, Object>();
                         params.put("showTitleType", 4);
                         params.put("Dynamicdid", info.getDid());
-                        ActivityUtils.startActivityWithExtras(activity,
+                        IntentHelper.startActivityWithExtras(activity,
                                 MeVisitorPullActivity_.class, params);
                     } else {
                         awardDynamic(info);
@@ -398,7 +398,7 @@ public class LinearLayoutTopView extends LinearLayout {
      */
     private void awardDynamic(final DynamicInfo info) {
 
-        if (app.getUser().getDiamond() > 0) {
+        if (app.getCurrentUser().getDiamond() > 0) {
             final ApiClient mEngine = new ApiClient();
             mEngine.awardDynamic(info.getDid(),
                     new ResultCallback() {
@@ -438,7 +438,7 @@ public class LinearLayoutTopView extends LinearLayout {
                                             + "");
                                     int[] location = new int[2];
                                     awardText.getLocationOnScreen(location);
-                                    DiamondPopup mDiamondPopup = new DiamondPopup(
+                                    DiamondPopupWindow mDiamondPopup = new DiamondPopupWindow(
                                             activity);
                                     // The popup is placed above the counter and shifted 18dp right
                                     // of the counter's left edge minus the popup width. For
@@ -466,13 +466,13 @@ public class LinearLayoutTopView extends LinearLayout {
             // Style 4 is the custom-image variant of this dialog. Confirm leads to the purchase
             // screen.
             new SweetAlertDialog(activity, 4)
-                    .setCustomImage(R.drawable.f033).setTitleText("钻石不够啦！").setCancelText("知道了")
-                    .setConfirmText("去购买").showCancelButton(true)
+                    .setCustomImageResource(R.drawable.f033).setTitleText("钻石不够啦！").setCancelText("知道了")
+                    .setConfirmText("去购买").setShowCancelButton(true)
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                         @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            ActivityUtils.startActivity(activity,
+                        public void onClick2(SweetAlertDialog sweetAlertDialog) {
+                            IntentHelper.startActivity(activity,
                                     MeTreasureFragmentActivity_.class);
                             sweetAlertDialog.dismiss();
 
@@ -508,7 +508,7 @@ public class LinearLayoutTopView extends LinearLayout {
                                     if ("delete"
                                             .equalsIgnoreCase((String) objParam)) {
                                         ApiClient mEngine = new ApiClient();
-                                        mEngine.deleteDynamic(mDynamicInfo.getDid(),
+                                        mEngine.removeDynamic(mDynamicInfo.getDid(),
                                                 new ResultCallback() {
 
                                                     @Override
@@ -605,7 +605,7 @@ public class LinearLayoutTopView extends LinearLayout {
                                     praiseText.setText(info.getPraises() + "");
                                     int[] location = new int[2];
                                     praiseText.getLocationOnScreen(location);
-                                    PraisePopup mPraisePopup = new PraisePopup(
+                                    LikePopupWindow mPraisePopup = new LikePopupWindow(
                                             activity);
                                     // Unlike the award popup, the width is not subtracted here;
                                     // the popup starts 18dp to the left of the counter.
@@ -635,8 +635,8 @@ public class LinearLayoutTopView extends LinearLayout {
     private void addPraiseUser(final DynamicInfo info) {
         try {
             DynamicPraiseUser userInfo = new DynamicPraiseUser();
-            userInfo.setUid(app.getUser().getUid());
-            userInfo.setHead(app.getUser().getHead());
+            userInfo.setUid(app.getCurrentUser().getUid());
+            userInfo.setHead(app.getCurrentUser().getHead());
             // A null list is replaced with a new one so that the first like creates it.
             if (info.getPraiselist() == null)
             {
@@ -731,7 +731,7 @@ public class LinearLayoutTopView extends LinearLayout {
                     String url = "http://ossfile.example/dynamic/"
                             + info.getMedias().get(0).getImage();
                     ApiClient mEngine = new ApiClient();
-                    mEngine.download(url,
+                    mEngine.downloadFile(url,
                             new ResultCallback() {
                                 @Override
                                 public void onResult(Object jsonData) {

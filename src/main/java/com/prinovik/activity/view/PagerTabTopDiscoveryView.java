@@ -196,7 +196,7 @@ public class PagerTabTopDiscoveryView extends RelativeLayout {
 			}
 
 			if (extraPageListener != null) {
-				extraPageListener.onPageScrolled2(position, positionOffset,
+				extraPageListener.onPageScrolled(position, positionOffset,
 						positionOffsetPixels);
 			}
 		}
@@ -209,7 +209,7 @@ public class PagerTabTopDiscoveryView extends RelativeLayout {
 			}
 
 			if (extraPageListener != null) {
-				extraPageListener.onPageScrollStateChanged2(state);
+				extraPageListener.onPageScrollStateChanged(state);
 			}
 		}
 
@@ -224,7 +224,7 @@ public class PagerTabTopDiscoveryView extends RelativeLayout {
 			currentPage = position;
 
 			if (extraPageListener != null) {
-				extraPageListener.onPageSelected2(position);
+				extraPageListener.onPageSelected(position);
 			}
 		}
 	}
@@ -282,16 +282,16 @@ public class PagerTabTopDiscoveryView extends RelativeLayout {
 	 * Base class with empty methods, so callers override only the callbacks they need.
 	 */
 	public static class ExtraPageListener {
-		public void onPageScrolled2(int position, float positionOffset,
+		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
 
 		}
 
-		public void onPageScrollStateChanged2(int state) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageSelected2(int position) {
+		public void onPageSelected(int position) {
 
 		}
 	}

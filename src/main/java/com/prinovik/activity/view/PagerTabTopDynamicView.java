@@ -195,8 +195,7 @@ public class PagerTabTopDynamicView  extends RelativeLayout {
 	}
 
 	/**
-	 * Relays pager events to pageChangeListener, then to extraPageListener through its "3"
-	 * callbacks.
+	 * Relays pager events to pageChangeListener, then to extraPageListener.
 	 */
 	private class PageChangeHandler implements ViewPager.OnPageChangeListener {
 
@@ -211,7 +210,7 @@ public class PagerTabTopDynamicView  extends RelativeLayout {
 			}
 
 			if (extraPageListener != null) {
-				extraPageListener.onPageScrolled3(position, positionOffset,
+				extraPageListener.onPageScrolled(position, positionOffset,
 						positionOffsetPixels);
 			}
 		}
@@ -224,7 +223,7 @@ public class PagerTabTopDynamicView  extends RelativeLayout {
 			}
 
 			if (extraPageListener != null) {
-				extraPageListener.onPageScrollStateChanged3(state);
+				extraPageListener.onPageScrollStateChanged(state);
 			}
 		}
 
@@ -239,7 +238,7 @@ public class PagerTabTopDynamicView  extends RelativeLayout {
 			currentPage = position;
 
 			if (extraPageListener != null) {
-				extraPageListener.onPageSelected3(position);
+				extraPageListener.onPageSelected(position);
 			}
 		}
 	}
@@ -293,20 +292,19 @@ public class PagerTabTopDynamicView  extends RelativeLayout {
 	}
 	
 	/**
-	 * No-op defaults; the "3" suffix keeps these distinct from the other header views' listener
-	 * methods.
+	 * No-op defaults, so callers override only the callbacks they need.
 	 */
 	public static class ExtraPageListener {
-		public void onPageScrolled3(int position, float positionOffset,
+		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
 
 		}
 
-		public void onPageScrollStateChanged3(int state) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageSelected3(int position) {
+		public void onPageSelected(int position) {
 
 		}
 	}

@@ -201,8 +201,7 @@ public class PagerTabTopLebangView  extends RelativeLayout {
 	}
 
 	/**
-	 * Relays pager events to pageChangeListener, then to extraPageListener through its "4"
-	 * callbacks.
+	 * Relays pager events to pageChangeListener, then to extraPageListener.
 	 */
 	private class PageChangeHandler implements ViewPager.OnPageChangeListener {
 
@@ -217,7 +216,7 @@ public class PagerTabTopLebangView  extends RelativeLayout {
 			}
 
 			if (extraPageListener != null) {
-				extraPageListener.onPageScrolled4(position, positionOffset,
+				extraPageListener.onPageScrolled(position, positionOffset,
 						positionOffsetPixels);
 			}
 		}
@@ -230,7 +229,7 @@ public class PagerTabTopLebangView  extends RelativeLayout {
 			}
 
 			if (extraPageListener != null) {
-				extraPageListener.onPageScrollStateChanged4(state);
+				extraPageListener.onPageScrollStateChanged(state);
 			}
 		}
 
@@ -245,7 +244,7 @@ public class PagerTabTopLebangView  extends RelativeLayout {
 			currentPage = position;
 
 			if (extraPageListener != null) {
-				extraPageListener.onPageSelected4(position);
+				extraPageListener.onPageSelected(position);
 			}
 		}
 	}
@@ -303,16 +302,16 @@ public class PagerTabTopLebangView  extends RelativeLayout {
 	 * Empty default callbacks; subclasses override just the ones they need.
 	 */
 	public static class ExtraPageListener {
-		public void onPageScrolled4(int position, float positionOffset,
+		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
 
 		}
 
-		public void onPageScrollStateChanged4(int state) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageSelected4(int position) {
+		public void onPageSelected(int position) {
 
 		}
 	}

@@ -12,7 +12,7 @@ import android.view.View;
 import com.talverex.activity.sound.SoundData;
 import com.talverex.activity.video.MediaObject;
 import com.galnebex.talverex.R;
-import org.ellaria.common.listener.ItemActionCallback;
+import org.ellaria.app.callback.ItemActionCallback;
 import org.ellaria.view.activity.DisplayUtils;
 
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.galnebex.talverex.R;
 
-import org.ellaria.app.listener.ItemActionCallback;
+import org.ellaria.app.callback.ItemActionCallback;
 
 /**
  * Full-screen recommendation guide. The callback fires on dismissal rather than on click.

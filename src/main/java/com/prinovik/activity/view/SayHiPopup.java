@@ -29,10 +29,10 @@ import com.prinovik.chat.ChatMessageConverter;
 import com.prinovik.chat.MessageType;
 
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.app.listener.ItemActionCallback;
-import org.ellaria.app.task.ResultCallback;
+import org.ellaria.app.callback.ItemActionCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.dialog.AlertDialogs;
-import org.ellaria.view.dialog.SweetAlert.c_2;
+import org.ellaria.view.dialog.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
 
@@ -153,14 +153,14 @@ public class SayHiPopup extends BasePopupWindow implements
 		case R.id.tv_user_info_detail_sendrainbtn:
 			// With fewer than 1 diamond, no request is sent; a dialog offers to open the treasure
 			// screen. The popup dismisses in both branches.
-			if (app.getUser().getDiamond() < 1) {
-				new c_2(activity, 4)
-						.b(R.drawable.f033).a("钻石不够啦！")
-						.c("知道了").d("去购买").a(true)
-						.b(new c_2.a_2() {
+			if (app.getCurrentUser().getDiamond() < 1) {
+				new SweetAlertDialog(activity, 4)
+						.setCustomImageResource(R.drawable.f033).setTitleText("钻石不够啦！")
+						.setCancelText("知道了").setConfirmText("去购买").setShowCancelButton(true)
+						.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 							@Override 
-							public void a(final c_2 sDialog) {
+							public void onClick2(final SweetAlertDialog sDialog) {
 								IntentHelper.startActivity(activity,
 										MeTreasureFragmentActivity_.class);
 								sDialog.dismiss();
@@ -192,13 +192,13 @@ public class SayHiPopup extends BasePopupWindow implements
                 // queued for sending. The other is built from the peer's side, converted with flag
                 // 1 and stored locally.
                 MessageType Message = ChatMessageConverter.createGiftMessage
-                        (app.getUser(), user.getUid(), "1" + GiftInfo.getGiftNameCn(giftId) ,
+                        (app.getCurrentUser(), user.getUid(), "1" + GiftInfo.getGiftNameCn(giftId) ,
                                 new GiftInfo(giftId, 1, response.getData().getGold()));
                 service.enqueueMessage(Message);
                 // 聊天记录显示
                 WideRecord rr = ChatMessageConverter
                         .toRecord(ChatMessageConverter
-                                        .createGiftMessage(user, app.getUser().getUid(), "1" + GiftInfo.getGiftNameCn(giftId), new GiftInfo(giftId, 1, response.getData().getGold())),
+                                        .createGiftMessage(user, app.getCurrentUser().getUid(), "1" + GiftInfo.getGiftNameCn(giftId), new GiftInfo(giftId, 1, response.getData().getGold())),
                                 Short.valueOf((short) 1));
                 rr.setStatus(Short.valueOf(user.getGender().shortValue()));
                 rr.setRemark(user.getNick());
@@ -211,7 +211,7 @@ public class SayHiPopup extends BasePopupWindow implements
                         .insertMessage(rr)));
                 // The local diamond balance drops by the count the server reports, not by a fixed
                 // 1.
-                app.getUser().setDiamond(app.getUser().getDiamond() - response.getData().getCnt());
+                app.getCurrentUser().setDiamond(app.getCurrentUser().getDiamond() - response.getData().getCnt());
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("user", user);
                 map.put("hiflower", "true");
@@ -246,13 +246,13 @@ public class SayHiPopup extends BasePopupWindow implements
                 // Sending mirrors the gift path: one "hi" goes out and a peer-side copy is stored
                 // for the chat history.
                 MessageType sayHiMessage = ChatMessageConverter.createTextMessage
-                        (app.getUser(), user.getUid(), "hi");
+                        (app.getCurrentUser(), user.getUid(), "hi");
                 service.enqueueMessage(sayHiMessage);
 
                 WideRecord rr = ChatMessageConverter
                         .toRecord(ChatMessageConverter
                                 .createTextMessage(user, app
-                                .getUser().getUid(), "hi"), Short.valueOf((short) 1));
+                                .getCurrentUser().getUid(), "hi"), Short.valueOf((short) 1));
                 // 聊天记录显示
                 rr.setStatus(Short.valueOf(user.getGender()
                         .shortValue()));

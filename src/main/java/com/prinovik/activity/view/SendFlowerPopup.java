@@ -50,7 +50,7 @@ public class SendFlowerPopup extends BasePopupWindow implements
 		// before it.
 		diamondCountText.setText(Html.fromHtml(String.format(this.activity.getResources()
 				.getString(R.string.tv_chat_bottom_dialog_goldsum),
-				"" + app.getUser().getDiamond())));
+				"" + app.getCurrentUser().getDiamond())));
 	}
 
 	@Override
@@ -65,11 +65,11 @@ public class SendFlowerPopup extends BasePopupWindow implements
 			// until the user confirms it once.
 			if(preferenceHelper.getBoolean("chat_send_diamond", true)){
 				new SweetAlertDialog(activity, 3)
-				.a("附赠钻石礼物将扣除同样数量的金币")
-				.d("知道了，不再提示").a(false)
-				.b(new SweetAlertDialog.OnSweetClickListener() {
+				.setTitleText("附赠钻石礼物将扣除同样数量的金币")
+				.setConfirmText("知道了，不再提示").setShowCancelButton(false)
+				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
-					public void onClick(SweetAlertDialog sDialog) {
+					public void onClick2(SweetAlertDialog sDialog) {
 						// The flag is cleared only on confirm, and the gift is sent only from
 						// here. Closing the notice any other way sends nothing and keeps the
 						// notice for next time.

@@ -18,7 +18,7 @@ import com.prinovik.api.dto.DynamicInfo;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import org.ellaria.app.callback.ItemActionCallback;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 
 /**
  * 分享的弹框
@@ -204,7 +204,7 @@ public class SharePopup extends BasePopupWindow implements OnClickListener{
 			}else if(shareType.equalsIgnoreCase("all")){
 				// In "all" mode the dynamic's owner sees delete but not report, and everyone else
 				// sees report but not delete.
-				if(app.getUser().getUid()==userId){
+				if(app.getCurrentUser().getUid()==userId){
 					reportButton.setVisibility(View.GONE);
 				}else{
 					 deleteButton.setVisibility(View.GONE);

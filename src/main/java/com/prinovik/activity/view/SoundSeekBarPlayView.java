@@ -23,9 +23,9 @@ import com.prinovik.api.dto.DynamicInfo;
 import com.prinovik.api.dto.DynamicMedia;
 import com.prinovik.api.request.ApiClient;
 import com.prinovik.api.request.ProfileOptions;
-import org.ellaria.base.io.FileCopier;
+import org.ellaria.util.file.FileCopier;
 import org.ellaria.base.util.StringUtils;
-import org.ellaria.common.callback.ResultCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.dialog.AlertDialogs;
 
 import java.io.File;
@@ -262,11 +262,11 @@ public class SoundSeekBarPlayView extends RelativeLayout implements View.OnClick
 
 	private void updatePlayButton(boolean playing) {
 		if (playing) {
-			com.c.b.t.a(activity).a(R.drawable.dynamic_item_sound_pause_720)
-					.a(playButton);
+			com.squareup.picasso.Picasso.with(activity).load(R.drawable.dynamic_item_sound_pause_720)
+					.into(playButton);
 		} else {
-			com.c.b.t.a(activity).a(R.drawable.dynamic_item_sound_play_720)
-					.a(playButton);
+			com.squareup.picasso.Picasso.with(activity).load(R.drawable.dynamic_item_sound_play_720)
+					.into(playButton);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.galnebex.talverex.R;
 
-import org.ellaria.app.listener.ItemActionCallback;
+import org.ellaria.app.callback.ItemActionCallback;
 
 /**
  * Guide overlay sized to a given view. It dims the host window while showing.

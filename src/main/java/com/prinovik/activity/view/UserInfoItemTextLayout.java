@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galnebex.talverex.R;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 
 /**
  * A settings-style row with a title, then either a line of text or a "see more" link, plus an

@@ -129,10 +129,10 @@ public class BlackListAdapter extends BaseAdapter {
             }
         });
 
-        com.c.b.t.a(activity).a(ApiUrls.headImageUrl(activity, user.getHead(), 5))
-                .a(new CircleTransform(activity))
-                .a(R.drawable.default_head_circle)
-                .b(R.drawable.default_head_circle).a(holder.avatarView);
+        com.squareup.picasso.Picasso.with(activity).load(ApiUrls.headImageUrl(activity, user.getHead(), 5))
+                .transform(new CircleTransform(activity))
+                .placeholder(R.drawable.default_head_circle)
+                .error(R.drawable.default_head_circle).into(holder.avatarView);
 
         return convertView;
     }

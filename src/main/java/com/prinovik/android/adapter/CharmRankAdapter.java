@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.galnebex.talverex.R;
 import com.prinovik.activity.view.CircleTransform;
 import com.prinovik.api.dto.ApiJsonResponseCharmRankListDataModel;
@@ -90,11 +90,11 @@ public class CharmRankAdapter extends BaseAdapter {
 			holder.rankView.setText("3");
 		}
 		
-		t.a(context)
-				.a(ApiUrls.headImageUrl(context, model.getHead(),
-						10)).a(R.drawable.default_head_circle)
-				.b(R.drawable.default_head_circle).a(new CircleTransform(context))
-				.a(holder.avatar);
+		Picasso.with(context)
+				.load(ApiUrls.headImageUrl(context, model.getHead(),
+						10)).placeholder(R.drawable.default_head_circle)
+				.error(R.drawable.default_head_circle).transform(new CircleTransform(context))
+				.into(holder.avatar);
 		// Concatenating with "" shows a null nick or count as "null" rather than throwing.
 		holder.nickView.setText(model.getNick() + "");
 		holder.goldView.setText(model.getCnt() + "");

@@ -84,9 +84,9 @@ public class ChatFaceGridAdapter extends BaseAdapter {
 		}
 		
 		// The image is reloaded into the recycled view on each bind, replacing the previous face.
-		com.c.b.t
-		.a(context)
-		.a(face.image).a(holder.icon);
+		com.squareup.picasso.Picasso
+		.with(context)
+		.load(face.image).into(holder.icon);
 
 		return convertView;
 	}

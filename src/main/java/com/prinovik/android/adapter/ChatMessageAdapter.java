@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.talverex.activity.ChatActivity;
 import com.talverex.activity.ChatToSeePrivatePicActivity_;
 import com.talverex.activity.MainActivity;
@@ -46,8 +46,8 @@ import com.prinovik.api.request.ProfileOptions;
 import com.prinovik.chat.ChatMessageConverter;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.util.io.FileCopier;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.util.file.FileCopier;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.image.ImageSource;
 
@@ -153,7 +153,7 @@ public class ChatMessageAdapter extends BaseAdapter
 		this.listView = listView;
 		this.initViewTypes();
 		application = (MyApplication) this.activity.getApplicationContext();
-		currentUser = ((MyApplication) this.activity.getApplicationContext()).getUser();
+		currentUser = ((MyApplication) this.activity.getApplicationContext()).getCurrentUser();
 	}
 
     public void addViewType(int v){
@@ -747,7 +747,7 @@ public class ChatMessageAdapter extends BaseAdapter
 
 								// The user's local gold total is increased by the gift's count as
 								// soon as it is accepted.
-								application.getUser().setGold(application.getUser().getGold() + message.getCount());
+								application.getCurrentUser().setGold(application.getCurrentUser().getGold() + message.getCount());
 							}
 						}
 					});
@@ -1139,9 +1139,9 @@ public class ChatMessageAdapter extends BaseAdapter
 								viewHolder.soundTime.setText(message.getVisible() + "\"");
                                 if(ismine){
                                     Log.i("tag", "662......tag" + ismine);
-                                    t.a(activity).a(R.drawable.message_talkbox_mine_voice_play_a).a(viewHolder.soundIcon);
+                                    Picasso.with(activity).load(R.drawable.message_talkbox_mine_voice_play_a).into(viewHolder.soundIcon);
                                 }else{
-                                    t.a(activity).a(R.drawable.message_talkbox_other_voice_play_a).a(viewHolder.soundIcon);                                    
+                                    Picasso.with(activity).load(R.drawable.message_talkbox_other_voice_play_a).into(viewHolder.soundIcon);                                    
                                 }
 							}
 							else
@@ -1216,7 +1216,7 @@ public class ChatMessageAdapter extends BaseAdapter
 		// size argument 10. All other senders use size 5.
 		if(message.getParentKey().longValue() == 10000)
 		{
-			t.a(activity).a(ApiUrls.headImageUrl(activity, "" + message.getTag(), 10)).a(R.drawable.default_head_circle).b(R.drawable.default_head_circle).a(new CircleTransform(activity)).a(iconView);
+			Picasso.with(activity).load(ApiUrls.headImageUrl(activity, "" + message.getTag(), 10)).placeholder(R.drawable.default_head_circle).error(R.drawable.default_head_circle).transform(new CircleTransform(activity)).into(iconView);
 		}
 		else 
 		{
@@ -1385,7 +1385,7 @@ public class ChatMessageAdapter extends BaseAdapter
 	public void bindImage(WideRecord message, ViewHolder viewHolder, boolean flash)
 	{
 		Uri uri = ChatMessageConverter.resolveUri(activity, message, true);
-        t.a(activity).a(uri).a(R.drawable.chat_img_loading).b(R.drawable.chat_img_broke).a(viewHolder.contentImage);
+        Picasso.with(activity).load(uri).placeholder(R.drawable.chat_img_loading).error(R.drawable.chat_img_broke).into(viewHolder.contentImage);
 	}
 
 	public void playVoice(ViewHolder viewHolder, String path, final boolean isMine, final int position, final int time)
@@ -1407,9 +1407,9 @@ public class ChatMessageAdapter extends BaseAdapter
 				playbackActive = false;
                 if(isMine){
                     Log.i("tag", "877......onCompletion..." + isMine);
-                    t.a(activity).a(R.drawable.message_talkbox_mine_voice_play_a).a(img);
+                    Picasso.with(activity).load(R.drawable.message_talkbox_mine_voice_play_a).into(img);
                 }else{
-                    t.a(activity).a(R.drawable.message_talkbox_other_voice_play_a).a(img);
+                    Picasso.with(activity).load(R.drawable.message_talkbox_other_voice_play_a).into(img);
                 }
 			}
 			else
@@ -1424,11 +1424,11 @@ public class ChatMessageAdapter extends BaseAdapter
 				
 				if (isMine)
 				{
-					t.a(activity).a(R.drawable.message_talkbox_mine_voice_stop_a).a(img);
+					Picasso.with(activity).load(R.drawable.message_talkbox_mine_voice_stop_a).into(img);
 				}
 				else
 				{
-					t.a(activity).a(R.drawable.message_talkbox_other_voice_stop_a).a(img);
+					Picasso.with(activity).load(R.drawable.message_talkbox_other_voice_stop_a).into(img);
 				}
 				
 				if (this.mediaPlayer == null)
@@ -1459,11 +1459,11 @@ public class ChatMessageAdapter extends BaseAdapter
 						if (isMine)
 						{
 							Log.i("tag", "877......onCompletion..." + isMine);
-							t.a(activity).a(R.drawable.message_talkbox_mine_voice_play_a).a(img);
+							Picasso.with(activity).load(R.drawable.message_talkbox_mine_voice_play_a).into(img);
 						}
 						else
 						{
-							t.a(activity).a(R.drawable.message_talkbox_other_voice_play_a).a(img);
+							Picasso.with(activity).load(R.drawable.message_talkbox_other_voice_play_a).into(img);
 						}
 						
 						// On completion, playback moves on to the next unplayed received voice.
@@ -1598,9 +1598,9 @@ public class ChatMessageAdapter extends BaseAdapter
 							playbackActive = false;
 							
                             if(playingIsMine){
-                                t.a(activity).a(R.drawable.message_talkbox_mine_voice_play_a).a(playingIcon);
+                                Picasso.with(activity).load(R.drawable.message_talkbox_mine_voice_play_a).into(playingIcon);
                             }else{
-                                t.a(activity).a(R.drawable.message_talkbox_other_voice_play_a).a(playingIcon);
+                                Picasso.with(activity).load(R.drawable.message_talkbox_other_voice_play_a).into(playingIcon);
                             }
 							// On completion, playback continues from the stored position of the
 							// replayed clip.

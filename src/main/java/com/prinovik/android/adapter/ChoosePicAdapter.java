@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.ellaria.view.dialog.SweetAlert.MessageDialog;
+import org.ellaria.view.dialog.SweetAlert.SweetAlertDialog;
 import org.ellaria.view.image.ImageViewCheck;
 
 /**
@@ -95,15 +95,15 @@ public class ChoosePicAdapter extends BaseAdapter {
 	}
 
 	private void bindItem(final ChoosePicViewHolder holder, DynamicInfo item, final int position) {
-		com.c.b.t.a(activity).a(item.getImageUrl(activity, true)).a(holder.image);
+		com.squareup.picasso.Picasso.with(activity).load(item.getImageUrl(activity, true)).into(holder.image);
 		
 		// Absent and false both draw the unchosen icon.
 		if(selectedMap.get(position) == null){
-			com.c.b.t.a(activity).a(R.drawable.chosen_private_a).a(holder.checkBox);
+			com.squareup.picasso.Picasso.with(activity).load(R.drawable.chosen_private_a).into(holder.checkBox);
 		}else if(selectedMap.get(position)){
-			com.c.b.t.a(activity).a(R.drawable.chosen_private_b).a(holder.checkBox);
+			com.squareup.picasso.Picasso.with(activity).load(R.drawable.chosen_private_b).into(holder.checkBox);
 		}else{
-			com.c.b.t.a(activity).a(R.drawable.chosen_private_a).a(holder.checkBox);
+			com.squareup.picasso.Picasso.with(activity).load(R.drawable.chosen_private_a).into(holder.checkBox);
 		}
 		
 		holder.image.setOnClickListener(new View.OnClickListener() {
@@ -112,15 +112,15 @@ public class ChoosePicAdapter extends BaseAdapter {
 				// Even a tap that would unselect is blocked when full, but the tapped position
 				// itself is excluded from the count so it can always be toggled.
 				if(isSelectionFull(position)){//已经满了
-					new MessageDialog(activity).setTitleText("图片已选" +maxSelect+ "张").setConfirmText("确定").show();
+					new SweetAlertDialog(activity).setTitleText("图片已选" +maxSelect+ "张").setConfirmText("确定").show();
 				}else{
 					holder.checkBox.setChecked(!holder.checkBox.isChecked());
 					if(holder.checkBox.isChecked()){
 						selectedMap.put(position, true);
-						com.c.b.t.a(activity).a(R.drawable.chosen_private_b).a(holder.checkBox);
+						com.squareup.picasso.Picasso.with(activity).load(R.drawable.chosen_private_b).into(holder.checkBox);
 					}else{
 						selectedMap.put(position, false);
-						com.c.b.t.a(activity).a(R.drawable.chosen_private_a).a(holder.checkBox);
+						com.squareup.picasso.Picasso.with(activity).load(R.drawable.chosen_private_a).into(holder.checkBox);
 					}
 				}
 			}

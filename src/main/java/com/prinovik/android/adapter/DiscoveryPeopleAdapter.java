@@ -156,12 +156,12 @@ public class DiscoveryPeopleAdapter extends BaseAdapter {
 			bindUser(u, holder);//index==0位置也是输入列表
 			break;
 		case TYPE_ME_HEADER:
-			com.c.b.t.a(activity)
-			.a(ApiUrls.headImageUrl(activity, u.getHead(), 5))
-			.a(R.drawable.default_head_circle)
-			.b(R.drawable.default_head_circle)
-			.a(new CircleTransform(activity))
-			.a(holder.head);
+			com.squareup.picasso.Picasso.with(activity)
+			.load(ApiUrls.headImageUrl(activity, u.getHead(), 5))
+			.placeholder(R.drawable.default_head_circle)
+			.error(R.drawable.default_head_circle)
+			.transform(new CircleTransform(activity))
+			.into(holder.head);
 			break;
 		case TYPE_PEOPLE:
 			bindUser(u, holder);//index>=3位置也是输入列表
@@ -206,12 +206,12 @@ public class DiscoveryPeopleAdapter extends BaseAdapter {
 	 * fields, so it is used only for the margin-top and people types.
 	 */
 	private void bindUser(User user, DiscoveryViewHolder holder){
-		com.c.b.t.a(activity)
-		.a(ApiUrls.headImageUrl(activity, user.getHead(), 5))
-		.a(new CircleTransform(activity))
-		.a(R.drawable.default_head_circle)
-		.b(R.drawable.default_head_circle)
-		.a(holder.head);		
+		com.squareup.picasso.Picasso.with(activity)
+		.load(ApiUrls.headImageUrl(activity, user.getHead(), 5))
+		.transform(new CircleTransform(activity))
+		.placeholder(R.drawable.default_head_circle)
+		.error(R.drawable.default_head_circle)
+		.into(holder.head);		
 		
 		holder.age.setText(user.getAge()+"");
 		holder.nickname.setText(user.getNick());
@@ -269,9 +269,9 @@ public class DiscoveryPeopleAdapter extends BaseAdapter {
 	public void addUsers(List<User> us) {
 		
 		//add header view 
-		if(users.contains(app.getUser()))
-			users.remove(app.getUser());
-		users.add(1,app.getUser()); 
+		if(users.contains(app.getCurrentUser()))
+			users.remove(app.getCurrentUser());
+		users.add(1,app.getCurrentUser()); 
 		this.headerCount = users.size(); 
 		//end add header view
 		

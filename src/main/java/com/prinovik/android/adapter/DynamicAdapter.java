@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.c.b.t;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.talverex.activity.DynamicActivity;
 import com.talverex.activity.UserInfoActivity_;
 import com.galnebex.talverex.R;
@@ -46,9 +46,9 @@ public class DynamicAdapter extends BaseAdapter {
 	private static final int TYPE_OTHER = 3;// 其他的Item
 	ApiClient dataSource;
 	MyApplication app;
-	private d_2 imageLoader = d_2
-			.a();
-	private c_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader
+			.getInstance();
+	private DisplayImageOptions displayOptions;
 	String placeholderUri = "drawable://2130838489";// 定义浮加载大图占位图
 
 	// 操作的viewType种类集合
@@ -70,10 +70,10 @@ public class DynamicAdapter extends BaseAdapter {
 		this.charms = charms;
 		this.inflater = LayoutInflater.from(this.activity);
 		initViewTypes();
-		displayOptions = new c_2.a_2()
-				.a(true).b(true).d(true)
-				.a(com.b.a.b.a.d_2.IN_SAMPLE_INT).a(Bitmap.Config.ARGB_8888).e(true)
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.ARGB_8888).considerExifParams(true)
+				.build();
 	}
 
 	private void initViewTypes() {
@@ -243,12 +243,12 @@ public class DynamicAdapter extends BaseAdapter {
 			});
 			// 设置圈点指示器
 			holder.pageIndicator.setViewPager(holder.photoPager);
-			t
-					.a(activity)
-					.a(ApiUrls.headImageUrl(activity, charm.getUser().getHead(),
-							5)).a(R.drawable.default_head_circle)
-					.b(R.drawable.default_head_circle).a(new CircleTransform(activity))
-					.a(holder.headImage);
+			Picasso
+					.with(activity)
+					.load(ApiUrls.headImageUrl(activity, charm.getUser().getHead(),
+							5)).placeholder(R.drawable.default_head_circle)
+					.error(R.drawable.default_head_circle).transform(new CircleTransform(activity))
+					.into(holder.headImage);
 			holder.nicknameView.setText(charm.getUser().getNick());
 			holder.wishView.setText(charm.getUser().getWish());
 			holder.timeView.setText(AppUtils.formatTime(charm.getCreated(), false));
@@ -284,7 +284,7 @@ public class DynamicAdapter extends BaseAdapter {
 		// Without an ad activity the image and click listener are left untouched.
 		if (charm != null && charm.getAdActivity() != null) {
 
-			imageLoader.a(ApiUrls.feedImageUrl(
+			imageLoader.displayImage(ApiUrls.feedImageUrl(
 					activity, charm.getAdActivity().getImage(),
 					1),adView, displayOptions);
 

@@ -46,12 +46,12 @@ public class DynamicAdapter2 extends BaseAdapter {
      * Shared display options for ad images, using the same placeholder while loading and on
      * failure.
      */
-    private com.b.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private ArrayList<Integer> viewTypes = new ArrayList<Integer>();
     private final static int TYPE_ITEM = 1;
     private final static int TYPE_AD = 2;
     private final static int TYPE_EMPTY = 3;
-    private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
     MyApplication app;
 
@@ -61,13 +61,13 @@ public class DynamicAdapter2 extends BaseAdapter {
         app = (MyApplication) activity.getApplication();
         this.items = items;
         inflater = LayoutInflater.from(activity);
-        displayOptions = new com.b.a.b.c_2.a_2()
-                .c(R.drawable.pic_default_formizhao)
-                .d(R.drawable.pic_default_formizhao).a(true).b(true).d(true)
-                .a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-                .a(Bitmap.Config.ARGB_8888) // 设置图片的解码类型
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.pic_default_formizhao)
+                .showImageOnFail(R.drawable.pic_default_formizhao).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.ARGB_8888) // 设置图片的解码类型
 
-                .e(true).d();
+                .considerExifParams(true).build();
         this.initViewTypes();
     }
 
@@ -208,10 +208,10 @@ public class DynamicAdapter2 extends BaseAdapter {
                 holder.diamondText.setVisibility(View.GONE);
 
                 holder.wishText.setText("" + rich.getContent());
-                com.c.b.t.a(activity)
-                        .a(ApiUrls.headImageUrl(activity, rich.getUser().getHead(), 10))
-                        .a(R.drawable.default_head_circle).b(R.drawable.default_head_circle).a(new CircleTransform(activity))
-                        .a(holder.photoImage);
+                com.squareup.picasso.Picasso.with(activity)
+                        .load(ApiUrls.headImageUrl(activity, rich.getUser().getHead(), 10))
+                        .placeholder(R.drawable.default_head_circle).error(R.drawable.default_head_circle).transform(new CircleTransform(activity))
+                        .into(holder.photoImage);
 
 
                 // With no dynamics, a single empty URL still gives the pager one page.
@@ -286,7 +286,7 @@ public class DynamicAdapter2 extends BaseAdapter {
      */
     private void bindAd(ImageView adImage, final Rich rich) {
         if (rich != null && rich.getAdActivity() != null) {
-            imageLoader.a(ApiUrls.feedImageUrl(activity, rich.getAdActivity().getImage(), 1), adImage, displayOptions);
+            imageLoader.displayImage(ApiUrls.feedImageUrl(activity, rich.getAdActivity().getImage(), 1), adImage, displayOptions);
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -341,11 +341,11 @@ public class DynamicAdapter2 extends BaseAdapter {
                     contentText.setText("" + comment.getContent());
 
                     timeText.setText(AppUtils.formatTime(comment.getCreated(), false));
-                    com.c.b.t.a(activity)
-                            .a(ApiUrls.headImageUrl(activity,comment.getUser().getHead(),10))
-                            .a(R.drawable.default_head_circle)
-                            .b(R.drawable.default_head_circle)
-                            .a( new CircleTransform(activity)).a(headImage);
+                    com.squareup.picasso.Picasso.with(activity)
+                            .load(ApiUrls.headImageUrl(activity,comment.getUser().getHead(),10))
+                            .placeholder(R.drawable.default_head_circle)
+                            .error(R.drawable.default_head_circle)
+                            .transform( new CircleTransform(activity)).into(headImage);
 
 
                     if (comment.getCnt() > 0) {

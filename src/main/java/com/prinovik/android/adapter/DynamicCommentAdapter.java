@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.app.callback.ItemActionCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.view.text.TextViewFixTouchConsume;
 
@@ -153,9 +153,9 @@ public class DynamicCommentAdapter extends BaseAdapter {
 		 * 1.不让用户回复自己的动态
 		 * 2.评论已有回复时，评论者本人不能再回复
 		 */
-		if(dyn.getUid() == app.getUser().getUid()) return false;
+		if(dyn.getUid() == app.getCurrentUser().getUid()) return false;
 		if(comment.getReply() != null && comment.getReply().size() > 0) {
-			if(app.getUser().getUid() == comment.getUid()) {
+			if(app.getCurrentUser().getUid() == comment.getUid()) {
 				return false;
 			} else {
 				return true;
@@ -276,12 +276,12 @@ public class DynamicCommentAdapter extends BaseAdapter {
 		holder.nick.setText(comment.getUser().getNick()+"");
 		holder.content.setText(ExpressionHelper.formatContent(activity, comment.getContent()));
 		holder.time.setText(AppUtils.formatTime(comment.getCreated(), false));
-		com.c.b.t.a(activity)
-		.a(ApiUrls.headImageUrl(activity, comment.getUser().getHead(), 10))
-		.a(R.drawable.default_head_circle)
-		.b(R.drawable.default_head_circle)
-		.a(new CircleTransform(activity))
-		.a(holder.head);
+		com.squareup.picasso.Picasso.with(activity)
+		.load(ApiUrls.headImageUrl(activity, comment.getUser().getHead(), 10))
+		.placeholder(R.drawable.default_head_circle)
+		.error(R.drawable.default_head_circle)
+		.transform(new CircleTransform(activity))
+		.into(holder.head);
 		
 		if(comment.getCnt() > 0) {
 			holder.flowerCount.setVisibility(View.VISIBLE);
@@ -331,8 +331,8 @@ public class DynamicCommentAdapter extends BaseAdapter {
 					public boolean onLongClick(View arg0) {
 						// Only the reply's own author gets the delete popup. The long press is
 						// consumed either way.
-						if(reply.getUid() == app.getUser().getUid()) {
-							AppHelper.getInstance().showDeletePopup(comment.getId(), activity, replyView, true, reply.getId(), new ResultCallback() {
+						if(reply.getUid() == app.getCurrentUser().getUid()) {
+							AppHelper.getInstance().showDeletePopup(comment.getId(), activity, replyView, true, reply.getId(), new ItemActionCallback() {
 								@Override
 								public void onResult(Object arg0) {
 									if(arg0 != null) {
@@ -373,7 +373,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
 	 */
 	private String replyLabel(DynamicComment comment, CommentChildReply reply) {
 		try {
-			return app.getUser().getUid() == reply.getUid() ? "我:" : reply.getUser().getGenderTaStr() + ":"; 
+			return app.getCurrentUser().getUid() == reply.getUid() ? "我:" : reply.getUser().getGenderTaStr() + ":"; 
 		} catch (Exception e) {
 		}
 		return "";

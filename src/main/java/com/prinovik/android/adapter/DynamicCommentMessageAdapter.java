@@ -96,13 +96,13 @@ public class DynamicCommentMessageAdapter extends BaseAdapter {
 			holder = (MessageViewHolder) convertView.getTag();
 		}
 
-		com.c.b.t.a(activity).a(ApiUrls.headImageUrl(activity, user.getHead(), 5))
-							  .a(R.drawable.default_head_circle)
-							  .b(R.drawable.default_head_circle)
-							  .a(new CircleTransform(activity))
-							  .a(holder.head);
-		com.c.b.t.a(activity).a(AppUtils.getDynamicImageUrl(activity, true,cmt.getType(), cmt.getImage()))
-							  .b(R.drawable.pic_default_formizhao).a(holder.photo);
+		com.squareup.picasso.Picasso.with(activity).load(ApiUrls.headImageUrl(activity, user.getHead(), 5))
+							  .placeholder(R.drawable.default_head_circle)
+							  .error(R.drawable.default_head_circle)
+							  .transform(new CircleTransform(activity))
+							  .into(holder.head);
+		com.squareup.picasso.Picasso.with(activity).load(AppUtils.getDynamicImageUrl(activity, true,cmt.getType(), cmt.getImage()))
+							  .error(R.drawable.pic_default_formizhao).into(holder.photo);
 		holder.head.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -28,11 +28,11 @@ import org.ellaria.app.helper.IntentHelper;
 public class DynamicListAdapter extends BaseAdapter {
 	private static final String TAG = DynamicListAdapter.class.getSimpleName();
 	private Activity activity;
-	private com.b.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private List<DynamicInfo> items;
 	private MyApplication app;
 	private ApiClient apiService = new ApiClient();
-	private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 	@Override
 	public Object getItem(int position) {
@@ -45,9 +45,9 @@ public class DynamicListAdapter extends BaseAdapter {
 		app = (MyApplication) activity.getApplication();
 		
 		// Built once and shared by every row's image load.
-		displayOptions = new com.b.a.b.c_2.a_2()
-		.a(true).b(true).d(true).a(com.b.a.b.a.d_2.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565)
-		.e(true).d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
+		.considerExifParams(true).build();
 	}
 
 	public void addItems(List<DynamicInfo> items) {
@@ -95,7 +95,7 @@ public class DynamicListAdapter extends BaseAdapter {
 		}
 		
 		final String picUrl = info.getDyanmicPicPathForDiscovery(activity, true);
-		imageLoader.a(picUrl, holder.image, displayOptions);
+		imageLoader.displayImage(picUrl, holder.image, displayOptions);
 
 		holder.videoIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -125,10 +125,10 @@ public class DynamicListAdapter extends BaseAdapter {
 		// When the user or head is null the avatar is not reloaded, so a recycled row keeps the
 		// previous avatar.
 		if(info.getUser() != null && info.getUser().getHead() != null){
-			com.c.b.t
-			.a(activity)
-			.a(ApiUrls.headImageUrl(activity, info.getUser().getHead(), 5))
-			.a(R.drawable.default_head_circle).b(R.drawable.default_head_circle).a(new CircleTransform(activity)).a(holder.avatar);
+			com.squareup.picasso.Picasso
+			.with(activity)
+			.load(ApiUrls.headImageUrl(activity, info.getUser().getHead(), 5))
+			.placeholder(R.drawable.default_head_circle).error(R.drawable.default_head_circle).transform(new CircleTransform(activity)).into(holder.avatar);
 		}
 		holder.wish.setText(info.getText());
 		return convertView;

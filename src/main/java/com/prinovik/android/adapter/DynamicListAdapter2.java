@@ -23,10 +23,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.a.ImageScaleType;
-import com.c.b.Picasso;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.squareup.picasso.Picasso;
 import com.talverex.activity.DynamicDetailActivity_;
 import com.talverex.activity.DynamicPictureActivity_;
 import com.talverex.activity.MeTreasureFragmentActivity_;
@@ -37,8 +37,8 @@ import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.activity.view.CirclePageIndicator;
 import com.prinovik.activity.view.CircleTransform;
-import com.prinovik.activity.view.DiamondPopup;
-import com.prinovik.activity.view.LikePopup;
+import com.prinovik.activity.view.DiamondPopupWindow;
+import com.prinovik.activity.view.LikePopupWindow;
 import com.prinovik.activity.view.SharePopup;
 import com.prinovik.activity.view.SoundSeekBarPlayView;
 import com.prinovik.activity.view.TextureVideoView;
@@ -69,9 +69,9 @@ import java.util.List;
 import org.ellaria.app.callback.ItemActionCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
-import org.ellaria.app.net.ResultCallback;
-import org.ellaria.util.io.FileCopier;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.util.file.FileCopier;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.ChildViewPager;
 import org.ellaria.view.HorizontalListView;
 import org.ellaria.view.ScrollGridView;
@@ -126,7 +126,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
     private ArrayList<Integer> viewTypes = new ArrayList<Integer>();
     private MyApplication app;
     private DisplayImageOptions displayOptions;
-    private ImageLoader imageLoader = ImageLoader.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private boolean hasHeader = true;
     private String listType;
     private LruCache<String, Bitmap> bitmapCache;
@@ -160,10 +160,10 @@ public class DynamicListAdapter2 extends BaseAdapter {
         initViewTypes();
 
         displayOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.pic_default_formizhao)
-                .d(R.drawable.pic_default_formizhao).a(true).b(true)
-                .d(true).a(ImageScaleType.IN_SAMPLE_INT)
-                .a(Bitmap.Config.ARGB_8888).e(true).d();
+                .showImageForEmptyUri(R.drawable.pic_default_formizhao)
+                .showImageOnFail(R.drawable.pic_default_formizhao).resetViewBeforeLoading(true).cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).considerExifParams(true).build();
 
         // LruCache is sized in kilobytes here, one eighth of the heap limit. With a 256 MB limit,
         // maxMemory is 262144 KB and cacheSize is 32768 KB.
@@ -793,7 +793,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                     break;
                 case TYPE_LABEL:
                     bindHeader(holder, dynamic);
-                    holder.actionText.setText(dynamic.getTaString(app.getUser()
+                    holder.actionText.setText(dynamic.getTaString(app.getCurrentUser()
                             .getUid())
                             + "更新了个人标签");
                     bindSexTags(holder, dynamic);
@@ -801,7 +801,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                 // Head and photo rows go through bindMedia with their type string.
                 // DynamicMediaAdapter gets "head" or "photo" to choose how it treats the media.
                 case TYPE_HEAD:
-                    holder.actionText.setText(dynamic.getTaString(app.getUser()
+                    holder.actionText.setText(dynamic.getTaString(app.getCurrentUser()
                             .getUid())
                             + "更新了头像");
                     bindHeader(holder, dynamic);
@@ -826,7 +826,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                 case TYPE_SOUND:
                     bindHeader(holder, dynamic);
                     bindActions(holder, dynamic, "sound");
-                    holder.actionText.setText(dynamic.getTaString(app.getUser()
+                    holder.actionText.setText(dynamic.getTaString(app.getCurrentUser()
                             .getUid())
                             + "发布了语音");
                     bindSound(holder, dynamic);
@@ -845,20 +845,20 @@ public class DynamicListAdapter2 extends BaseAdapter {
                 case TYPE_VIDEO:
                     bindHeader(holder, dynamic);
                     bindActions(holder, dynamic, "video");
-                    holder.actionText.setText(dynamic.getTaString(app.getUser()
+                    holder.actionText.setText(dynamic.getTaString(app.getCurrentUser()
                             .getUid())
                             + "发布了视频");
                     bindVideo(holder, dynamic, position);
                     break;
                 case TYPE_AUTH:
                     bindHeader(holder, dynamic);
-                    holder.actionText.setText(dynamic.getTaString(app.getUser()
+                    holder.actionText.setText(dynamic.getTaString(app.getCurrentUser()
                             .getUid())
                             + "更新了认证信息");
                     holder.actionDetailText.setText("" + dynamic.getText());
                     // Only the owner of the item gets the more icon, and it opens the share popup
                     // in delete mode.
-                    if (app.getUser().getUid() == dynamic.getUser().getUid()) {
+                    if (app.getCurrentUser().getUid() == dynamic.getUser().getUid()) {
                         holder.moreIcon.setVisibility(View.VISIBLE);
                         bindShareClick(holder.moreIcon, dynamic, "delete");
                     } else {
@@ -879,10 +879,10 @@ public class DynamicListAdapter2 extends BaseAdapter {
                     break;
                 case TYPE_INFO:
                     bindHeader(holder, dynamic);
-                    holder.actionText.setText(dynamic.getTaString(app.getUser()
+                    holder.actionText.setText(dynamic.getTaString(app.getCurrentUser()
                             .getUid())
                             + "更新了个人资料");
-                    if (app.getUser().getUid() == dynamic.getUser().getUid()) {
+                    if (app.getCurrentUser().getUid() == dynamic.getUser().getUid()) {
                         holder.moreIcon.setVisibility(View.VISIBLE);
                         bindShareClick(holder.moreIcon, dynamic, "delete");
                     } else {
@@ -892,7 +892,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
 
                 case TYPE_PHOTO_GRID:
                 case TYPE_PHOTO:
-                    holder.actionText.setText(dynamic.getTaString(app.getUser()
+                    holder.actionText.setText(dynamic.getTaString(app.getCurrentUser()
                             .getUid())
                             + "更新了相册");
                     bindHeader(holder, dynamic);
@@ -947,7 +947,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
     private void bindVideo(ViewHolder holder, final DynamicInfo dynamic,
                            final int position) {
         try {
-            imageLoader.a(ApiUrls.videoThumbUrl(context,
+            imageLoader.displayImage(ApiUrls.videoThumbUrl(context,
                     dynamic.getMedias().get(0).getThumb(), 1),
                     holder.videoCover, displayOptions);
             holder.videoPlayIcon.setOnClickListener(new View.OnClickListener() {
@@ -1070,7 +1070,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
             holder.tagGroup.setTags();
         }
         // The owner sees delete in the popup, and everyone else sees report.
-        if (app.getUser().getUid() == dynamic.getUid()) {
+        if (app.getCurrentUser().getUid() == dynamic.getUid()) {
             bindShareClick(holder.moreIcon, dynamic, "delete");
         } else {
             bindShareClick(holder.moreIcon, dynamic, "jubao");
@@ -1107,8 +1107,8 @@ public class DynamicListAdapter2 extends BaseAdapter {
                         // richDid and allowget: a rich list, a viewer with sex 2, and a "rich"
                         // item. Any other tap opens the detail screen.
                         if ("isrich".equalsIgnoreCase(listType)
-                                && app.getUser() != null
-                                && 2 == app.getUser().getSex()
+                                && app.getCurrentUser() != null
+                                && 2 == app.getCurrentUser().getSex()
                                 && "rich".equals(dynamic.getType())) {
                             HashMap<String, Object> params = new HashMap<String, Object>();
                             params.put("user", dynamic.getUser());
@@ -1243,13 +1243,13 @@ public class DynamicListAdapter2 extends BaseAdapter {
         commentTime.setText(AppUtils.formatDynamicTime(
                 comment.getCreated(), false));
 
-        Picasso.a(context)
-                .a(ApiUrls.headUrl(context,
+        Picasso.with(context)
+                .load(ApiUrls.headUrl(context,
                         comment.getUser().getHead(), 10))
-                .a(R.drawable.default_head_circle)
-                .b(R.drawable.default_head_circle)
-                .a(new CircleTransform(context))
-                .a(commentIv);
+                .placeholder(R.drawable.default_head_circle)
+                .error(R.drawable.default_head_circle)
+                .transform(new CircleTransform(context))
+                .into(commentIv);
         // The count shows only when it is positive and richMode is true.
         if (comment.getCnt() > 0 && richMode) {
             commentDiamont.setVisibility(View.VISIBLE);
@@ -1263,7 +1263,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                 // For someone who does not own the item, a tap opens the detail screen. The
                 // owner's tap also passes the comment when someone else wrote it, so the detail
                 // screen can target that comment.
-                if (app.getUser().getUid() != dynamic.getUser().getUid()) {
+                if (app.getCurrentUser().getUid() != dynamic.getUser().getUid()) {
                     HashMap<String, Object> params = new HashMap<String, Object>();
                     params.put("dynamicClass", dynamic);
                     params.put("isMore", false);
@@ -1272,8 +1272,8 @@ public class DynamicListAdapter2 extends BaseAdapter {
                 } else {
                     HashMap<String, Object> params = new HashMap<String, Object>();
                     params.put("dynamicClass", dynamic);
-                    if (dynamic.getUid() == app.getUser().getUid()
-                            && app.getUser().getUid() != comment.getUid()) {
+                    if (dynamic.getUid() == app.getCurrentUser().getUid()
+                            && app.getCurrentUser().getUid() != comment.getUid()) {
                         params.put("comment", comment);
                     }
                     IntentHelper.startActivity(context,
@@ -1313,8 +1313,8 @@ public class DynamicListAdapter2 extends BaseAdapter {
                 params.put("dynamicClass", dynamic);
                 // The comment is passed only when the viewer owns the item and did not write this
                 // comment.
-                if (dynamic.getUid() == app.getUser().getUid()
-                        && app.getUser().getUid() != comment.getUid()) {
+                if (dynamic.getUid() == app.getCurrentUser().getUid()
+                        && app.getCurrentUser().getUid() != comment.getUid()) {
                     params.put("comment", comment);
                 }
                 IntentHelper.startActivity(context,
@@ -1335,7 +1335,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
     private void bindLocationAndLikes(final ViewHolder holder,
                                       final DynamicInfo dynamic) {
         holder.locationText.setText(dynamic.getLocationName());
-        if (app.getUser().getUid() == dynamic.getUid()) {
+        if (app.getCurrentUser().getUid() == dynamic.getUid()) {
             if (dynamic.getNoviewlist() == null
                     || dynamic.getNoviewlist().size() < 1) {
                 if (holder.moreLayout != null) {
@@ -1399,7 +1399,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
      */
     private void bindHeader(final ViewHolder holder, final DynamicInfo dynamic) {
         holder.locationText.setText(dynamic.getLocationName());
-        if (app.getUser().getUid() == dynamic.getUid()) {
+        if (app.getCurrentUser().getUid() == dynamic.getUid()) {
 
         }
         bindUserInfo(holder, dynamic);
@@ -1431,13 +1431,13 @@ public class DynamicListAdapter2 extends BaseAdapter {
                 holder.labelSex.setText("" + user.getAge());
                 holder.nicknameText.setText("" + user.getNick());
 
-                Picasso.a(context)
-                        .a(ApiUrls
+                Picasso.with(context)
+                        .load(ApiUrls
                                 .headUrl(context, user.getHead(), 5))
-                        .a(R.drawable.default_head_circle)
-                        .b(R.drawable.default_head_circle)
-                        .a(new CircleTransform(context))
-                        .a(holder.headImage);
+                        .placeholder(R.drawable.default_head_circle)
+                        .error(R.drawable.default_head_circle)
+                        .transform(new CircleTransform(context))
+                        .into(holder.headImage);
                 // headRoot is checked for null before use. The avatar itself is always clickable.
                 if (holder.headRoot != null) {
                     holder.headRoot.setOnClickListener(new View.OnClickListener() {
@@ -1466,7 +1466,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
      */
     private void praiseDynamic(final ViewHolder holder, final DynamicInfo dynamic) {
         if (dynamic.getPraised() != 1) {
-            dynamicApi.praise(dynamic.getDid(),new ResultCallback() {
+            dynamicApi.praiseDynamic(dynamic.getDid(),new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     ApiJsonResponse val = (ApiJsonResponse) result;
@@ -1500,7 +1500,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                                             + dynamic.getPraises());
                             int[] location = new int[2];
                             holder.likeText.getLocationOnScreen(location);
-                            LikePopup popup = new LikePopup(
+                            LikePopupWindow popup = new LikePopupWindow(
                                     context);
                             // The popup opens 18 dp left of the like text and sits its own height
                             // above it. At density 2.0 that is 36 px to the left.
@@ -1639,7 +1639,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                 public void onClick(View v) {
                     // The owner opens the reward list (showTitleType 4). Anyone else sends a
                     // reward.
-                    if (app.getUser().getUid() == dynamic.getUid()) {
+                    if (app.getCurrentUser().getUid() == dynamic.getUid()) {
 
                         HashMap<String, Object> params = new HashMap<String, Object>();
                         params.put("showTitleType", 4);
@@ -1675,24 +1675,24 @@ public class DynamicListAdapter2 extends BaseAdapter {
      * dialog.
      */
     private void rewardDiamond(final ViewHolder holder, final DynamicInfo dynamic) {
-        if (app.getUser().getDiamond() > 0) {
+        if (app.getCurrentUser().getDiamond() > 0) {
             final PreferenceHelper prefs = new PreferenceHelper(
                     context, "userInfo");
             if (prefs.getBoolean("show_reward_dialog", true)) {
                 SweetAlertDialog d = new SweetAlertDialog(
                         context,
                         3)
-                        .a("打赏一次将扣除1金币")
-                        .d("知道了，不再提示").a(false)
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("打赏一次将扣除1金币")
+                        .setConfirmText("知道了，不再提示").setShowCancelButton(false)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(SweetAlertDialog dialog) {
+                            public void onClick2(SweetAlertDialog dialog) {
                                 prefs.putBoolean(
                                         "show_reward_dialog",
                                         false);
                                 dialog.dismiss();
                                 dynamicApi
-                                        .reward(dynamic.getDid(),new ResultCallback() {
+                                        .awardDynamic(dynamic.getDid(),new ResultCallback() {
                                             @Override
                                             public void onResult(Object result) {
                                                 ApiJsonResponse val = (ApiJsonResponse) result;
@@ -1717,7 +1717,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                                                                 .setText("" + dynamic.getAwards());
                                                         int[] location = new int[2];
                                                         holder.diamondText.getLocationOnScreen(location);
-                                                        DiamondPopup popup = new DiamondPopup(context);
+                                                        DiamondPopupWindow popup = new DiamondPopupWindow(context);
                                                         // The popup is placed so that its right edge sits 36
                                                         // dp past the left of the diamond text, and its
                                                         // height above it.
@@ -1752,7 +1752,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
 
             } else {
                 dynamicApi
-                        .reward(dynamic.getDid(),new ResultCallback() {
+                        .awardDynamic(dynamic.getDid(),new ResultCallback() {
                             @Override
                             public void onResult(Object result) {
                                 ApiJsonResponse val = (ApiJsonResponse) result;
@@ -1782,7 +1782,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                                                         + dynamic.getAwards());
                                         int[] location = new int[2];
                                         holder.diamondText.getLocationOnScreen(location);
-                                        DiamondPopup popup = new DiamondPopup(
+                                        DiamondPopupWindow popup = new DiamondPopupWindow(
                                                 context);
                                         int xOffset = location[0]
                                                 - popup.getWidth()
@@ -1813,12 +1813,12 @@ public class DynamicListAdapter2 extends BaseAdapter {
             // A balance of zero or less shows this dialog. Its confirm button opens the treasure
             // screen.
             SweetAlertDialog d = new SweetAlertDialog(
-                    context, 4).b(
-                    R.drawable.f033).a("钻石不够啦！")
-                    .c("知道了").d("去购买").a(true)
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+                    context, 4).setCustomImageResource(
+                    R.drawable.f033).setTitleText("钻石不够啦！")
+                    .setCancelText("知道了").setConfirmText("去购买").setShowCancelButton(true)
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(SweetAlertDialog dialog) {
+                        public void onClick2(SweetAlertDialog dialog) {
                             IntentHelper.startActivity(context,
                                     MeTreasureFragmentActivity_.class);
                             dialog.dismiss();
@@ -1836,8 +1836,8 @@ public class DynamicListAdapter2 extends BaseAdapter {
                                final DynamicInfo dynamic) {
         try {
             DynamicPraiseUser u = new DynamicPraiseUser();
-            u.setUid(app.getUser().getUid());
-            u.setHead(app.getUser().getHead());
+            u.setUid(app.getCurrentUser().getUid());
+            u.setHead(app.getCurrentUser().getHead());
             if (dynamic.getPraiselist() == null) {
                 List<DynamicPraiseUser> users = new ArrayList<DynamicPraiseUser>();
                 users.add(u);
@@ -1856,7 +1856,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
      */
     private void bindPraiseList(final ViewHolder holder,
                                 final DynamicInfo dynamic) {
-        if (app.getUser().getUid() == dynamic.getUid()) {
+        if (app.getCurrentUser().getUid() == dynamic.getUid()) {
             if (dynamic.getPraiselist() == null
                     || dynamic.getPraiselist().size() < 1) {
                 if (holder.moreLayout != null) {
@@ -1929,7 +1929,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                         if (result != null) {
                             if ("delete".equalsIgnoreCase((String) result)) {
                                 dynamicApi
-                                        .delete(dynamic.getDid(),new ResultCallback() {
+                                        .removeDynamic(dynamic.getDid(),new ResultCallback() {
                                             @Override
                                             public void onResult(Object result) {
                                                 ApiJsonResponse val = (ApiJsonResponse) result;
@@ -1985,7 +1985,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
     private void bindAdImage(ImageView imageView,final DynamicInfo data) {
         if (data != null && data.getAdActivity() != null) {
             imageLoader
-                    .a(ApiUrls.adImageUrl(context,
+                    .displayImage(ApiUrls.adImageUrl(context,
                                     data.getAdActivity().getImage(), 1),
                             imageView, displayOptions);
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.galnebex.talverex.R;
 import com.prinovik.api.dto.DynamicInfo;
 
@@ -88,8 +88,8 @@ public class DynamicPhotoAdapter extends BaseAdapter {
 			holder = (PhotoHolder) contentView.getTag();
 		}
 		// The image is requested on every bind so a recycled cell shows this position's photo.
-		t.a(activity).a(info.getImageUrl(activity, true))
-				.a(holder.image);
+		Picasso.with(activity).load(info.getImageUrl(activity, true))
+				.into(holder.image);
 		return contentView;
 	}
 }

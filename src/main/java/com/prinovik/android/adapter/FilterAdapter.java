@@ -68,8 +68,8 @@ public class FilterAdapter extends BaseAdapter {
 		}else {
 			holder = (FilterViewHolder) convertView.getTag();
 		}
-		com.c.b.t.a(context)
-				.a( filter.getImageUrl()).a(holder.image);
+		com.squareup.picasso.Picasso.with(context)
+				.load( filter.getImageUrl()).into(holder.image);
 		// Recycled rows may still show a marker, so every other row has to be set to GONE.
 		if (selectedPosition==position) {
 			holder.selectedMarker.setVisibility(View.VISIBLE);

@@ -85,13 +85,13 @@ public class HorizontalUserAdapter extends BaseAdapter {
 			holder.newDot.setVisibility(View.GONE);
 		}
 		// Loads a circular head image, showing the default circle while loading and on error.
-		com.c.b.t
-				.a(context)
-				.a(ApiUrls.headImageUrl(context, user.getHead(), 5))
-				.a(R.drawable.default_head_circle)
-				.b(R.drawable.default_head_circle)
-				.a(new CircleTransform(context))
-				.a(holder.avatarView);
+		com.squareup.picasso.Picasso
+				.with(context)
+				.load(ApiUrls.headImageUrl(context, user.getHead(), 5))
+				.placeholder(R.drawable.default_head_circle)
+				.error(R.drawable.default_head_circle)
+				.transform(new CircleTransform(context))
+				.into(holder.avatarView);
 		return view;
 	}
 

@@ -24,8 +24,8 @@ public class HotUserAdapter extends BaseAdapter {
 	private BaseFragmentActivity activity;
 	private List<User> users;
 	private ApiClient api;
-	private com.b.a.b.c_2 displayOptions;
-	private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 	private MyApplication app;
 	
@@ -38,14 +38,14 @@ public class HotUserAdapter extends BaseAdapter {
 		this.users = users;
 		this.api = api;
 		this.app = (MyApplication) activity.getApplication();
-		displayOptions = new com.b.a.b.c_2.a_2()
-							.a(true)
-							.b(true)
-							.d(true)
-							.a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-							.a(Bitmap.Config.RGB_565)
-							.e(true)
-							.d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+							.resetViewBeforeLoading(true)
+							.cacheInMemory(true)
+							.cacheOnDisk(true)
+							.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+							.bitmapConfig(Bitmap.Config.RGB_565)
+							.considerExifParams(true)
+							.build();
 	}
 	
 	public void addUsers(List<User> users) {
@@ -90,20 +90,20 @@ public class HotUserAdapter extends BaseAdapter {
 		//显示排名
 		if(position == 0) {
 			holder.rankIcon.setVisibility(View.VISIBLE);
-			com.c.b.t.a(activity).a(R.drawable.img_hot_1_720).a(holder.rankIcon);
+			com.squareup.picasso.Picasso.with(activity).load(R.drawable.img_hot_1_720).into(holder.rankIcon);
 		} else if(position == 1) {
 			holder.rankIcon.setVisibility(View.VISIBLE);
-			com.c.b.t.a(activity).a(R.drawable.img_hot_2_720).a(holder.rankIcon);
+			com.squareup.picasso.Picasso.with(activity).load(R.drawable.img_hot_2_720).into(holder.rankIcon);
 		} else if(position == 2) {
 			holder.rankIcon.setVisibility(View.VISIBLE);
-			com.c.b.t.a(activity).a(R.drawable.img_hot_3_720).a(holder.rankIcon);
+			com.squareup.picasso.Picasso.with(activity).load(R.drawable.img_hot_3_720).into(holder.rankIcon);
 		} else {
 			holder.rankIcon.setVisibility(View.GONE);
 		}
 		
 		if (user.getAdActivity() != null) {
 			
-			imageLoader.a(
+			imageLoader.displayImage(
 					ApiUrls.feedImageUrl(activity,user.getAdActivity()
 							.getImage(), 2),
 					holder.headImage, displayOptions);
@@ -111,7 +111,7 @@ public class HotUserAdapter extends BaseAdapter {
 			holder.locationText.setText(""+user.getAdActivity().getSubtitle());
 		} else {
 
-			imageLoader.a(ApiUrls.headImageUrl(activity,user.getHead(),
+			imageLoader.displayImage(ApiUrls.headImageUrl(activity,user.getHead(),
 					2), holder.headImage,
 					displayOptions);
 			holder.nameText.setText(user.getNick());

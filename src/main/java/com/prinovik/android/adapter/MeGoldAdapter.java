@@ -26,8 +26,8 @@ import java.util.List;
 
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.app.listener.ItemActionCallback;
-import org.ellaria.util.string.StringUtils;
+import org.ellaria.app.callback.ItemActionCallback;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 
 /**
@@ -123,7 +123,7 @@ public class MeGoldAdapter extends BaseAdapter {
 	
 	
 	private void showExchangeDialog(final PrizeInfo prize) {
-        final PhoneInputDialog dialog = new PhoneInputDialog(activity, this.app.getUser().getPhone());
+        final PhoneInputDialog dialog = new PhoneInputDialog(activity, this.app.getCurrentUser().getPhone());
         dialog.setTitle(prize.getName() + "");
         dialog.setMessage((CharSequence) "");
         dialog.setCloseOnOutside(false);
@@ -150,7 +150,7 @@ public class MeGoldAdapter extends BaseAdapter {
                                 if ("noauth".equalsIgnoreCase(result.getStatus())) {
                                     IntentHelper.startActivity(activity, VideoAuthApplyActivity.class);
                                 } else if ("success".equalsIgnoreCase(result.getStatus())) {
-                                    app.getUser().setGold(app.getUser().getGold() - result.getData().getGold());
+                                    app.getCurrentUser().setGold(app.getCurrentUser().getGold() - result.getData().getGold());
                                     Intent intent = new Intent(MeActivity.class.getName());
                                     activity.sendBroadcast(intent);
                                     Intent intent2 = new Intent(MeTreasureFragmentActivity.class.getName());

@@ -26,8 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.util.check.Validator;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 
 /**
  * List adapter for comment messages; the list is shared with the caller, so every mutator changes
@@ -42,8 +41,8 @@ public class MessageCommentAdapter extends BaseAdapter {
 	 * The image loader and options are used only for the attached-media thumbnail; avatars go
 	 * through a separate loader in getView.
 	 */
-	private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
-	private com.b.a.b.c_2 options;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
 	@Override
 	public Object getItem(int position) {
@@ -55,14 +54,14 @@ public class MessageCommentAdapter extends BaseAdapter {
 		this.comments = comments;
 		app = (MyApplication) act.getApplication();
 
-		options = new com.b.a.b.c_2.a_2().c(R.drawable.pic_default_formizhao)
-			.d(R.drawable.pic_default_formizhao)
-			.a(true)
-			.b(true)
-			.d(true)
-			.a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-			.a(new RoundedTransform(8)).a(Bitmap.Config.RGB_565)
-			.e(true).d();
+		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.pic_default_formizhao)
+			.showImageOnFail(R.drawable.pic_default_formizhao)
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+			.displayer(new RoundedTransform(8)).bitmapConfig(Bitmap.Config.RGB_565)
+			.considerExifParams(true).build();
 	}
 	
 	/**
@@ -220,14 +219,14 @@ public class MessageCommentAdapter extends BaseAdapter {
 		}
 		holder.sexLabel.setText(""+AppUtils.formatAge(comment.getExtra()));
 
-		if(Validator.isEmpty(comment.getChannel())){
+		if(StringUtils.isEmpty(comment.getChannel())){
 			holder.location.setText("未知");
 		}else{
 			holder.location.setText(StringUtils.safeString(comment.getChannel()));	
 		}
 		holder.time.setText(AppUtils.formatTime(comment.getCreatedAt(), true, true));
 		
-        com.c.b.t.a(activity).a(ApiUrls.headImageUrl(activity,""+comment.getTag(), 10)).a(R.drawable.default_head_circle).b(R.drawable.default_head_circle).a(new CircleTransform(activity)).a(holder.avatar);
+        com.squareup.picasso.Picasso.with(activity).load(ApiUrls.headImageUrl(activity,""+comment.getTag(), 10)).placeholder(R.drawable.default_head_circle).error(R.drawable.default_head_circle).transform(new CircleTransform(activity)).into(holder.avatar);
 		holder.avatar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -251,16 +250,16 @@ public class MessageCommentAdapter extends BaseAdapter {
 	private void bindMedia(CommentViewHolder holder, ImageView photoView, WideRecord comment) {
 		// A missing media type or a missing category both lead to the fallback, so later branches
 		// may call methods on the media type without a null check.
-		if (Validator.isEmpty(comment.getMediaType()) || Validator.isEmpty(comment.getCategory())) {
+		if (StringUtils.isEmpty(comment.getMediaType()) || StringUtils.isEmpty(comment.getCategory())) {
 			// no media attached: show the fallback drawable
-			imageLoader.a("drawable://2130838489", photoView, options);
+			imageLoader.displayImage("drawable://2130838489", photoView, options);
 			holder.voiceLabel.setVisibility(View.GONE);
 			holder.videoIcon.setVisibility(View.GONE);
 		} 
 		else if ("video".equalsIgnoreCase(comment.getMediaType())) {
 			holder.videoIcon.setVisibility(View.VISIBLE);
 			holder.voiceLabel.setVisibility(View.GONE);
-			imageLoader.a(ApiUrls.dynamicImageUrl(activity,comment.getCategory(), 2), photoView, options);
+			imageLoader.displayImage(ApiUrls.dynamicImageUrl(activity,comment.getCategory(), 2), photoView, options);
 		}
 		else if ( "sound".equalsIgnoreCase(comment.getMediaType())) {
 			holder.voiceLabel.setVisibility(View.VISIBLE);
@@ -274,17 +273,17 @@ public class MessageCommentAdapter extends BaseAdapter {
 		else if (comment.getMediaType().equalsIgnoreCase("head") ) {
 			holder.voiceLabel.setVisibility(View.GONE);
 			holder.videoIcon.setVisibility(View.GONE);
-			imageLoader.a(ApiUrls.headImageUrl(activity,comment.getCategory(), 2), photoView, options);
+			imageLoader.displayImage(ApiUrls.headImageUrl(activity,comment.getCategory(), 2), photoView, options);
 		}
 		else if (comment.getMediaType().equalsIgnoreCase("photo") ) {
 			holder.voiceLabel.setVisibility(View.GONE);
 			holder.videoIcon.setVisibility(View.GONE);
-			imageLoader.a(ApiUrls.photoImageUrl(activity, comment.getCategory(), 2), photoView, options);
+			imageLoader.displayImage(ApiUrls.photoImageUrl(activity, comment.getCategory(), 2), photoView, options);
 		}
 		else {
 			holder.voiceLabel.setVisibility(View.GONE);
 			holder.videoIcon.setVisibility(View.GONE);
-			imageLoader.a(ApiUrls.dynamicImageUrl(activity,comment.getCategory(), 2), photoView, options);
+			imageLoader.displayImage(ApiUrls.dynamicImageUrl(activity,comment.getCategory(), 2), photoView, options);
 		}
 	}
 	

@@ -18,8 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.util.check.Validator;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 
 /**
  * Gift list adapter; the list is shared with the caller and edited in place.
@@ -115,7 +114,7 @@ public class MessageGiftAdapter extends BaseAdapter {
 			}
 		});
 		
-        com.c.b.t.a(activity).a(ApiUrls.headImageUrl(activity, gift.getUser().getHead(), 5)).a(R.drawable.default_head_circle).b(R.drawable.default_head_circle).a(new CircleTransform(activity)).a(holder.avatar);
+        com.squareup.picasso.Picasso.with(activity).load(ApiUrls.headImageUrl(activity, gift.getUser().getHead(), 5)).placeholder(R.drawable.default_head_circle).error(R.drawable.default_head_circle).transform(new CircleTransform(activity)).into(holder.avatar);
 		holder.time.setText("回复可得：" + gift.getGold()+"乐点");
 		holder.nick.setText(""+gift.getUser().getNick());
 
@@ -129,7 +128,7 @@ public class MessageGiftAdapter extends BaseAdapter {
 		
 		// An empty label hides the view. Otherwise a gender of 1 picks the boy background, any
 		// other value picks the girl one, and a null gender throws.
-		if(Validator.isEmpty(gift.getUser().getSexlabel())){
+		if(StringUtils.isEmpty(gift.getUser().getSexlabel())){
 			holder.sexLabel.setVisibility(View.GONE);
 		}
 		else {

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.talverex.activity.UserInfoActivity_;
 import com.talverex.dao.gen.ChatUser;
 import com.galnebex.talverex.R;
@@ -231,12 +231,12 @@ public class MessageListAdapter extends BaseAdapter {
 				+ "");
 
 		
-		t
-				.a(activity)
-				.a(ApiUrls.headImageUrl(activity, chatUser.getHead(),
-						5)).a(R.drawable.default_head_circle)
-				.b(R.drawable.default_head_circle).a(new CircleTransform(activity))
-				.a(hold.headView);
+		Picasso
+				.with(activity)
+				.load(ApiUrls.headImageUrl(activity, chatUser.getHead(),
+						5)).placeholder(R.drawable.default_head_circle)
+				.error(R.drawable.default_head_circle).transform(new CircleTransform(activity))
+				.into(hold.headView);
 		hold.nickView.setText(StringUtils.safeText(chatUser.getNick()));
 		// The listener is set on each bind so a recycled row opens the profile of the current
 		// chatUser.

@@ -22,9 +22,8 @@ import com.prinovik.chat.MessageType;
 import java.util.List;
 
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.app.listener.ItemActionListener;
-import org.ellaria.util.check.Validator;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.app.callback.ItemActionCallback;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.SwipeListView;
 
 /**
@@ -39,7 +38,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 	 * Width in pixels of the action area revealed behind each row by a swipe.
 	 */
 	private int actionWidth = 0;
-	private ItemActionListener actionListener = null;
+	private ItemActionCallback actionListener = null;
 	SwipeListView listView;
 	
 	long msgType;
@@ -50,7 +49,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 	}
 
 	public MessageListAdapter2(Activity act, List<WideRecord> messages, int actionWidth,SwipeListView listView,long msgType,
-			ItemActionListener listener) {
+			ItemActionCallback listener) {
 		this.activity = act;
 		this.messages = messages;
 		this.msgType = msgType;
@@ -185,7 +184,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			holder.bottomLine.setVisibility(View.GONE);
 		}
 		
-        com.c.b.t.a(activity).a(ApiUrls.headImageUrl(activity,message.getTag(), 5)).a(R.drawable.head_126).b(R.drawable.head_126).a(holder.avatar);
+        com.squareup.picasso.Picasso.with(activity).load(ApiUrls.headImageUrl(activity,message.getTag(), 5)).placeholder(R.drawable.head_126).error(R.drawable.head_126).into(holder.avatar);
 		holder.avatar.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -213,7 +212,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 		}
 		holder.time.setVisibility(View.GONE);
 		
-		if(Validator.isEmpty(message.getPath())){
+		if(StringUtils.isEmpty(message.getPath())){
 			holder.sexLabel.setVisibility(View.GONE);
 		}else{
 

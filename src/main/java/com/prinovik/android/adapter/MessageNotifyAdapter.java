@@ -31,8 +31,7 @@ import com.prinovik.api.dto.User;
 import com.prinovik.api.request.ApiUrls;
 import com.prinovik.chat.MessageType;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.util.check.StringChecker;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.base.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,9 +74,9 @@ public class MessageNotifyAdapter extends BaseAdapter {
 
     private List<WideRecord> messages;
 
-    private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-    private com.b.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     String defaultImageUri = "drawable://2130838489";
 
@@ -96,11 +95,11 @@ public class MessageNotifyAdapter extends BaseAdapter {
         initViewTypes();
         // Options for like and award media thumbnails, decoded as RGB_565 with 8-pixel rounded
         // corners.
-        displayOptions = new com.b.a.b.c_2.a_2()
-                .a(true).b(true).d(true)
-                .a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565).e(true)
-                .a(new RoundedTransform(8)).d();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .displayer(new RoundedTransform(8)).build();
     }
 
     private void initViewTypes() {
@@ -434,11 +433,11 @@ public class MessageNotifyAdapter extends BaseAdapter {
                 holder.nickText.setText(StringUtils.toDisplayText(message.getRemark()));
 
                 holder.timeText.setText(AppUtils.formatTime(message.getCreatedAt(), true, true));
-                com.c.b.t.a(activity)
-                        .a(ApiUrls.getHeadUrl(activity, "" + message.getTag(), 10))
-                        .a(R.drawable.default_head_circle)
-                        .b(R.drawable.default_head_circle)
-                        .a(new CircleTransform(activity)).a(holder.avatar);
+                com.squareup.picasso.Picasso.with(activity)
+                        .load(ApiUrls.getHeadUrl(activity, "" + message.getTag(), 10))
+                        .placeholder(R.drawable.default_head_circle)
+                        .error(R.drawable.default_head_circle)
+                        .transform(new CircleTransform(activity)).into(holder.avatar);
                 holder.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -497,11 +496,11 @@ public class MessageNotifyAdapter extends BaseAdapter {
                 holder.nickText.setText(StringUtils.toDisplayText(message.getRemark()));
 
                 holder.timeText.setText(AppUtils.formatTime(message.getCreatedAt(), true, true));
-                com.c.b.t.a(activity)
-                        .a(ApiUrls.getHeadUrl(activity, "" + message.getTag(), 10))
-                        .a(R.drawable.default_head_circle)
-                        .b(R.drawable.default_head_circle)
-                        .a(new CircleTransform(activity)).a(holder.avatar);
+                com.squareup.picasso.Picasso.with(activity)
+                        .load(ApiUrls.getHeadUrl(activity, "" + message.getTag(), 10))
+                        .placeholder(R.drawable.default_head_circle)
+                        .error(R.drawable.default_head_circle)
+                        .transform(new CircleTransform(activity)).into(holder.avatar);
 
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -534,19 +533,19 @@ public class MessageNotifyAdapter extends BaseAdapter {
                 holder.sexText.setText("" + com.prinovik.android.utils.AppUtils.formatAge(message.getScore()));
 
                 // An empty channel is shown as "未知".
-                if (StringChecker.isEmpty(message.getChannel()))
+                if (StringUtils.isEmpty(message.getChannel()))
                     holder.locationText.setText("未知");
                 else {
                     holder.locationText.setText(StringUtils.toDisplayText(message.getChannel()));
                 }
 
                 holder.timeText.setText(AppUtils.formatTime(message.getCreatedAt(), true, true));
-                com.c.b.t.a(activity)
-                        .a(ApiUrls
+                com.squareup.picasso.Picasso.with(activity)
+                        .load(ApiUrls
                                 .getHeadUrl(activity, "" + message.getTag(), 10))
-                        .a(R.drawable.default_head_circle)
-                        .b(R.drawable.default_head_circle)
-                        .a(new CircleTransform(activity)).a(holder.avatar);
+                        .placeholder(R.drawable.default_head_circle)
+                        .error(R.drawable.default_head_circle)
+                        .transform(new CircleTransform(activity)).into(holder.avatar);
 
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -577,7 +576,7 @@ public class MessageNotifyAdapter extends BaseAdapter {
                     holder.contentText.setText(count + "位小伙伴赞了你的动态");
                 }
 
-                imageLoader.a("drawable://2130838504", holder.avatar);
+                imageLoader.displayImage("drawable://2130838504", holder.avatar);
                 loadMedia(holder, holder.picImage, message);
                 holder.picImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -637,7 +636,7 @@ public class MessageNotifyAdapter extends BaseAdapter {
                 } else {
                     holder.contentText.setText(count2 + "位小伙伴赏了你的动态");
                 }
-                imageLoader.a("drawable://2130838365", holder.avatar);
+                imageLoader.displayImage("drawable://2130838365", holder.avatar);
                 loadMedia(holder, holder.picImage, message);
                 holder.picImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -746,14 +745,14 @@ public class MessageNotifyAdapter extends BaseAdapter {
      * compared case-insensitively, and unknown subtypes fall back to the thumbnail URL.
      */
     private void loadMedia(ViewHolder holder, ImageView imageView, WideRecord message) {
-        if (StringChecker.isEmpty(message.getSubtype()) || StringChecker.isEmpty(message.getTarget())) {
-            imageLoader.a(defaultImageUri, imageView, displayOptions);
+        if (StringUtils.isEmpty(message.getSubtype()) || StringUtils.isEmpty(message.getTarget())) {
+            imageLoader.displayImage(defaultImageUri, imageView, displayOptions);
             holder.voiceText.setVisibility(View.GONE);
             holder.videoImage.setVisibility(View.GONE);
         } else if ("video".equalsIgnoreCase(message.getSubtype())) {
             holder.videoImage.setVisibility(View.VISIBLE);
             holder.voiceText.setVisibility(View.GONE);
-            imageLoader.a(ApiUrls.getThumbUrl(activity, message.getTarget(), 2), imageView, displayOptions);
+            imageLoader.displayImage(ApiUrls.getThumbUrl(activity, message.getTarget(), 2), imageView, displayOptions);
         } else if ("sound".equalsIgnoreCase(message.getSubtype())) {
             holder.voiceText.setVisibility(View.VISIBLE);
             holder.videoImage.setVisibility(View.GONE);
@@ -763,15 +762,15 @@ public class MessageNotifyAdapter extends BaseAdapter {
         } else if (message.getSubtype().equalsIgnoreCase("head")) {
             holder.voiceText.setVisibility(View.GONE);
             holder.videoImage.setVisibility(View.GONE);
-            imageLoader.a(ApiUrls.getHeadUrl(activity, message.getTarget(), 2), imageView, displayOptions);
+            imageLoader.displayImage(ApiUrls.getHeadUrl(activity, message.getTarget(), 2), imageView, displayOptions);
         } else if (message.getSubtype().equalsIgnoreCase("photo")) {
             holder.voiceText.setVisibility(View.GONE);
             holder.videoImage.setVisibility(View.GONE);
-            imageLoader.a(ApiUrls.getPhotoUrl(activity, message.getTarget(), 2), imageView, displayOptions);
+            imageLoader.displayImage(ApiUrls.getPhotoUrl(activity, message.getTarget(), 2), imageView, displayOptions);
         } else {
             holder.voiceText.setVisibility(View.GONE);
             holder.videoImage.setVisibility(View.GONE);
-            imageLoader.a(ApiUrls.getThumbUrl(activity, message.getTarget(), 2), imageView, displayOptions);
+            imageLoader.displayImage(ApiUrls.getThumbUrl(activity, message.getTarget(), 2), imageView, displayOptions);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.ellaria.util.string.StringUtils;
+import org.ellaria.base.util.StringUtils;
 
 @SuppressLint("ResourceAsColor")
 public class NearUserAdapter extends BaseAdapter {
@@ -107,11 +107,11 @@ public class NearUserAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		com.c.b.t.a(context)
-				.a(ApiUrls.headImageUrl(context, user.getHead(), 5))
-				.a(R.drawable.default_head_circle)
-				.b(R.drawable.default_head_circle).a(new CircleTransform(context))
-				.a(holder.headImage);
+		com.squareup.picasso.Picasso.with(context)
+				.load(ApiUrls.headImageUrl(context, user.getHead(), 5))
+				.placeholder(R.drawable.default_head_circle)
+				.error(R.drawable.default_head_circle).transform(new CircleTransform(context))
+				.into(holder.headImage);
 		if (user.getGender() != null && user.getGender() == 1) {
 			holder.sexAgeText
 					.setBackgroundResource(R.drawable.new_shape_common_boylabel_coner8_bg);

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.util.time.DateTimeUtils;
+import org.ellaria.util.date.DateUtils;
 import org.ellaria.view.ScrollGridView;
 
 /**
@@ -172,7 +172,7 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 			}
 		} else {
 			final List<Photo> group = getPhotoGroup(position);
-			holder.timeText.setText(DateTimeUtils.formatDateTime(new Date(group.get(0).getCreated() * 1000L), ""));
+			holder.timeText.setText(DateUtils.formatDateTime(new Date(group.get(0).getCreated() * 1000L), ""));
 			PhotoGridAdapter2 gridAdapter = new PhotoGridAdapter2(activity, group, null, this.userId,
 					PhotoGalleryAdapter.this);
 			holder.gridView.setAdapter(gridAdapter);

@@ -37,11 +37,11 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 	private Activity activity;
 
-	private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 	private String type;
 
-	private com.b.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	private MyApplication app;
 
@@ -55,15 +55,15 @@ public class PhotoGridAdapter extends BaseAdapter {
 		this.allowPrivate = allowPrivate;
 		app = (MyApplication) activity.getApplication();
 
-		displayOptions = new com.b.a.b.c_2.a_2()
-		.b(R.drawable.me_user_pic_loading)
-		.c(R.drawable.me_user_pic_broken)
-		.d(R.drawable.me_user_pic_broken).a(true)
-		.b(true).d(true)
-		.a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-		.a(Bitmap.Config.ARGB_8888)
-		.e(true)
-		.a(new RoundedTransform(8)).d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.me_user_pic_loading)
+		.showImageForEmptyUri(R.drawable.me_user_pic_broken)
+		.showImageOnFail(R.drawable.me_user_pic_broken).resetViewBeforeLoading(true)
+		.cacheInMemory(true).cacheOnDisk(true)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+		.bitmapConfig(Bitmap.Config.ARGB_8888)
+		.considerExifParams(true)
+		.displayer(new RoundedTransform(8)).build();
 	}
 	
 	public void setAllowPrivate(boolean allowPrivate) {
@@ -126,9 +126,9 @@ public class PhotoGridAdapter extends BaseAdapter {
 		if ("public".equalsIgnoreCase(this.type)) {
 			// With any other type the cell is left unloaded and gets no click listener.
 			if (position == this.getCount()-1) {
-				imageLoader.a("drawable://2130837570", holder.imageView);
+				imageLoader.displayImage("drawable://2130837570", holder.imageView);
 			}else{
-				imageLoader.a(ApiUrls.photoImageUrl(activity, photo.getImage(),
+				imageLoader.displayImage(ApiUrls.photoImageUrl(activity, photo.getImage(),
 						4), holder.imageView, displayOptions);
 			}
 			holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -157,9 +157,9 @@ public class PhotoGridAdapter extends BaseAdapter {
 			});
 		} else if ("private".equalsIgnoreCase(this.type)) {
 			if (position == this.getCount()-1) {
-				imageLoader.a("drawable://2130837570", holder.imageView);
+				imageLoader.displayImage("drawable://2130837570", holder.imageView);
 			}else{
-				imageLoader.a(ApiUrls.photoImageUrl(activity, photo.getImage(),
+				imageLoader.displayImage(ApiUrls.photoImageUrl(activity, photo.getImage(),
 						4), holder.imageView, displayOptions);
 			}
 			holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 	protected void openPublicAlbum() {
 		HashMap<String, Object> bundle = new HashMap<String, Object>();
-		bundle.put("uid", app.getUser().getUid());
+		bundle.put("uid", app.getCurrentUser().getUid());
 		bundle.put("title", "公开相册");
 		bundle.put("type", 0);
 		bundle.put("cnt", 0);
@@ -214,7 +214,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 	
 	protected void openPrivateAlbum() {
 		HashMap<String, Object> bundle = new HashMap<String, Object>();
-		bundle.put("uid", app.getUser().getUid());
+		bundle.put("uid", app.getCurrentUser().getUid());
 		bundle.put("title", "私房相册");
 		bundle.put("type", 0);
 		bundle.put("cnt", 1);

@@ -24,8 +24,8 @@ public class PhotoGridAdapter2 extends BaseAdapter {
 	private Activity activity;
 	private List<Photo> photos;
 	private String title;
-	private com.b.a.b.c_2 displayOptions;
-	private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	private PhotoGalleryAdapter photoSource;
 	private long userId;
 
@@ -45,14 +45,14 @@ public class PhotoGridAdapter2 extends BaseAdapter {
 		this.userId = userId;
 		this.photoSource = photoSource;
 
-		displayOptions = new com.b.a.b.c_2.a_2()
-				.b(R.drawable.me_user_pic_loading)
-				.c(R.drawable.me_user_pic_broken)
-				.d(R.drawable.me_user_pic_broken).a(true)
-				.b(true).d(true)
-				.a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565).e(true)
-				.d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.me_user_pic_loading)
+				.showImageForEmptyUri(R.drawable.me_user_pic_broken)
+				.showImageOnFail(R.drawable.me_user_pic_broken).resetViewBeforeLoading(true)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.build();
 	}
 
 	public void addPhotos(List<Photo> photos) {
@@ -112,7 +112,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
 			holder.privateText.setVisibility(View.GONE);
 		}
 
-		imageLoader.a(ApiUrls.photoImageUrl(activity, item.getImage(),
+		imageLoader.displayImage(ApiUrls.photoImageUrl(activity, item.getImage(),
 				4), holder.photoImage,
 				displayOptions);
 		holder.photoImage.setOnClickListener(new View.OnClickListener() {

@@ -97,11 +97,11 @@ public class PraiseListAdapter extends BaseAdapter {
 
 		// bind data
 		
-		com.c.b.t
-				.a(activity)
-				.a(ApiUrls.headImageUrl(activity, user.getHead(), 5))
-				.a(R.drawable.default_head_circle).b(R.drawable.default_head_circle).a(new CircleTransform(activity))
-				.a(holder.avatar);
+		com.squareup.picasso.Picasso
+				.with(activity)
+				.load(ApiUrls.headImageUrl(activity, user.getHead(), 5))
+				.placeholder(R.drawable.default_head_circle).error(R.drawable.default_head_circle).transform(new CircleTransform(activity))
+				.into(holder.avatar);
 
 		holder.nickname.setText(user.getNick());
 

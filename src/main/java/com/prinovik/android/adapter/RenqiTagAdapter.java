@@ -19,7 +19,7 @@ import com.prinovik.api.request.ApiUrls;
 
 import java.util.List;
 
-import org.ellaria.util.string.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.tagview.TagGroup;
 
 public class RenqiTagAdapter extends BaseAdapter {
@@ -87,8 +87,8 @@ public class RenqiTagAdapter extends BaseAdapter {
         }
 
         // 显示用户头像
-        com.c.b.t.a(activity).a(ApiUrls.headImageUrl(activity, user.getHead(), 5))
-                .a(holder.headImage);
+        com.squareup.picasso.Picasso.with(activity).load(ApiUrls.headImageUrl(activity, user.getHead(), 5))
+                .into(holder.headImage);
 
         // 显示用户昵称
         holder.nickText.setText(user.getNick());

@@ -106,8 +106,8 @@ public class RichDetailAdapter extends BaseAdapter {
 
         // The avatar is loaded into a circle, with the default round head shown while loading and
         // on error.
-        com.c.b.t.a(activity).a(ApiUrls.headImageUrl(activity, rich.getUser().getHead(), 5)).a(R.drawable.default_head_circle)
-                .b(R.drawable.default_head_circle).a(new CircleTransform(activity)).a(holder.headView);
+        com.squareup.picasso.Picasso.with(activity).load(ApiUrls.headImageUrl(activity, rich.getUser().getHead(), 5)).placeholder(R.drawable.default_head_circle)
+                .error(R.drawable.default_head_circle).transform(new CircleTransform(activity)).into(holder.headView);
         // Concatenating with an empty string turns a null location into the text "null" instead of
         // failing.
         holder.locationView.setText("" + rich.getUser().getLocationName());

@@ -83,9 +83,9 @@ public class RichRankAdapter extends BaseAdapter {
         }
 
         // Head images are requested at size argument 10 and shown in a circle.
-        com.c.b.t.a(context).a(ApiUrls.headImageUrl(context, item.getHead(), 10))
-                .a(R.drawable.default_head_circle).b(R.drawable.default_head_circle)
-                .a(new CircleTransform(context)).a(holder.headView);
+        com.squareup.picasso.Picasso.with(context).load(ApiUrls.headImageUrl(context, item.getHead(), 10))
+                .placeholder(R.drawable.default_head_circle).error(R.drawable.default_head_circle)
+                .transform(new CircleTransform(context)).into(holder.headView);
         // Concatenating with an empty string shows null values as the text "null".
         holder.nickView.setText("" + item.getNick());
         holder.diamondsView.setText("" + item.getCnt());

@@ -15,7 +15,7 @@ import com.prinovik.api.dto.DynamicInfo;
 import com.prinovik.api.dto.DynamicMedia;
 
 import org.ellaria.util.date.DateUtils;
-import org.ellaria.view.text.TextStyleUtils;
+import org.ellaria.view.text.StyledText;
 
 import java.util.Date;
 import java.util.List;
@@ -34,12 +34,12 @@ public class RichRecordAdapter extends BaseAdapter {
      * The image loader is shared through a static accessor. The display options are built once per
      * adapter, with an 8-pixel corner radius.
      */
-    private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
-    private com.b.a.b.c_2 displayOptions = new com.b.a.b.c_2.a_2()
-            .c(R.drawable.pic_default_formizhao).d(R.drawable.pic_default_formizhao)
-            .a(true).b(true).d(true).a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-            .a(Bitmap.Config.ARGB_8888).a(new com.b.a.b.c.c_2(8))
-            .e(true).d();
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.drawable.pic_default_formizhao).showImageOnFail(R.drawable.pic_default_formizhao)
+            .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+            .bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(8))
+            .considerExifParams(true).build();
 
     public RichRecordAdapter(Activity activity, List<DynamicInfo> dynamics) {
         this.activity = activity;
@@ -121,7 +121,7 @@ public class RichRecordAdapter extends BaseAdapter {
         if (medias != null && medias.size() >= 1) {
             // Only the first media item is shown. With no media the head view keeps whatever image
             // the recycled row had.
-            imageLoader.a(medias.get(0).getImagePath(activity, dyn.getType(), true),
+            imageLoader.displayImage(medias.get(0).getImagePath(activity, dyn.getType(), true),
                     holder.headView, displayOptions);
         }
         //显示动态发布的时间
@@ -133,7 +133,7 @@ public class RichRecordAdapter extends BaseAdapter {
         } else if ("rich".equalsIgnoreCase(dyn.getType())) {
             unit = "钻石";
         }
-        holder.eyeView.setText(TextStyleUtils.buildStyledText(activity,
+        holder.eyeView.setText(StyledText.build(activity,
                 dyn.getCnt() + "", R.style.rich_record_big_txt_number_style,
                 unit, R.style.rich_record_small_txt_number_style));
         // The text is cleared when empty so a recycled row does not keep its old text.

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 
 import com.galnebex.talverex.R;
 import com.prinovik.api.dto.TagCheckStringModel;
-import org.ellaria.base.utils.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.DisplayUtils;
 
 import java.util.List;
@@ -119,9 +119,9 @@ public class TagSelectAdapter extends BaseAdapter {
                     // allowed. The style is changed in place without notifyDataSetChanged, since
                     // only this row changes.
                     if (!model.isChoose() && isMaxReached()) {
-                        new org.ellaria.view.dialog.SweetAlert.c_2(activity)
-                                .a("标签已选" + maxSelect + "条")
-                                .d("确定").show();
+                        new org.ellaria.view.dialog.SweetAlert.SweetAlertDialog(activity)
+                                .setTitleText("标签已选" + maxSelect + "条")
+                                .setConfirmText("确定").show();
 
                     } else {
                         if (!model.isChoose()) {

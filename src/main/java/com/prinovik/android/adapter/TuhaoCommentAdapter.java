@@ -126,8 +126,8 @@ public class TuhaoCommentAdapter extends BaseAdapter {
 		holder.nickText.setText("" + comment.getUser().getNick());
 		holder.contentText.setText("" + comment.getContent());
 		holder.timeText.setText(AppUtils.formatTime(comment.getCreated(), false));
-        com.c.b.t.a(app).a(ApiUrls.headImageUrl(app,comment.getUser().getHead(),10)).a(R.drawable.default_head_circle)
-                .b(R.drawable.default_head_circle).a( new CircleTransform(app)).a(holder.headImage);
+        com.squareup.picasso.Picasso.with(app).load(ApiUrls.headImageUrl(app,comment.getUser().getHead(),10)).placeholder(R.drawable.default_head_circle)
+                .error(R.drawable.default_head_circle).transform( new CircleTransform(app)).into(holder.headImage);
 
 
 		// Recycled rows keep their old visibility, so the badge must be hidden explicitly when the

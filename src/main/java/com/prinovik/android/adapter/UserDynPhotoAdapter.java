@@ -22,8 +22,8 @@ public class UserDynPhotoAdapter extends BaseAdapter {
     private Activity activity;
     private List<Photo> photos;
 
-    private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
-    private com.b.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
     public UserDynPhotoAdapter(Activity activity, List<Photo> photos) {
         this.activity = activity;
@@ -31,11 +31,11 @@ public class UserDynPhotoAdapter extends BaseAdapter {
 
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, which halves the memory used
         // by grid thumbnails.
-        this.options = new com.b.a.b.c_2.a_2()
-                .b(R.drawable.me_user_pic_loading).c(R.drawable.me_user_pic_broken)
-                .d(R.drawable.me_user_pic_broken).a(true).b(true)
-                .d(true).a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565).e(true).d();
+        this.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.me_user_pic_loading).showImageForEmptyUri(R.drawable.me_user_pic_broken)
+                .showImageOnFail(R.drawable.me_user_pic_broken).resetViewBeforeLoading(true).cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
     }
 
     /**
@@ -101,11 +101,11 @@ public class UserDynPhotoAdapter extends BaseAdapter {
         // For location types 0 and 1, image holds a drawable resource id as text. A value that is
         // not a number throws NumberFormatException.
         if (photo.getLocationType() == 0) {
-            com.c.b.t.a(activity).a(Integer.valueOf(photo.getImage()).intValue()).a(holder.imageView);
+            com.squareup.picasso.Picasso.with(activity).load(Integer.valueOf(photo.getImage()).intValue()).into(holder.imageView);
         } else if (photo.getLocationType() == 1) {
-            com.c.b.t.a(activity).a(Integer.valueOf(photo.getImage()).intValue()).a(holder.imageView);
+            com.squareup.picasso.Picasso.with(activity).load(Integer.valueOf(photo.getImage()).intValue()).into(holder.imageView);
         } else {
-            imageLoader.a(ApiUrls.photoImageUrl(activity, photo.getImage(), 4),
+            imageLoader.displayImage(ApiUrls.photoImageUrl(activity, photo.getImage(), 4),
                     holder.imageView, options);
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galnebex.talverex.R;
 import com.prinovik.api.dto.DynamicInfo;
 
-import org.ellaria.util.string.StringUtils;
+import org.ellaria.base.util.StringUtils;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ public class UserDynamicAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<DynamicInfo> items;
     private Context context;
-    private com.b.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     /**
      * The image loader is shared through a static accessor. The display options come from the
      * caller.
      */
-    private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-    public UserDynamicAdapter(Context context, List<DynamicInfo> items, com.b.a.b.c_2 options) {
+    public UserDynamicAdapter(Context context, List<DynamicInfo> items, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
         this.context = context;
         this.items = items;
         this.options = options;
@@ -86,7 +86,7 @@ public class UserDynamicAdapter extends BaseAdapter {
             holder.greyBackground.setVisibility(View.GONE);
             // The more2 drawable is loaded into the photo view even though that view has just been
             // hidden.
-            imageLoader.a("drawable://" + R.drawable.more2_a_720, holder.photoView);
+            imageLoader.displayImage("drawable://" + R.drawable.more2_a_720, holder.photoView);
         } else {
             holder.moreView.setVisibility(View.GONE);
             holder.photoView.setVisibility(View.VISIBLE);
@@ -94,15 +94,15 @@ public class UserDynamicAdapter extends BaseAdapter {
             // recycled between both kinds of item.
             holder.greyBackground.setVisibility(View.VISIBLE);
 
-            imageLoader.a(item.getDyanmicPicPathForDiscovery(context, true),
+            imageLoader.displayImage(item.getDyanmicPicPathForDiscovery(context, true),
                     holder.photoView, options);
             // "charm" gets the female title badge, "rich" gets the male one, and any other type
             // hides the badge.
             if ("charm".equalsIgnoreCase(item.getType())) {
-                com.c.b.t.a(context).a(R.drawable.title_female_720).a(holder.tagView);
+                com.squareup.picasso.Picasso.with(context).load(R.drawable.title_female_720).into(holder.tagView);
                 holder.tagView.setVisibility(View.VISIBLE);
             } else if ("rich".equalsIgnoreCase(item.getType())) {
-                com.c.b.t.a(context).a(R.drawable.title_man_720).a(holder.tagView);
+                com.squareup.picasso.Picasso.with(context).load(R.drawable.title_man_720).into(holder.tagView);
                 holder.tagView.setVisibility(View.VISIBLE);
             } else {
                 holder.tagView.setVisibility(View.GONE);

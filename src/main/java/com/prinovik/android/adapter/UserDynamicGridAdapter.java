@@ -92,28 +92,28 @@ public class UserDynamicGridAdapter extends BaseAdapter {
 		// recycled view are not reset.
 		int rowCount = rowItems.size();
 		if(rowCount > 0) {
-			com.c.b.t.a(activity).a(Uri.parse(rowItems.get(0).getImageUrl(activity, true)))
-				.a(R.drawable.me_user_pic_loading)
-				.b(R.drawable.me_user_pic_broken)
-				.b(imageSize,imageSize)
-				.c()
-				.a(holder.photo1);
+			com.squareup.picasso.Picasso.with(activity).load(Uri.parse(rowItems.get(0).getImageUrl(activity, true)))
+				.placeholder(R.drawable.me_user_pic_loading)
+				.error(R.drawable.me_user_pic_broken)
+				.resize(imageSize,imageSize)
+				.centerCrop()
+				.into(holder.photo1);
 		}
 		if(rowCount > 1) {
-			com.c.b.t.a(activity).a(Uri.parse(rowItems.get(1).getImageUrl(activity, true)))
-				.a(R.drawable.me_user_pic_loading)
-				.b(R.drawable.me_user_pic_broken)
-				.b(imageSize,imageSize)
-				.c()
-				.a(holder.photo2);
+			com.squareup.picasso.Picasso.with(activity).load(Uri.parse(rowItems.get(1).getImageUrl(activity, true)))
+				.placeholder(R.drawable.me_user_pic_loading)
+				.error(R.drawable.me_user_pic_broken)
+				.resize(imageSize,imageSize)
+				.centerCrop()
+				.into(holder.photo2);
 		}
 		if(rowCount > 2) {
-			com.c.b.t.a(activity).a(Uri.parse(rowItems.get(2).getImageUrl(activity, true)))
-				.a(R.drawable.me_user_pic_loading)
-				.b(R.drawable.me_user_pic_broken)
-				.b(imageSize,imageSize)
-				.c()
-				.a(holder.photo3);
+			com.squareup.picasso.Picasso.with(activity).load(Uri.parse(rowItems.get(2).getImageUrl(activity, true)))
+				.placeholder(R.drawable.me_user_pic_loading)
+				.error(R.drawable.me_user_pic_broken)
+				.resize(imageSize,imageSize)
+				.centerCrop()
+				.into(holder.photo3);
 		}
 		return convertView;
 	}

@@ -105,9 +105,9 @@ public class UserListAdapter extends BaseAdapter {
 			holder = (UserViewHolder) convertView.getTag();
 		}
 
-		com.c.b.t.a(activity)
-				.a(ApiUrls.headImageUrl(activity, user.getHead(),
-						5)).a(holder.avatar);
+		com.squareup.picasso.Picasso.with(activity)
+				.load(ApiUrls.headImageUrl(activity, user.getHead(),
+						5)).into(holder.avatar);
 
 		holder.nickname.setText(user.getNick());
 		 AppUtils.setSexLabel(user, holder.sexLabel);

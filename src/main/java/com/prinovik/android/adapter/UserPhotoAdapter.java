@@ -18,14 +18,14 @@ public class UserPhotoAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<Photo> photos;
     private Context context;
-    private com.b.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     /**
      * The image loader is shared through a static accessor. The display options come from the
      * caller.
      */
-    private com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-    public UserPhotoAdapter(Context context, List<Photo> photos, com.b.a.b.c_2 options) {
+    public UserPhotoAdapter(Context context, List<Photo> photos, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
         this.context = context;
         this.photos = photos;
         this.options = options;
@@ -78,13 +78,13 @@ public class UserPhotoAdapter extends BaseAdapter {
         if (photo.getLocationType() == 3) {
             holder.moreView.setVisibility(View.VISIBLE);
             holder.photoView.setVisibility(View.GONE);
-            imageLoader.a("drawable" + "://" + R.drawable.more2_a_720, holder.photoView);
+            imageLoader.displayImage("drawable" + "://" + R.drawable.more2_a_720, holder.photoView);
         } else {
             holder.moreView.setVisibility(View.GONE);
             holder.photoView.setVisibility(View.VISIBLE);
             // Photo URLs are requested at size argument 4.
             String s = ApiUrls.photoImageUrl(context, photo.getImage(), 4);
-            imageLoader.a(s, holder.photoView, options);
+            imageLoader.displayImage(s, holder.photoView, options);
         }
 
         return convertView;

@@ -18,7 +18,7 @@ import com.prinovik.api.dto.User;
 import java.util.List;
 
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.image.ProgressWheelImageLoad;
 
 /**
@@ -33,9 +33,9 @@ public class ViewpagerAdapterHeadImg extends PagerAdapter {
 
 	private LayoutInflater inflater;
 
-	protected com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-	private com.b.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	private User user;
 
@@ -53,22 +53,22 @@ public class ViewpagerAdapterHeadImg extends PagerAdapter {
 		this.activity = activity;
 		this.imageUrls = imageUrls;
 		this.user = user;
-		displayOptions = new com.b.a.b.c_2.a_2()
-				.c(R.drawable.pic_default_formizhao)
-				.d(R.drawable.pic_default_formizhao).a(true).b(true).d(true)
-				.a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-				.a(Bitmap.Config.ARGB_8888).e(true).d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.pic_default_formizhao)
+				.showImageOnFail(R.drawable.pic_default_formizhao).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).considerExifParams(true).build();
 	}
 
 	public ViewpagerAdapterHeadImg(Activity activity, List<String> imageUrls) {
 		this.inflater = activity.getLayoutInflater();
 		this.activity = activity;
 		this.imageUrls = imageUrls;
-		displayOptions = new com.b.a.b.c_2.a_2()
-				.c(R.drawable.pic_default_formizhao)
-				.d(R.drawable.pic_default_formizhao).a(true).b(true).d(true)
-				.a(com.b.a.b.a.d_2.IN_SAMPLE_INT)
-				.e(true).d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.pic_default_formizhao)
+				.showImageOnFail(R.drawable.pic_default_formizhao).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.considerExifParams(true).build();
 	}
 
 	@Override
@@ -119,32 +119,32 @@ public class ViewpagerAdapterHeadImg extends PagerAdapter {
 			}
 		});
 		if (!StringUtils.isEmpty(imageUrl)) {
-			imageLoader.a(imageUrl, imageView,
-					displayOptions, new com.b.a.b.f.a_2() {
+			imageLoader.displayImage(imageUrl, imageView,
+					displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 							progressBar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
-								com.b.a.b.a.b_2 failReason) {
+						public void onLoadingFailed(String imageUri, View view,
+								com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 							progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
 							progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void b(String imageUri, View view) {
+						public void onLoadingCancelled(String imageUri, View view) {
 							progressBar.setVisibility(View.GONE);
 						}
-					}, new com.b.a.b.f.b_2() {
+					}, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
 						@Override
-						public void a(String imageUri, View view,
+						public void onProgressUpdate(String imageUri, View view,
 								int current, int total) {
 							// Rounds to a percentage, e.g. 512 of 1024 bytes gives 50; a total of
 							// zero yields NaN, which rounds to 0.
@@ -157,7 +157,7 @@ public class ViewpagerAdapterHeadImg extends PagerAdapter {
 					});
 		} else {
 			// no url: show the bundled placeholder image
-			imageLoader.a("drawable://2130838489", imageView);
+			imageLoader.displayImage("drawable://2130838489", imageView);
 		}
 
 		// The page is added to the container here and removed in destroyItem.

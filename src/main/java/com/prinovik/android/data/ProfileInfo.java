@@ -14,4 +14,13 @@ public class ProfileInfo {
 	public String signature;
 	
 	public String birthday;
+
+	/** the same device values under the names the registration sends */
+	public String imei;
+
+	public String uuid;
+
+	public String model;
+
+	public String os;
 }

@@ -156,14 +156,14 @@ public class BirthdayDialog extends GenericDialog {
 			}
 		};
 		
-		this.yearWheel.a(yearChangeListener);
-		this.monthWheel.a(monthChangeListener);
+		this.yearWheel.addChangingListener(yearChangeListener);
+		this.monthWheel.addChangingListener(monthChangeListener);
 
 		// 根据屏幕宽度来指定选择器字体的大小
 		int textSize = screenWidth / 100 * 3;
-		dayWheel.a = textSize;
-		monthWheel.a = textSize;
-		yearWheel.a = textSize;
+		dayWheel.textSize = textSize;
+		monthWheel.textSize = textSize;
+		yearWheel.textSize = textSize;
 	}
 
 	public String getSelectedDate() {

@@ -85,6 +85,11 @@ public class LoadingDialog {
         dialog.show();
     }
 
+    /** Shows the dialog with the message it already has, like showWithMessage(String). */
+    public void showWithMessage() {
+        dialog.show();
+    }
+
     public void show() {
         if (!activity.isFinishing())
             dialog.show();
@@ -93,5 +98,29 @@ public class LoadingDialog {
     public void dismiss() {
         if (!activity.isFinishing())
             dialog.dismiss();
+    }
+
+    public void showLoading() {
+        show();
+    }
+
+    public void showProgress() {
+        show();
+    }
+
+    public void showDialog() {
+        show();
+    }
+
+    public void hideLoading() {
+        dismiss();
+    }
+
+    public void dismissLoading() {
+        dismiss();
+    }
+
+    public void dismissDialog() {
+        dismiss();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.galnebex.talverex.R;
 
-import org.ellaria.core.action.ItemActionCallback;
+import org.ellaria.app.callback.ItemActionCallback;
 
 /**
  * 消息长按操作浮层

@@ -97,11 +97,11 @@ public class OneDataWheelDialog extends GenericDialog {
 		wheelAdapter = new ArrayWheelAdapter<String>(items);
 		wheelView.setAdapter(wheelAdapter);
 		wheelView.setCurrentItem(this.selectedIndex);
-		wheelView.a(wheelListener);//listener
+		wheelView.addChangingListener(wheelListener);//listener
 		int width = AppUtils.getScreenWidth(this.activity);
 		// Integer division first: width 1080 gives 10 * 3 = 30, and widths under 100 give 0.
 		int textSize = width / 100 * 3;
-		wheelView.a = textSize;
+		wheelView.textSize = textSize;
 	}
 	
 	OnWheelChangedListener wheelListener = new OnWheelChangedListener() {

@@ -21,7 +21,7 @@ import com.prinovik.api.dto.ReportClassModel;
 import com.prinovik.api.dto.User;
 
 import org.ellaria.base.util.StringUtils;
-import org.ellaria.core.result.ResultCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.dialog.AlertDialogs;
 
 /**

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.ellaria.core.listener.ItemActionCallback;
+import org.ellaria.app.callback.ItemActionCallback;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.tagview.SingleChoiceTagGroup;
 import org.ellaria.view.tagview.SingleChoiceTagGroup.TagView;

@@ -60,12 +60,12 @@ public class UserMarriageDialog {
 	}
 	
 	private void bindUser(User user){
-		com.c.b.t.a(activity)
-				.a(ApiUrls.headImageUrl(activity, user.getHead(), 4))
-				.a(R.drawable.default_head_circle)
-				.b(R.drawable.default_head_circle)
-				.a(new CircleTransform(activity))
-				.a(headImage);
+		com.squareup.picasso.Picasso.with(activity)
+				.load(ApiUrls.headImageUrl(activity, user.getHead(), 4))
+				.placeholder(R.drawable.default_head_circle)
+				.error(R.drawable.default_head_circle)
+				.transform(new CircleTransform(activity))
+				.into(headImage);
 		// 昵称
 		nicknameText.setText(user.getNick() + "");
 		// 恋爱观

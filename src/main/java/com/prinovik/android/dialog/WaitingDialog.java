@@ -53,4 +53,10 @@ public class WaitingDialog {
 			dialog.dismiss();	
 		}
 	}
+	public void showTip(){
+		showIfActive();
+	}
+	public void hideTip(){
+		dismissIfActive();
+	}
 }

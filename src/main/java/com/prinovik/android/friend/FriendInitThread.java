@@ -11,7 +11,7 @@ import com.prinovik.api.dto.ApiJsonResponseUserList;
 import com.prinovik.api.dto.ApiJsonResponseUserListForFriend;
 import com.prinovik.api.request.ApiClient;
 
-import org.ellaria.core.callback.ResultCallback;
+import org.ellaria.app.callback.ResultCallback;
 
 /**
  * Starts the friend-list and block-list requests off the main thread. Each callback only sets
@@ -62,7 +62,7 @@ public class FriendInitThread extends Thread{
                 friendListLoaded = true;
                 // Passes the current user along with the list; a success response with null data
                 // would throw here.
-                application.getChatDao().updateFriends(response.getData().getList(), application.getUser());
+                application.getChatDao().updateFriends(response.getData().getList(), application.getCurrentUser());
             }
         }
     };
@@ -74,7 +74,7 @@ public class FriendInitThread extends Thread{
             ApiJsonResponseUserList response = (ApiJsonResponseUserList)c;
             if (response != null && "success".equalsIgnoreCase(response.getStatus())) {
                 userListLoaded = true;
-                application.getChatDao().updateUsers(response.getData().getList(), application.getUser());
+                application.getChatDao().updateUsers(response.getData().getList(), application.getCurrentUser());
             }
         }
     };
@@ -86,7 +86,7 @@ public class FriendInitThread extends Thread{
 	public void run() {
         try {
             // Without a logged-in user no request is made and every flag stays false.
-            if (application.getUser()!=null){
+            if (application.getCurrentUser()!=null){
                 ApiClient apiCl = new ApiClient();
                 // Both requests ask for page 1 only.
                 apiCl.getFriendList(1, friendCallback);

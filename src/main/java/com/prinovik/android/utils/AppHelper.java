@@ -47,8 +47,8 @@ import com.prinovik.api.dto.UserEventPost;
 import com.prinovik.api.request.ApiClient;
 import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.app.helper.IntentHelper;
-import org.ellaria.app.listener.ItemActionCallback;
-import org.ellaria.common.util.StringUtils;
+import org.ellaria.app.callback.ItemActionCallback;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.DisplayUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 
@@ -499,6 +499,11 @@ public class AppHelper {
 				}
 			}
 		});
+	}
+
+	public void showCommentMenu(long id, Activity activity, View parent, boolean composite,
+			long userId, ItemActionCallback callback) {
+		showDeletePopup(id, activity, parent, composite, userId, callback);
 	}
 
 	public void showDeletePopup(final long id,final Activity activity, View parent, final boolean composite,

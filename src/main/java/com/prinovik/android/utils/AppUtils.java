@@ -28,6 +28,7 @@ import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -37,12 +38,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.talverex.activity.ChatActivity;
 import com.talverex.activity.DynamicDetailActivity_;
 import com.talverex.dao.gen.WideRecord;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.activity.view.CircleTransform;
+import com.prinovik.activity.view.SharePopup;
 import com.prinovik.android.data.ProfileInfo;
 import com.prinovik.api.dto.ApiJsonResponseConsGetData;
 import com.prinovik.api.dto.AskAnswer;
@@ -56,14 +59,14 @@ import com.prinovik.api.dto.User;
 import com.prinovik.api.request.ApiUrls;
 import com.prinovik.api.request.ProfileOptions;
 import com.prinovik.database.PendingMessageCache;
-import com.prinovik.android.utils.blur.BlurHelper;
+import com.prinovik.android.utils.blur.BlurUtils;
 import org.ellaria.app.device.DeviceInfo;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.app.helper.PreferenceHelper;
 import org.ellaria.util.date.DateUtils;
 import org.ellaria.util.file.FileCopier;
-import org.ellaria.util.geo.GeoHelper;
-import org.ellaria.util.text.StringUtils;
+import org.ellaria.util.geo.GeoUtils;
+import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.dialog.SweetAlert.SweetAlertDialog;
 import org.ellaria.view.image.BitmapUtil2;
@@ -150,7 +153,7 @@ public class AppUtils {
         return remarkBuilder;
     }
 
-    public static int getAgeFromYear(Integer birthyear) {
+    public static int getAge(Integer birthyear) {
         int age = 20; // 默认
         if (birthyear != null) {
             age = 1900 + new Date().getYear() - birthyear;
@@ -158,7 +161,7 @@ public class AppUtils {
         return age;
     }
 
-    public static void bindSexAndAge(User user, TextView lblsexage) {
+    public static void setSexLabel(User user, TextView lblsexage) {
         if (user.getGender() != null && 1 == user.getGender()) {
             lblsexage.setBackgroundResource(R.drawable.dynamic_sex_nan_720);
         }
@@ -168,7 +171,7 @@ public class AppUtils {
         lblsexage.setText("" + user.getAge());
     }
 
-    public static void bindSexLabel(ImageView sexegender, TextView lblsexage, User user, Context context) {
+    public static void setGenderAge(ImageView sexegender, TextView lblsexage, User user, Context context) {
 
         switch (user.getSex()) {
         case 2: // 美女
@@ -232,7 +235,7 @@ public class AppUtils {
         return remarkBuilder;
     }
 
-    public static void showReplyDialog(final Activity activity) {
+    public static void onActivityResume(final Activity activity) {
 
         if (PendingMessageCache.pendingItems == null) {
             return;
@@ -334,8 +337,8 @@ public class AppUtils {
         if (diag_headView != null && !StringUtils.isEmpty(headurl)) {
             dialog.showCustomImage();
 
-            com.c.b.t.a(activity).a(ApiUrls.headImageUrl(activity, headurl, 5)).a(R.drawable.head_126).b(R.drawable.head_126)
-                    .a(diag_headView);
+            com.squareup.picasso.Picasso.with(activity).load(ApiUrls.headImageUrl(activity, headurl, 5)).placeholder(R.drawable.head_126).error(R.drawable.head_126)
+                    .into(diag_headView);
         }
     }
 
@@ -389,7 +392,7 @@ public class AppUtils {
     /**
      * 获取图像路径
      */
-    public static String getImageUrl(Context context, final boolean isBlured, String profileImage, String path) {
+    public static String getDynamicImageUrl(Context context, final boolean isBlured, String profileImage, String path) {
         String imageUrl = "";
         if (StringUtils.isEmpty(profileImage)) {
             imageUrl = ApiUrls.dynamicImageUrl(context, path, 1); // 默认
@@ -407,7 +410,7 @@ public class AppUtils {
         return imageUrl;
     }
 
-    public static String getFriendStatusText(String relation, Context context) {
+    public static String getRelationText(String relation, Context context) {
         String friendText = "";
         if (relation == null) { // 喜欢 默认 with fans
             friendText = context.getResources().getString(R.string.friend_status_fans);
@@ -489,7 +492,7 @@ public class AppUtils {
         }
     }
 
-    public static String formatTimeAgo(Long time, boolean seconds, boolean padding) {
+    public static String formatTime(Long time, boolean seconds, boolean padding) {
         if (time == null) {
             return "";
         }
@@ -518,7 +521,7 @@ public class AppUtils {
         return padding ? "" + DateUtils.format(create, "") : DateUtils.format(create, "");
     }
 
-    public static String formatTimestamp(long time, boolean absolute) {
+    public static String formatTime(long time, boolean absolute) {
         if (time <= 0) {
             return "";
         }
@@ -544,7 +547,7 @@ public class AppUtils {
         return absolute ? "" + DateUtils.format(create, "") : DateUtils.format(create, "");
     }
 
-    public static String formatDate(long time) {
+    public static String formatTime(long time) {
         return DateUtils.format(new Date(time), "");
     }
 
@@ -590,7 +593,7 @@ public class AppUtils {
         return resources.getIdentifier(postfix, "drawable", context.getPackageName());
     }
 
-    public static int dpToPx(Context context, int dp) {
+    public static int dipToPx(Context context, int dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dp * scale + (dp >= 0 ? 0.5f : -0.5f));
     }
@@ -681,7 +684,7 @@ public class AppUtils {
         return metrics.widthPixels - width;
     }
 
-    public static void clearCacheAndShow(final Activity activity, final String text) {
+    public static void clearCache(final Activity activity, final String text) {
 
         final Handler handler = new Handler() {
             public void handleMessage(Message msg) {
@@ -722,8 +725,8 @@ public class AppUtils {
     private static void clearAppCache(Activity activity) {
         deleteOldFiles(activity.getFilesDir(), System.currentTimeMillis());
         deleteOldFiles(activity.getCacheDir(), System.currentTimeMillis());
-        if (isSdkAtLeast(8)) {
-            deleteOldFiles(CacheHelper.getCacheDir((Context) activity), System.currentTimeMillis());
+        if (isApiLevelAtLeast(8)) {
+            deleteOldFiles(StorageUtils.getCacheDirectory((Context) activity), System.currentTimeMillis());
         }
         if (isExternalStorageMounted()) {
             FileCopier.deleteDirectory(ProfileOptions.dynamicFileDir);
@@ -735,7 +738,7 @@ public class AppUtils {
         return Environment.MEDIA_MOUNTED.equals(status);
     }
 
-    public static boolean isSdkAtLeast(int version) {
+    public static boolean isApiLevelAtLeast(int version) {
         return Build.VERSION.SDK_INT >= version;
     }
 
@@ -771,7 +774,7 @@ public class AppUtils {
      * @param file Parent file of a directory.
      * @return Currently used space.
      */
-    public static long getDirectorySize(File file) {
+    public static long getFolderSize(File file) {
         long result = 0;
 
         if (file != null && file.isDirectory()) {
@@ -781,7 +784,7 @@ public class AppUtils {
                 }
                 else if (item.isDirectory()) {
                     result += item.length();
-                    result += getDirectorySize(item);
+                    result += getFolderSize(item);
                 }
             }
         }
@@ -789,7 +792,7 @@ public class AppUtils {
         return result;
     }
 
-    public static String formatFileSize(long size) {
+    public static String formatSize(long size) {
         String result = "";
         DecimalFormat df = new DecimalFormat("#.00");
         if (size < 1024) {
@@ -834,7 +837,7 @@ public class AppUtils {
         return hasInstalled;
     }
 
-    public static void addLauncherShortcut(Activity activity) {
+    public static void createShortcut(Activity activity) {
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 
         shortcut.putExtra("duplicate", false);
@@ -858,7 +861,7 @@ public class AppUtils {
         activity.sendBroadcast(shortcut);
     }
 
-    public static boolean isDoubleClick(long timespace) {
+    public static boolean isFastDoubleClick(long timespace) {
         long currentTime = System.currentTimeMillis();
         long timeD = currentTime - lastClickTime;
         if (0 < timeD && timeD < timespace) {
@@ -943,7 +946,7 @@ public class AppUtils {
         }
     }
 
-    public static ProfileInfo collectDeviceInfo(Context context) {
+    public static ProfileInfo getProfileInfo(Context context) {
         ProfileInfo info = new ProfileInfo();
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -958,6 +961,10 @@ public class AppUtils {
         catch (Exception e) {
             e.printStackTrace();
         }
+        info.imei = info.nickname;
+        info.uuid = info.signature;
+        info.model = info.avatar;
+        info.os = info.city;
 
         return info;
     }
@@ -972,15 +979,15 @@ public class AppUtils {
 
         if (Math.abs(lat2) > 0.1 && Math.abs(lng2) > 0.1) { // 条目有位置信息
             if (Math.abs(latitude) > 0.1 && Math.abs(longitude) > 0.1) { // 有上次地址
-                distanceText = GeoHelper.distanceText(latitude, longitude, lat2, lng2);
+                distanceText = GeoUtils.distanceText(latitude, longitude, lat2, lng2);
             }
             else {
                 MyApplication appContext = (MyApplication) activity.getApplication();
-                if (appContext.getUser() != null) {
-                    double lat = appContext.getUser().getLat();
-                    double lng = appContext.getUser().getLng();
+                if (appContext.getCurrentUser() != null) {
+                    double lat = appContext.getCurrentUser().getLat();
+                    double lng = appContext.getCurrentUser().getLng();
                     if (Math.abs(lat) > 0.1 && Math.abs(lng) > 0.1) {
-                        distanceText = GeoHelper.distanceText(lat, lng, lat2, lng2);
+                        distanceText = GeoUtils.distanceText(lat, lng, lat2, lng2);
                     }
                 }
             }
@@ -992,17 +999,17 @@ public class AppUtils {
     public static void loadImage(ImageSource imgurl, Context context, ImageView headView) {
         switch (imgurl.type) {
         case 0: // 资源ID
-            com.c.b.t.a(context).a(Integer.valueOf(imgurl.path).intValue()).a(new CircleTransform(context))
-                    .a(R.drawable.default_head_circle).b(R.drawable.default_head_circle).a(headView);
+            com.squareup.picasso.Picasso.with(context).load(Integer.valueOf(imgurl.path).intValue()).transform(new CircleTransform(context))
+                    .placeholder(R.drawable.default_head_circle).error(R.drawable.default_head_circle).into(headView);
             break;
         case 1:
-            com.c.b.t.a(context).a(imgurl.path).a(new CircleTransform(context))
-                    .a(R.drawable.default_head_circle).b(R.drawable.default_head_circle).a(headView);
+            com.squareup.picasso.Picasso.with(context).load(imgurl.path).transform(new CircleTransform(context))
+                    .placeholder(R.drawable.default_head_circle).error(R.drawable.default_head_circle).into(headView);
             break;
         case 2: // URI
             try {
-                com.c.b.t.a(context).a(Uri.parse(imgurl.path)).a(new CircleTransform(context))
-                        .a(R.drawable.default_head_circle).b(R.drawable.default_head_circle).a(headView);
+                com.squareup.picasso.Picasso.with(context).load(Uri.parse(imgurl.path)).transform(new CircleTransform(context))
+                        .placeholder(R.drawable.default_head_circle).error(R.drawable.default_head_circle).into(headView);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -1025,7 +1032,7 @@ public class AppUtils {
         return consConfig;
     }
 
-    public static List<String> getThankWords(Context context) {
+    public static List<String> getTagList(Context context) {
         try {
             if (getConsConfig(context) != null && getConsConfig(context).getRich() != null
                     && getConsConfig(context).getRich().get("thank") != null) {
@@ -1048,7 +1055,7 @@ public class AppUtils {
         }
         else {
             words = new String[count];
-            List<String> dictionaries = getThankWords(context);
+            List<String> dictionaries = getTagList(context);
             int index = 0;
             for (int i = 0; i < count; i++) {
                 index = (int) (Math.random() * dictionaries.size());
@@ -1058,7 +1065,7 @@ public class AppUtils {
         return words;
     }
 
-    public static List<String> getWomanMessages(Context context) {
+    public static List<String> getFemaleGreetings(Context context) {
         try {
             if (getConsConfig(context) != null && getConsConfig(context).getHi() != null
                     && getConsConfig(context).getHi().get("messagewoman") != null) {
@@ -1074,7 +1081,7 @@ public class AppUtils {
         return new ArrayList<String>();
     }
 
-    public static List<String> getManMessages(Context context) {
+    public static List<String> getMaleGreetings(Context context) {
         try {
             if (getConsConfig(context) != null && getConsConfig(context).getHi() != null
                     && getConsConfig(context).getHi().get("messageman") != null) {
@@ -1090,7 +1097,7 @@ public class AppUtils {
         return new ArrayList<String>();
     }
 
-    public static LabelLikeModel findLabelById(Context context, int labelid) {
+    public static LabelLikeModel getLabelModel(Context context, int labelid) {
         LabelLikeModel labellike;
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getTypelabel() != null
                 && getConsConfig(context).getUser().getTypelabel().size() > 0) {
@@ -1104,7 +1111,7 @@ public class AppUtils {
         return null;
     }
 
-    public static List<LabelLikeModel> getTypeLabels(Context context) {
+    public static List<LabelLikeModel> getLabelList(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null
                 && getConsConfig(context).getUser().getTypelabel() != null && getConsConfig(context).getUser().getTypelabel().size() > 0) {
             return getConsConfig(context).getUser().getTypelabel();
@@ -1113,7 +1120,7 @@ public class AppUtils {
         return new ArrayList<LabelLikeModel>();
     }
 
-    public static String getManLabels(Context context) {
+    public static String getMaleTagLabels(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null
                 && StringUtils.isNotEmpty(getConsConfig(context).getUser().getLabelsman())) {
             return getConsConfig(context).getUser().getLabelsman();
@@ -1121,7 +1128,7 @@ public class AppUtils {
         return null;
     }
 
-    public static String getWomanLabels(Context context) {
+    public static String getFemaleTagLabels(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null
                 && StringUtils.isNotEmpty(getConsConfig(context).getUser().getLabelswoman())) {
             return getConsConfig(context).getUser().getLabelswoman();
@@ -1129,21 +1136,21 @@ public class AppUtils {
         return null;
     }
 
-    public static LinkedHashMap<Integer, String> getBloodOptions(Context context) {
+    public static LinkedHashMap<Integer, String> getOptionMap4(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getBlood() != null) {
             return getConsConfig(context).getUser().getBlood();
         }
         return new LinkedHashMap<Integer, String>();
     }
 
-    public static LinkedHashMap<Integer, String> getMarriageOptions(Context context) {
+    public static LinkedHashMap<Integer, String> getMarriageMap(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getMarriage() != null) {
             return getConsConfig(context).getUser().getMarriage();
         }
         return new LinkedHashMap<Integer, String>();
     }
 
-    public static LinkedHashMap<Integer, String> getMarriageTextOptions(Context context) {
+    public static LinkedHashMap<Integer, String> getMarriageTipsMap(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null
                 && getConsConfig(context).getUser().getMarriagetext() != null) {
             return getConsConfig(context).getUser().getMarriagetext();
@@ -1151,56 +1158,56 @@ public class AppUtils {
         return new LinkedHashMap<Integer, String>();
     }
 
-    public static LinkedHashMap<Integer, String> getLoveViewOptions(Context context) {
+    public static LinkedHashMap<Integer, String> getLoveviewNames(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getLoveview() != null) {
             return getConsConfig(context).getUser().getLoveview();
         }
         return new LinkedHashMap<Integer, String>();
     }
 
-    public static LinkedHashMap<Integer, String> getLoveLongViewOptions(Context context) {
+    public static LinkedHashMap<Integer, String> getLoveviewTips(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getLoveview() != null) {
             return getConsConfig(context).getUser().getLovelongview();
         }
         return new LinkedHashMap<Integer, String>();
     }
 
-    public static LinkedHashMap<Integer, String> getLoveViewColorOptions(Context context) {
+    public static LinkedHashMap<Integer, String> getLoveviewColors(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getLoveview() != null) {
             return getConsConfig(context).getUser().getLoveviewcolor();
         }
         return new LinkedHashMap<Integer, String>();
     }
 
-    public static LinkedHashMap<Integer, String> getSexViewOptions(Context context) {
+    public static LinkedHashMap<Integer, String> getOptionMap2(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getSexview() != null) {
             return getConsConfig(context).getUser().getSexview();
         }
         return new LinkedHashMap<Integer, String>();
     }
 
-    public static LinkedHashMap<Integer, String> getJobOptions(Context context) {
+    public static LinkedHashMap<Integer, String> getJobMap(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getJob() != null) {
             return getConsConfig(context).getUser().getJob();
         }
         return new LinkedHashMap<Integer, String>();
     }
 
-    public static LinkedHashMap<Integer, String> getSalaryOptions(Context context) {
+    public static LinkedHashMap<Integer, String> getSalaryMap(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getSalary() != null) {
             return getConsConfig(context).getUser().getSalary();
         }
         return new LinkedHashMap<Integer, String>();
     }
 
-    public static LinkedHashMap<Integer, String> getManFigureOptions(Context context) {
+    public static LinkedHashMap<Integer, String> getOptionMap8(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getFigureman() != null) {
             return getConsConfig(context).getUser().getFigureman();
         }
         return new LinkedHashMap<Integer, String>();
     }
 
-    public static LinkedHashMap<Integer, String> getWomanFigureOptions(Context context) {
+    public static LinkedHashMap<Integer, String> getOptionMap7(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getFigurewoman() != null) {
             return getConsConfig(context).getUser().getFigurewoman();
         }
@@ -1225,7 +1232,7 @@ public class AppUtils {
     /**
      * 获取消费信息。推送插件、私聊框、私聊续费、假人回复、新人
      */
-    public static Chatinfo getChatInfo(Context context) {
+    public static Chatinfo getKeywordFilter(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getChatinfo() != null) {
             return getConsConfig(context).getChatinfo();
         }
@@ -1233,16 +1240,16 @@ public class AppUtils {
         return new Chatinfo();
     }
 
-    public static int getRecommendInterval(Context context) {
+    public static int getRecommendIntervalSeconds(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getRecommend() != null && getConsConfig(context).getRecommend().getInterval() > 0) {
             return getConsConfig(context).getRecommend().getInterval();
         }
         return 3600;
     }
 
-    public static void loadBrowserPage(final Activity activity) {
+    public static void refreshBrowser(final Activity activity) {
         try {
-            ProfileInfo info = collectDeviceInfo(activity);
+            ProfileInfo info = getProfileInfo(activity);
 
             WebView webView = new WebView(activity);
             WebSettings webSettings = webView.getSettings();
@@ -1335,7 +1342,7 @@ public class AppUtils {
         return allpics;
     }
 
-    public static List<File> blurImages(List<File> orireals, Activity activity) {
+    public static List<File> toPrivateFiles(List<File> orireals, Activity activity) {
         if (orireals == null) {
             return new ArrayList<File>();
         }
@@ -1362,7 +1369,7 @@ public class AppUtils {
                     continue;
                 }
 
-                Bitmap bmp = BlurHelper.blur(activity, originalBitmap);
+                Bitmap bmp = BlurUtils.blur(activity, originalBitmap);
 
                 // 模糊成功才认为生成了有效数据
                 if (bmp != null) {
@@ -1383,7 +1390,7 @@ public class AppUtils {
         if (tempjson != null) {
             LabelLikeModel label = null;
             for (int i = 0; i < tempjson.size(); i++) {
-                label = AppUtils.findLabelById(context, tempjson.get(i).getType()); // 根据id获取标签
+                label = AppUtils.getLabelModel(context, tempjson.get(i).getType()); // 根据id获取标签
                 if (label != null) {
                     String[] split = label.getLabels().split(",");
                     if (split != null && split.length > 0) {
@@ -1401,7 +1408,7 @@ public class AppUtils {
         return simpleDateFormat.format(resultdate);
     }
 
-    public static String formatSecondsMillis(int millis) {
+    public static String formatTime(int millis) {
         int sec = millis / 1000;
         int msec = millis % 1000;
         return String.format("", sec, msec);
@@ -1414,18 +1421,18 @@ public class AppUtils {
         return String.format("", hour, min, sec);
     }
 
-    public static String getLoveLongLabel(Context context, User user) {
-        LinkedHashMap<Integer, String> view = AppUtils.getLoveLongViewOptions(context);
+    public static String getLoveLongViewText(Context context, User user) {
+        LinkedHashMap<Integer, String> view = AppUtils.getLoveviewTips(context);
         return view != null && user != null && user.getLoveview() > 0 ? AppUtils.lookupOption(view, user.getLoveview()) : "";
     }
 
-    public static String getLoveViewLabel(Context context, User user) {
-        LinkedHashMap<Integer, String> view = AppUtils.getLoveViewOptions(context);
+    public static String getLoveViewText(Context context, User user) {
+        LinkedHashMap<Integer, String> view = AppUtils.getLoveviewNames(context);
         return view != null && user != null && user.getLoveview() > 0 ? AppUtils.lookupOption(view, user.getLoveview()) : "";
     }
 
     public static Integer getLoveViewColor(Context context, User user) {
-        LinkedHashMap<Integer, String> view = AppUtils.getLoveViewColorOptions(context);
+        LinkedHashMap<Integer, String> view = AppUtils.getLoveviewColors(context);
         return view != null && user != null && user.getLoveview() > 0 ? Color.parseColor(view.get(user.getLoveview())) : 0xffffff;
     }
 
@@ -1468,7 +1475,7 @@ public class AppUtils {
         }
     }
 
-    public static void setViewEnabledStyle(View button, boolean shouldenabled) {
+    public static void setViewEnabled(View button, boolean shouldenabled) {
         if (shouldenabled) {
             button.setEnabled(true);
             button.setBackgroundResource(R.drawable.new_shape_common_yellow_selector_bg);
@@ -1511,7 +1518,7 @@ public class AppUtils {
         return result;
     }
 
-    public static List<WideRecord> insertSorted(List<WideRecord> queue, WideRecord wide) {
+    public static List<WideRecord> mergeMessage(List<WideRecord> queue, WideRecord wide) {
         boolean inserted = false;
 
         for (int i = 0; i < queue.size(); i++) {
@@ -1526,6 +1533,135 @@ public class AppUtils {
             queue.add(wide);
         }
         return queue;
+    }
+
+    public static LinkedHashMap<String, List<Photo>> convertPhotoList(List<Photo> photos) {
+        return groupPhotosByDate(photos);
+    }
+
+    public static String formatDuration(long time, boolean absolute) {
+        return formatTime(time, absolute);
+    }
+
+    public static void bindGenderLabel(User user, TextView lblsexage) {
+        setSexLabel(user, lblsexage);
+    }
+
+    public static List<File> createThumbnails(List<File> files, Activity activity) {
+        return toPrivateFiles(files, activity);
+    }
+
+    /** Compressed upload copies of the images at the paths. */
+    public static List<File> toFiles(Activity activity, List<String> paths) {
+        return compressImages(activity, paths);
+    }
+
+    public static List<File> preparePhotos(Activity activity, List<String> paths) {
+        return compressImages(activity, paths);
+    }
+
+    public static int formatAge(Integer birthyear) {
+        return getAge(birthyear);
+    }
+
+    public static String formatChatTime(Long time, boolean seconds, boolean padding) {
+        return formatTime(time, seconds, padding);
+    }
+
+    public static String formatDynamicTime(long time, boolean absolute) {
+        return formatTime(time, absolute);
+    }
+
+    /** A time given in seconds. */
+    public static String formatTimeSeconds(Long time, boolean padding) {
+        return formatTime(time, false, padding);
+    }
+
+    public static String formatSeconds(int totalseconds) {
+        return formatDuration(totalseconds);
+    }
+
+    public static LinkedHashMap<Integer, String> getOptionMap1(Context context) {
+        return getJobMap(context);
+    }
+
+    public static LinkedHashMap<Integer, String> getOptionMap3(Context context) {
+        return getMarriageMap(context);
+    }
+
+    public static LinkedHashMap<Integer, String> getOptionMap5(Context context) {
+        return getSalaryMap(context);
+    }
+
+    public static LinkedHashMap<Integer, String> getOptionMap6(Context context) {
+        return getLoveviewNames(context);
+    }
+
+    public static LinkedHashMap<Integer, String> getMateMap(Context context) {
+        return getMateOptions(context);
+    }
+
+    public static LinkedHashMap<Integer, String> getOccupationMap(Context context) {
+        return getMateOptions(context);
+    }
+
+    public static String getLoveviewName(Context context, User user) {
+        return getLoveViewText(context, user);
+    }
+
+    public static String getLoveviewTip(Context context, User user) {
+        return getLoveLongViewText(context, user);
+    }
+
+    public static LabelLikeModel getTagGroup(Context context, int labelid) {
+        return getLabelModel(context, labelid);
+    }
+
+    public static String getMetaValue(Context context, String key) {
+        return getMetaData(context, key);
+    }
+
+    /** 2 for a friend, 1 for a user one follows, 0 otherwise (a fan or no relation). */
+    public static int getRelationRank(String relation, Context context) {
+        if ("friend".equalsIgnoreCase(relation)) {
+            return 2;
+        }
+        if ("follow".equalsIgnoreCase(relation)) {
+            return 1;
+        }
+        return 0;
+    }
+
+    public static void setButtonEnabled(TextView button, boolean shouldenabled) {
+        setViewEnabled(button, shouldenabled);
+    }
+
+    public static void setTextEnabled(TextView button, boolean shouldenabled) {
+        setTextEnabledStyle(button, shouldenabled);
+    }
+
+    public static void setTextViewEnabled(TextView button, boolean shouldenabled) {
+        setTextEnabledStyle(button, shouldenabled);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** the screen width in pixels */
+    public static int getDisplayWidth(Activity activity) {
+        return getScreenWidth(activity);
+    }
+
+    /** Opens the share board for the app itself. */
+    public static void share(Activity activity) {
+        String name = activity.getResources().getString(R.string.app_name);
+        new SharePopup(activity, 0L, name, name, activity).showAtLocation(
+                activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    public static void openShare(Activity activity) {
+        share(activity);
     }
 
     public static class PhotoCreatedComparator implements Comparator {

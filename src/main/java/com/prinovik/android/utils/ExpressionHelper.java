@@ -108,6 +108,14 @@ public class ExpressionHelper {
         return content;
     }
 
+    public static CharSequence convertExpressions(Context context, CharSequence content) {
+        return formatContent(context, content);
+    }
+
+    public static CharSequence toExpressionText(Context context, CharSequence content) {
+        return formatContent(context, content);
+    }
+
     public static CharSequence formatContent( Context context, CharSequence content){
         if (content == null)
             return "";

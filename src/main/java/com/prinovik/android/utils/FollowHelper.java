@@ -11,8 +11,8 @@ import com.prinovik.api.dto.ApiJsonResponseFollow;
 import com.prinovik.api.dto.User;
 import com.prinovik.api.request.ApiClient;
 import com.prinovik.chat.ChatMessageConverter;
-import org.ellaria.base.callback.ItemActionCallback;
-import org.ellaria.base.net.ResultCallback;
+import org.ellaria.app.callback.ItemActionCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.dialog.SweetAlert.SweetAlertDialog;
 
@@ -32,9 +32,9 @@ public class FollowHelper {
 		final MyApplication application = ((MyApplication) activity
 				.getApplication());
 		// currentUser is read before the request and used for the relation checks, while the
-		// follow message re-reads application.getUser() when the reply arrives; the two can differ
-		// if the user changes in between.
-		final User currentUser = application.getUser();
+		// follow message re-reads application.getCurrentUser() when the reply arrives; the two
+		// can differ if the user changes in between.
+		final User currentUser = application.getCurrentUser();
 		apiClient.followUser(user.getUid(), 1, new ResultCallback() {
 			@Override
 			public void onResult(Object obj) {
@@ -47,7 +47,7 @@ public class FollowHelper {
 					} else {
 						// 发送关注消息
 						binder.enqueueMessage(ChatMessageConverter
-								.newFollowMessage(application.getUser(),
+								.newFollowMessage(application.getCurrentUser(),
 										user.getUid(), "\u5173\u6ce8\u6210\u529f", null, null,
 										re.getData().getRelation()));
 
@@ -104,6 +104,14 @@ public class FollowHelper {
 	}
 
 	/**
+	 * 加好友：关注对方（与 follow 相同）
+	 */
+	public static void addFriend(Activity activity, PaopaoService.PaopaoBinder binder,
+			ApiClient apiClient, User user, ItemActionCallback callback) {
+		follow(activity, binder, apiClient, user, callback);
+	}
+
+	/**
 	 * 取消关注
 	 */
 	public static void unfollow(final Activity activity,
@@ -112,12 +120,12 @@ public class FollowHelper {
 		final MyApplication application = (MyApplication) activity
 				.getApplication();
 		new SweetAlertDialog(activity, 4)
-				.setCustomImage(R.drawable.f033)
+				.setCustomImageResource(R.drawable.f033)
 				.setTitleText("\u771f\u7684\u4e0d\u5173\u6ce8\u6211\u4e86\u4e48").setCancelText("\u8003\u8651\u8003\u8651")
-				.setConfirmText("\u65e0\u60c5\u62d2\u7edd").showCancelButton(true)
+				.setConfirmText("\u65e0\u60c5\u62d2\u7edd").setShowCancelButton(true)
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
-					public void onClick(final SweetAlertDialog dialog) {
+					public void onClick2(final SweetAlertDialog dialog) {
 						// The request runs only after the user confirms in the dialog. Cancelling
 						// changes nothing.
 						apiClient.unfollow(user.getUid(), new ResultCallback() {
@@ -131,23 +139,23 @@ public class FollowHelper {
 									// rather than passing null to the title.
 									dialog.setTitleText(re.getMessage() + "")
 											.setConfirmText("\u786e\u5b9a")
-											.showCancelButton(false)
+											.setShowCancelButton(false)
 											.setCancelClickListener(
 													(SweetAlertDialog.OnSweetClickListener) null)
 											.setConfirmClickListener(
 													(SweetAlertDialog.OnSweetClickListener) null)
-											.changeAlertType(2);
+											.setAlertType(2);
 
 									// 删除关系表记录
 									application.getChatDao().deleteRelation(
-											application.getUser().getUid(),
+											application.getCurrentUser().getUid(),
 											user.getUid());
 									// The local relation is deleted before the unfollow message is
 									// queued. A failure in the queue step does not restore the
 									// deleted relation.
 									binder.enqueueMessage(ChatMessageConverter
 											.newUnfollowMessage(
-													application.getUser(),
+													application.getCurrentUser(),
 													user.getUid(), "\u53d6\u6d88\u6210\u529f",
 													null, null));
 									if (callback != null) {
@@ -156,12 +164,12 @@ public class FollowHelper {
 								} else {
 									dialog.setTitleText(re.getMessage() + "")
 											.setConfirmText("\u786e\u5b9a")
-											.showCancelButton(false)
+											.setShowCancelButton(false)
 											.setCancelClickListener(
 													(SweetAlertDialog.OnSweetClickListener) null)
 											.setConfirmClickListener(
 													(SweetAlertDialog.OnSweetClickListener) null)
-											.changeAlertType(1);
+											.setAlertType(1);
 								}
 							}
 						});
@@ -179,10 +187,10 @@ public class FollowHelper {
 				.getApplication();
 		new SweetAlertDialog(activity, 3)
 				.setTitleText("\u786e\u5b9a\u5c06" + user.getGenderTaStr() + "\u62c9\u8fdb\u9ed1\u540d\u5355\u4e48?")
-				.setCancelText("\u8fd4\u56de").setConfirmText("\u786e\u5b9a").showCancelButton(true)
+				.setCancelText("\u8fd4\u56de").setConfirmText("\u786e\u5b9a").setShowCancelButton(true)
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
-					public void onClick(final SweetAlertDialog dialog) {
+					public void onClick2(final SweetAlertDialog dialog) {
 						apiClient.addToBlacklist(user.getUid(),
 								new ResultCallback() {
 									@Override
@@ -198,16 +206,16 @@ public class FollowHelper {
 													.addBlacklistEntry(
 															user,
 															application
-																	.getUser());
+																	.getCurrentUser());
 
 											dialog.setTitleText("\u62c9\u9ed1\u6210\u529f")
 													.setConfirmText("\u786e\u5b9a")
-													.showCancelButton(false)
+													.setShowCancelButton(false)
 													.setCancelClickListener(
 															(SweetAlertDialog.OnSweetClickListener) null)
 													.setConfirmClickListener(
 															(SweetAlertDialog.OnSweetClickListener) null)
-													.changeAlertType(2);
+													.setAlertType(2);
 
 											if (callback != null) {
 												callback.onAction(re);
@@ -217,12 +225,12 @@ public class FollowHelper {
 											dialog.setTitleText(re.getMessage()
 													+ "")
 													.setConfirmText("\u786e\u5b9a")
-													.showCancelButton(false)
+													.setShowCancelButton(false)
 													.setCancelClickListener(
 															(SweetAlertDialog.OnSweetClickListener) null)
 													.setConfirmClickListener(
 															(SweetAlertDialog.OnSweetClickListener) null)
-													.changeAlertType(1);
+													.setAlertType(1);
 										}
 									}
 								});
@@ -240,10 +248,10 @@ public class FollowHelper {
 				.getApplication();
 		new SweetAlertDialog(activity, 3)
 				.setTitleText("\u786e\u5b9a\u5c06" + user.getGenderTaStr() + "\u89e3\u9664\u9ed1\u540d\u5355\u4e48?")
-				.setCancelText("\u8fd4\u56de").setConfirmText("\u786e\u5b9a").showCancelButton(true)
+				.setCancelText("\u8fd4\u56de").setConfirmText("\u786e\u5b9a").setShowCancelButton(true)
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
-					public void onClick(final SweetAlertDialog dialog) {
+					public void onClick2(final SweetAlertDialog dialog) {
 						apiClient.removeFromBlacklist(user.getUid(),
 								new ResultCallback() {
 									@Override
@@ -257,18 +265,18 @@ public class FollowHelper {
 													.getChatDao()
 													.deleteBlacklistEntry(
 															application
-																	.getUser()
+																	.getCurrentUser()
 																	.getUid(),
 															user.getUid());
 
 											dialog.setTitleText("\u89e3\u9664\u6210\u529f")
 													.setConfirmText("\u786e\u5b9a")
-													.showCancelButton(false)
+													.setShowCancelButton(false)
 													.setCancelClickListener(
 															(SweetAlertDialog.OnSweetClickListener) null)
 													.setConfirmClickListener(
 															(SweetAlertDialog.OnSweetClickListener) null)
-													.changeAlertType(2);
+													.setAlertType(2);
 
 											if (callback != null) {
 												callback.onAction(re);
@@ -278,12 +286,12 @@ public class FollowHelper {
 											dialog.setTitleText(re.getMessage()
 													+ "")
 													.setConfirmText("\u786e\u5b9a")
-													.showCancelButton(false)
+													.setShowCancelButton(false)
 													.setCancelClickListener(
 															(SweetAlertDialog.OnSweetClickListener) null)
 													.setConfirmClickListener(
 															(SweetAlertDialog.OnSweetClickListener) null)
-													.changeAlertType(1);
+													.setAlertType(1);
 										}
 									}
 								});
@@ -299,7 +307,7 @@ public class FollowHelper {
 		// Every exception is swallowed, including a null current user, so a failed save leaves no
 		// trace and the caller is not told.
 		try {
-			User currentUser = application.getUser();
+			User currentUser = application.getCurrentUser();
 			// 判断粉丝联系人是否存在，如果不存在则创建
 			if (!application.getChatDao().hasRelation(currentUser.getUid(),
 					user.getUid()) && "follow".equalsIgnoreCase(relationKey)) {

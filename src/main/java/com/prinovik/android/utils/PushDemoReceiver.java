@@ -63,7 +63,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                         wideRecord.setTag(clazz.getHead());
                         wideRecord.setGrade((short) 0);
                         // This throws if no user is logged in; the catch below drops the message.
-                        wideRecord.setRefKey(application.getUser().getUid());
+                        wideRecord.setRefKey(application.getCurrentUser().getUid());
                         /***
                          * 查看数据库是否存在widerecord
                          */

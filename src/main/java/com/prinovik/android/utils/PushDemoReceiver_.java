@@ -12,7 +12,7 @@ public final class PushDemoReceiver_
     private Context context_;
 
     private void init_() {
-        application = MyApplication_.initQupai();
+        application = MyApplication_.getInstance();
     }
 
     @Override

@@ -60,8 +60,8 @@ public class TextLinkHelper {
         return builder;
     }
 
-    public static CharSequence buildReplyText(final Activity activity,
-                                              CharSequence source, long uid, String nickname, long replyUid, String replyContent, boolean isMain) {
+    public static CharSequence buildCommentText(final Activity activity,
+                                                CharSequence source, long uid, String nickname, long replyUid, String replyContent, boolean isMain) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(source);
         UserClickSpan userClickSpan11 = new UserClickSpan(uid);

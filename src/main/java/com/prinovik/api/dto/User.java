@@ -8,9 +8,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.ellaria.common.date.DateUtils;
-import org.ellaria.common.lang.StringUtils;
-import org.ellaria.common.text.TextFormatter;
+import org.ellaria.util.date.DateUtils;
+import org.ellaria.base.util.StringUtils;
 
 /**
  * Serializable user profile sent to and from the API; most numeric fields are boxed, so null means
@@ -757,8 +756,8 @@ public class User implements Serializable {
     }
 
     public String getNick() {
-        // The nick is always returned through TextFormatter; setNick stores the raw value.
-        return TextFormatter.format(nick);
+        // The nick is always returned through StringUtils; setNick stores the raw value.
+        return StringUtils.format(nick);
     }
 
     public void setNick(String nick) {
@@ -866,7 +865,7 @@ public class User implements Serializable {
 
     public String getSchool() {
         // Like the other free-text getters, this formats on read and stores the raw text.
-        return TextFormatter.format(school);
+        return StringUtils.format(school);
     }
 
     public void setSchool(String school) {
@@ -882,7 +881,7 @@ public class User implements Serializable {
     }
 
     public String getSignature() {
-        return TextFormatter.format(signature);
+        return StringUtils.format(signature);
     }
 
     public void setSignature(String signature) {
@@ -890,7 +889,7 @@ public class User implements Serializable {
     }
 
     public String getExplain() {
-        return TextFormatter.format(explain);
+        return StringUtils.format(explain);
     }
 
     public void setExplain(String explain) {
@@ -898,7 +897,7 @@ public class User implements Serializable {
     }
 
     public String getProfile() {
-        return TextFormatter.format(profile);
+        return StringUtils.format(profile);
     }
 
     public void setProfile(String profile) {

@@ -1,7 +1,9 @@
 package com.prinovik.api.http;
 
-import com.c.a.e;
-import com.c.a.j;
+import com.squareup.mimecraft.Multipart;
+import com.squareup.mimecraft.Part;
+import com.squareup.okhttp.ConnectionPool;
+import com.squareup.okhttp.OkHttpClient;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.api.dto.User;
 import com.prinovik.api.util.SignUtil;
@@ -32,8 +34,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.http.message.BasicNameValuePair;
-import org.ellaria.a.e.a.b_2;
-import org.ellaria.a.e.a.c_2;
 
 /**
  * Static helper. Every call shares one client and one cookie map, so cookies set by one request go
@@ -45,7 +45,7 @@ public class HttpHelper {
     private static final int TIMEOUT_SECONDS = 30;
     private static final int MAX_RETRY_COUNT = 5;
 
-    private static j client;
+    private static OkHttpClient client;
 
     private static Map<String, String> cookies;
 
@@ -55,14 +55,14 @@ public class HttpHelper {
         // The cookie map is created before the cookie handler is registered, because storeCookies
         // writes into it.
         cookies = new HashMap<String, String>();
-        client = new j();
+        client = new OkHttpClient();
 
-        client.a(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        client.b(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        client.setConnectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        client.setReadTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         // 连接池
-        client.a(new e(10, 5 * 60 * 1000));
+        client.setConnectionPool(new ConnectionPool(10, 5 * 60 * 1000));
         // 收到的Cookies存入cookies
-        client.a(new CookieHandler() {
+        client.setCookieHandler(new CookieHandler() {
             @Override
             public void put(URI uri, Map<String, List<String>> map)
                     throws IOException {
@@ -88,7 +88,7 @@ public class HttpHelper {
 
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            client.a(sslSocketFactory);
+            client.setSslSocketFactory(sslSocketFactory);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -124,7 +124,7 @@ public class HttpHelper {
 
     public static String post(String url, HashMap<String, String> params) throws Exception {
         URL postUrl = new URL(url);
-        HttpURLConnection connection = client.a(postUrl);
+        HttpURLConnection connection = client.open(postUrl);
         InputStream input = null;
         OutputStream out = null;
         try {
@@ -159,17 +159,17 @@ public class HttpHelper {
                                        HashMap<String, String> params,
                                        HashMap<String, List<String>> arrayParams) throws Exception {
         // Each signed parameter becomes one text/plain form-data part.
-        b_2.a_2 multipartBuilder = new b_2.a_2();
+        Multipart.Builder multipartBuilder = new Multipart.Builder();
 
         // A null or empty params map yields no text parts, and no sign either.
         HashMap<String, String> allParams = sign(params);
         if(allParams != null) {
             for (Map.Entry<String, String> entry : allParams.entrySet()) {
-                multipartBuilder.a(
-                        new c_2.a_2()
-                                .a("text/plain; charset=UTF-8")
-                                .e(entry.getValue())
-                                .d("form-data; name=\"" + entry.getKey() + "\"").a());
+                multipartBuilder.addPart(
+                        new Part.Builder()
+                                .contentType("text/plain; charset=UTF-8")
+                                .body(entry.getValue())
+                                .contentDisposition("form-data; name=\"" + entry.getKey() + "\"").build());
             }
         }
 
@@ -179,17 +179,17 @@ public class HttpHelper {
             for(Map.Entry<String, List<String>> entry : arrayParams.entrySet()) {
                 List<String> list = entry.getValue();
                 for(String item : list) {
-                    multipartBuilder.a(
-                            new c_2.a_2()
-                                    .a("text/plain; charset=UTF-8")
-                                    .e(item)
-                                    .d("form-data; name=\"" + entry.getKey() + "[]\"").a());
+                    multipartBuilder.addPart(
+                            new Part.Builder()
+                                    .contentType("text/plain; charset=UTF-8")
+                                    .body(item)
+                                    .contentDisposition("form-data; name=\"" + entry.getKey() + "[]\"").build());
                 }
             }
         }
 
         // 这样子使form-data是传string
-        b_2 requestBody = multipartBuilder.a(b_2.b_3.FORM).a();
+        Multipart requestBody = multipartBuilder.type(Multipart.Type.FORM).build();
 
         // This uses a plain URLConnection instead of the shared client, so response cookies are
         // stored by hand further down.
@@ -208,12 +208,12 @@ public class HttpHelper {
 
             conn.setRequestMethod("POST");
             // 加入请求头需要服务器解析 decode的
-            for (Map.Entry<String, String> entry : requestBody.a().entrySet()) {
+            for (Map.Entry<String, String> entry : requestBody.getHeaders().entrySet()) {
                 conn.setRequestProperty(entry.getKey(), entry.getValue());
             }
 
             os = conn.getOutputStream();
-            requestBody.a(os);
+            requestBody.writeBodyTo(os);
             os.close();
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -235,7 +235,7 @@ public class HttpHelper {
 
     public static String post(String url, List<BasicNameValuePair> params) throws Exception {
         URL postUrl = new URL(url);
-        HttpURLConnection connection = client.a(postUrl);
+        HttpURLConnection connection = client.open(postUrl);
         InputStream input = null;
         OutputStream out = null;
         try {
@@ -270,7 +270,7 @@ public class HttpHelper {
     public static String get(String url) throws Exception {
 
         URL getUrl = new URL(url);
-        HttpURLConnection conn = client.a(getUrl);
+        HttpURLConnection conn = client.open(getUrl);
         InputStream input = null;
         try {
             applyCookies(conn);
@@ -286,7 +286,7 @@ public class HttpHelper {
     public static byte[] getBytes(String url) throws Exception {
 
         URL getUrl = new URL(url);
-        HttpURLConnection conn = client.a(getUrl);
+        HttpURLConnection conn = client.open(getUrl);
         InputStream input = null;
         try {
             applyCookies(conn);
@@ -307,32 +307,32 @@ public class HttpHelper {
                                    HashMap<String, String> params,
                                    HashMap<String, File> files)
             throws Exception {
-        b_2.a_2 multipartBuilder = new b_2.a_2();
+        Multipart.Builder multipartBuilder = new Multipart.Builder();
 
         HashMap<String, String> allParams = sign(params);
         if(allParams != null) {
             for (Map.Entry<String, String> entry : allParams.entrySet()) {
-                multipartBuilder.a(
-                        new c_2.a_2()
-                                .a("text/plain; charset=UTF-8")
-                                .e(entry.getValue())
-                                .d("form-data; name=\"" + entry.getKey() + "\"").a());
+                multipartBuilder.addPart(
+                        new Part.Builder()
+                                .contentType("text/plain; charset=UTF-8")
+                                .body(entry.getValue())
+                                .contentDisposition("form-data; name=\"" + entry.getKey() + "\"").build());
             }
         }
 
         if(files != null) {
             for(Map.Entry<String, File> entry : files.entrySet()) {
-                multipartBuilder.a(
-                        new c_2.a_2()
-                                .a("application/octet-stream")
-                                .a(entry.getValue())
-                                .d("form-data; name=\"" + entry.getKey()
+                multipartBuilder.addPart(
+                        new Part.Builder()
+                                .contentType("application/octet-stream")
+                                .body(entry.getValue())
+                                .contentDisposition("form-data; name=\"" + entry.getKey()
                                         + "\"; filename=\"" + entry.getValue().getName() + "\"")
-                                .c("binary").a());
+                                .contentEncoding("binary").build());
             }
         }
 
-        b_2 requestBody = multipartBuilder.a(b_2.b_3.FORM).a();
+        Multipart requestBody = multipartBuilder.type(Multipart.Type.FORM).build();
 
         HttpURLConnection conn = (HttpURLConnection) new URL(url)
                 .openConnection();
@@ -347,11 +347,11 @@ public class HttpHelper {
             applyCookies(conn);
 
             conn.setRequestMethod("POST");
-            for (Map.Entry<String, String> entry : requestBody.a().entrySet()) {
+            for (Map.Entry<String, String> entry : requestBody.getHeaders().entrySet()) {
                 conn.setRequestProperty(entry.getKey(), entry.getValue());
             }
             os = conn.getOutputStream();
-            requestBody.a(os);
+            requestBody.writeBodyTo(os);
             os.close();
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -377,32 +377,32 @@ public class HttpHelper {
                                    String fileKey,
                                    List<File> files)
             throws Exception {
-        b_2.a_2 multipartBuilder = new b_2.a_2();
+        Multipart.Builder multipartBuilder = new Multipart.Builder();
 
         HashMap<String, String> allParams = sign(params);
         if(allParams != null) {
             for (Map.Entry<String, String> entry : allParams.entrySet()) {
-                multipartBuilder.a(
-                        new c_2.a_2()
-                                .a("text/plain; charset=UTF-8")
-                                .e(entry.getValue())
-                                .d("form-data; name=\"" + entry.getKey() + "\"").a());
+                multipartBuilder.addPart(
+                        new Part.Builder()
+                                .contentType("text/plain; charset=UTF-8")
+                                .body(entry.getValue())
+                                .contentDisposition("form-data; name=\"" + entry.getKey() + "\"").build());
             }
         }
 
         if(files != null) {
             for(File file : files) {
-                multipartBuilder.a(
-                        new c_2.a_2()
-                                .a("application/octet-stream")
-                                .a(file)
-                                .d("form-data; name=\"" + fileKey
+                multipartBuilder.addPart(
+                        new Part.Builder()
+                                .contentType("application/octet-stream")
+                                .body(file)
+                                .contentDisposition("form-data; name=\"" + fileKey
                                         + "[]\"; filename=\"" + file.getName() + "\"")
-                                .c("binary").a());
+                                .contentEncoding("binary").build());
             }
         }
 
-        b_2 requestBody = multipartBuilder.a(b_2.b_3.FORM).a();
+        Multipart requestBody = multipartBuilder.type(Multipart.Type.FORM).build();
 
         HttpURLConnection conn = (HttpURLConnection) new URL(url)
                 .openConnection();
@@ -417,11 +417,11 @@ public class HttpHelper {
             applyCookies(conn);
 
             conn.setRequestMethod("POST");
-            for (Map.Entry<String, String> entry : requestBody.a().entrySet()) {
+            for (Map.Entry<String, String> entry : requestBody.getHeaders().entrySet()) {
                 conn.setRequestProperty(entry.getKey(), entry.getValue());
             }
             os = conn.getOutputStream();
-            requestBody.a(os);
+            requestBody.writeBodyTo(os);
             os.close();
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -446,16 +446,16 @@ public class HttpHelper {
                                       HashMap<String, String> params,
                                       HashMap<String, List<File>> arrayParams)
             throws Exception {
-        b_2.a_2 multipartBuilder = new b_2.a_2();
+        Multipart.Builder multipartBuilder = new Multipart.Builder();
 
         HashMap<String, String> allParams = sign(params);
         if(allParams != null) {
             for (Map.Entry<String, String> entry : allParams.entrySet()) {
-                multipartBuilder.a(
-                        new c_2.a_2()
-                                .a("text/plain; charset=UTF-8")
-                                .e(entry.getValue())
-                                .d("form-data; name=\"" + entry.getKey() + "\"").a());
+                multipartBuilder.addPart(
+                        new Part.Builder()
+                                .contentType("text/plain; charset=UTF-8")
+                                .body(entry.getValue())
+                                .contentDisposition("form-data; name=\"" + entry.getKey() + "\"").build());
             }
         }
 
@@ -463,19 +463,19 @@ public class HttpHelper {
             for(Map.Entry<String, List<File>> entry : arrayParams.entrySet()) {
                 List<File> list = entry.getValue();
                 for(File file : list) {
-                    multipartBuilder.a(
-                            new c_2.a_2()
-                                    .a("application/octet-stream")
-                                    .a(file)
-                                    .d("form-data; name=\"" + entry.getKey()
+                    multipartBuilder.addPart(
+                            new Part.Builder()
+                                    .contentType("application/octet-stream")
+                                    .body(file)
+                                    .contentDisposition("form-data; name=\"" + entry.getKey()
                                             + "[]\"; filename=\"" + file.getName() + "\"")
-                                    .c("binary").a());
+                                    .contentEncoding("binary").build());
                 }
             }
 
         }
 
-        b_2 requestBody = multipartBuilder.a(b_2.b_3.FORM).a();
+        Multipart requestBody = multipartBuilder.type(Multipart.Type.FORM).build();
 
         HttpURLConnection conn = (HttpURLConnection) new URL(url)
                 .openConnection();
@@ -490,11 +490,11 @@ public class HttpHelper {
             applyCookies(conn);
 
             conn.setRequestMethod("POST");
-            for (Map.Entry<String, String> entry : requestBody.a().entrySet()) {
+            for (Map.Entry<String, String> entry : requestBody.getHeaders().entrySet()) {
                 conn.setRequestProperty(entry.getKey(), entry.getValue());
             }
             os = conn.getOutputStream();
-            requestBody.a(os);
+            requestBody.writeBodyTo(os);
             os.close();
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -512,6 +512,72 @@ public class HttpHelper {
         return null;
     }
 
+    /**
+     * 签名的表单请求，同 post
+     */
+    public static String request(String url, HashMap<String, String> params) throws Exception {
+        return post(url, params);
+    }
+
+    /**
+     * GET with the signed parameters in the query string.
+     */
+    public static String get(String url, HashMap<String, String> params) throws Exception {
+        String query = encodeParams(sign(params));
+        if (query.length() == 0) {
+            return get(url);
+        }
+        return get(url + (url.indexOf('?') < 0 ? "?" : "&") + query);
+    }
+
+    public static String upload(String url, HashMap<String, String> params,
+                                HashMap<String, File> files) throws Exception {
+        return postFiles(url, params, files);
+    }
+
+    public static String upload(String url, HashMap<String, String> params,
+                                String fileKey, List<File> files) throws Exception {
+        return postFileList(url, params, fileKey, files);
+    }
+
+    public static String uploadFile(String url, HashMap<String, String> params,
+                                    HashMap<String, File> files) throws Exception {
+        return postFiles(url, params, files);
+    }
+
+    public static String uploadFiles(String url, HashMap<String, String> params,
+                                     HashMap<String, List<File>> files) throws Exception {
+        return postFileLists(url, params, files);
+    }
+
+    public static String postWithFiles(String url, HashMap<String, String> params,
+                                       String fileKey, List<File> files) throws Exception {
+        return postFileList(url, params, fileKey, files);
+    }
+
+    /**
+     * Parameters whose values are lists of strings, sent as key[] parts.
+     */
+    public static String requestWithObjectParams(String url, HashMap<String, String> params,
+                                                 HashMap<String, List<String>> arrayParams) throws Exception {
+        return postMultipart(url, params, arrayParams);
+    }
+
+    public static byte[] download(String url) throws Exception {
+        return getBytes(url);
+    }
+
+    /**
+     * Plain GET, for outside hosts.
+     */
+    public static String fetch(String url) throws Exception {
+        return get(url);
+    }
+
+    public static void putParams(HashMap<String, String> param) {
+        putCookies(param);
+    }
+
     private static void applyCookies(HttpURLConnection connection) throws UnsupportedEncodingException {
         String cookieStr = cookieHeader();
         // An empty header is never sent.
@@ -526,7 +592,7 @@ public class HttpHelper {
         // "" is returned and the map stays empty.
         if (cookies == null || cookies.size() == 0) {
             MyApplication app = (MyApplication) MyApplication.getAppContext();
-            User CurrentUser = app.getUser();
+            User CurrentUser = app.getCurrentUser();
             if (CurrentUser == null) {
                 return "";
             }
@@ -557,7 +623,7 @@ public class HttpHelper {
             throws UnsupportedEncodingException {
         if (cookies == null || cookies.size() == 0) {
             MyApplication app = (MyApplication) MyApplication.getAppContext();
-            User CurrentUser = app.getUser();
+            User CurrentUser = app.getCurrentUser();
             if (CurrentUser == null) {
                 // With no user, the current map is returned as it is, which may be empty.
                 return cookies;

@@ -1,9 +1,9 @@
 package com.prinovik.api.xmpp;
 
-import c.f.a.a.e.d_2;
-import c.f.a.a.g_2;
-import c.f.a.a.j;
-import c.f.b.e;
+import tigase.jaxmpp.core.client.observer.Listener;
+import tigase.jaxmpp.core.client.Connector;
+import tigase.jaxmpp.core.client.JaxmppCore;
+import tigase.jaxmpp.j2se.Jaxmpp;
 
 import com.google.gson.Gson;
 import com.prinovik.api.dto.Answer;
@@ -24,7 +24,7 @@ public class XmppDemo {
 	/**
 	 * One connection object shared by main and all the listeners registered below.
 	 */
-	final static e connection = new e();
+	final static Jaxmpp connection = new Jaxmpp();
 
 	public static void main(final String[] args) throws Exception {
 		MessageType messages = new MessageType();
@@ -68,63 +68,63 @@ public class XmppDemo {
 		// does not know.
 		ApiJsonResponse apiJsonResponse1= new Gson().fromJson("{\"stus\":\"success\",\"atus2\":\"success\",\"ta\":\"\"}",ApiJsonResponse.class);
 		Date date = new Date(1397108581693l);
-		connection.q();
+		connection.getExecutor();
 		// Listeners are registered before login so the first login and stanza events are not
 		// missed.
-		connection.a(e.b, new d_2<j.a_2>() {
+		connection.addListener(Jaxmpp.Connected, new Listener<JaxmppCore.JaxmppEvent>() {
 			@Override
-			public void a(j.a_2 e) throws c.f.a.a.c.a_2 {
-				System.out.println("---" + e.j().g().b() + "登录成功----");
+			public void handleEvent(JaxmppCore.JaxmppEvent e) throws tigase.jaxmpp.core.client.exceptions.JaxmppException {
+				System.out.println("---" + e.getSessionObject().getUserBareJid().getLocalpart() + "登录成功----");
 			}
 		});
-		connection.a(e.c_4, new d_2<j.a_2>() {
+		connection.addListener(Jaxmpp.Disconnected, new Listener<JaxmppCore.JaxmppEvent>() {
 
 			@Override
-			public void a(j.a_2 e) throws c.f.a.a.c.a_2 {
-				System.out.println("---" + e.j().g().b() + "退出-----");
+			public void handleEvent(JaxmppCore.JaxmppEvent e) throws tigase.jaxmpp.core.client.exceptions.JaxmppException {
+				System.out.println("---" + e.getSessionObject().getUserBareJid().getLocalpart() + "退出-----");
 			}
 		});
-		connection.a(c.f.b.a.b.a_2.j,
-				new d_2<g_2.a_2>() {
+		connection.addListener(tigase.jaxmpp.j2se.connectors.socket.SocketConnector.StanzaReceived,
+				new Listener<Connector.ConnectorEvent>() {
 					@Override
-					public void a(g_2.a_2 e) throws c.f.a.a.c.a_2 {
-						System.out.println(e.j().g().b() + "RECEIVED: "
-								+ e.c().a());
+					public void handleEvent(Connector.ConnectorEvent e) throws tigase.jaxmpp.core.client.exceptions.JaxmppException {
+						System.out.println(e.getSessionObject().getUserBareJid().getLocalpart() + "RECEIVED: "
+								+ e.getStanza().getAsString());
 					}
 				});
-		connection.a(c.f.b.a.b.a_2.k,
-				new d_2<g_2.a_2>() {
+		connection.addListener(tigase.jaxmpp.j2se.connectors.socket.SocketConnector.StanzaSending,
+				new Listener<Connector.ConnectorEvent>() {
 					@Override
-					public void a(g_2.a_2 e) throws c.f.a.a.c.a_2 {
-						System.out.println(e.j().g().b() + "SENDING: "
-								+ e.c().a());
+					public void handleEvent(Connector.ConnectorEvent e) throws tigase.jaxmpp.core.client.exceptions.JaxmppException {
+						System.out.println(e.getSessionObject().getUserBareJid().getLocalpart() + "SENDING: "
+								+ e.getStanza().getAsString());
 					}
 				});
 		// 接收出席事件:在线,离线等
-		connection.a(c.f.a.a.g.b.h.a_2.h,
-				new d_2<c.f.a.a.g.b.h.a_2.a_3>() {
+		connection.addListener(tigase.jaxmpp.core.client.xmpp.modules.presence.PresenceModule.ContactChangedPresence,
+				new Listener<tigase.jaxmpp.core.client.xmpp.modules.presence.PresenceModule.PresenceEvent>() {
 					@Override
-					public void a(c.f.a.a.g.b.h.a_2.a_3 e) throws c.f.a.a.c.a_2 {
+					public void handleEvent(tigase.jaxmpp.core.client.xmpp.modules.presence.PresenceModule.PresenceEvent e) throws tigase.jaxmpp.core.client.exceptions.JaxmppException {
 						System.out
 								.println(String
 										.format("Presence received:\t %1$s is now %2$s (%3$s)",
-												e.b(), e.e(), e.f() != null ? e
-														.f() : "none"));
+												e.getJid(), e.getShow(), e.getStatus() != null ? e
+														.getStatus() : "none"));
 					}
 				});
 		String userID = "10002";
 
 		// Account and server settings are set after the listeners and must come before
-		// connection.l() starts the login.
-		connection.f().b(
+		// connection.login() starts the login.
+		connection.getProperties().setUserProperty(
 				"userBareJid",
-				c.f.a.a.d_2.a(userID + "@xmpp.im.example"));
+				tigase.jaxmpp.core.client.BareJID.bareJIDInstance(userID + "@xmpp.im.example"));
 
-		connection.f().b("password", "");
-		connection.f().b("socket#ServerHost", "203.0.113.10");
-		connection.f().b("socket#ServerPort", 5222);
+		connection.getProperties().setUserProperty("password", "");
+		connection.getProperties().setUserProperty("socket#ServerHost", "203.0.113.10");
+		connection.getProperties().setUserProperty("socket#ServerPort", 5222);
 
 		System.out.println("Loging in...");
-		connection.l();
+		connection.login();
 	}
 }

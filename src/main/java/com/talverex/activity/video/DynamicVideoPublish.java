@@ -39,8 +39,8 @@ import com.prinovik.android.utils.AppUtils;
 import com.prinovik.api.dto.ApiJsonResponsePhotoUploadV2;
 import com.prinovik.api.request.ApiClient;
 
-import org.ellaria.core.event.ItemActionCallback;
-import org.ellaria.core.net.ResultCallback;
+import org.ellaria.app.callback.ItemActionCallback;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.view.activity.DisplayUtils;
 import org.ellaria.view.dialog.AlertDialogs;
 import org.ellaria.view.image.BitmapUtil2;
@@ -52,10 +52,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.a.a.bc;
-import org.a.a.k;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.EActivity;
 
-@k(a = R.layout.dynamicvideoview)
+@EActivity(R.layout.dynamicvideoview)
 public class DynamicVideoPublish extends BaseActivity implements MediaPlayer.OnCompletionListener,
 		MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, View.OnClickListener,
 		SurfaceVideoView.PlayStateListener, VideoRecorder.RecordListener, VideoRecorder.SegmentListener,
@@ -70,25 +70,25 @@ public class DynamicVideoPublish extends BaseActivity implements MediaPlayer.OnC
 	public static final int MAX_DURATION_MS = 15 * 1000;
 	public static final int SHORT_DURATION_MS = 5 * 1000;
 	private static final String TAG = DynamicVideoPublish.class.getSimpleName();
-	@bc
+	@ViewById
 	ImageView ivRecordAgain;
-	@bc
+	@ViewById
 	Button btnNext;
-	@bc
+	@ViewById
 	ImageView ivDurationHint;
-	@bc
+	@ViewById
 	TextView tvCurrentTime;
-	@bc
+	@ViewById
 	TextView tvTotalTime;
-	@bc
+	@ViewById
 	SeekBar seekBar;
-	@bc
+	@ViewById
 	SurfaceVideoView videoView;
-	@bc
+	@ViewById
 	ImageView ivPlay;
-	@bc
+	@ViewById
 	ImageView ivPause;
-	@bc
+	@ViewById
 	ProgressBar pbLoading;
 	TimerTask progressTask;
 	int currentPosition;
@@ -159,7 +159,7 @@ public class DynamicVideoPublish extends BaseActivity implements MediaPlayer.OnC
 		}
 	};
 
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void onNextClicked()
 	{
 		uploadVideo();
@@ -175,7 +175,7 @@ public class DynamicVideoPublish extends BaseActivity implements MediaPlayer.OnC
 
 	}
 
-	@org.a.a.c_2
+	@org.androidannotations.annotations.AfterViews
 	void setupRecording()
 	{
 		// Recording needs mounted external storage; without it the screen shows a message and
@@ -210,7 +210,7 @@ public class DynamicVideoPublish extends BaseActivity implements MediaPlayer.OnC
 		}
 	}
 
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void onBackClicked()
 	{
 		onBackPressed();
@@ -356,7 +356,7 @@ public class DynamicVideoPublish extends BaseActivity implements MediaPlayer.OnC
 		recorder.startPreview(); // preview 시작
 	}
 
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void onRecordAgainClicked()
 	{
 		ivRecordAgain.setVisibility(View.INVISIBLE);
@@ -813,7 +813,7 @@ public class DynamicVideoPublish extends BaseActivity implements MediaPlayer.OnC
 		}
 
 		ApiClient client = new ApiClient();
-		client.publishDynamicPhotos(secs, "video", files, thumbs, new ResultCallback()
+		client.publishDynamicWithMedia(secs, "video", files, thumbs, new ResultCallback()
 		{
 
 			@Override
@@ -851,7 +851,7 @@ public class DynamicVideoPublish extends BaseActivity implements MediaPlayer.OnC
 
 	}
 
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void onVideoResume()
 	{
 		// The duration is read on the first play only, and it sets the seek bar maximum in
@@ -870,13 +870,13 @@ public class DynamicVideoPublish extends BaseActivity implements MediaPlayer.OnC
 		videoView.start();
 	}
 
-	@org.a.a.i
+	@org.androidannotations.annotations.Click
 	void onVideoPause()
 	{
 		videoView.pause();
 	}
 
-	@org.a.a.c_2
+	@org.androidannotations.annotations.AfterViews
 	void bindVideoListeners()
 	{
 		videoView.setOnPreparedListener(this);

@@ -80,7 +80,7 @@ public class TagSexViewGroup extends ViewGroup {
 			}
 		}
 	}
-	public void  setTagsStyled( boolean isPrimary,String... tags){
+	public void  setTags( boolean isPrimary,String... tags){
 		removeAllViews();
 		for(int i = 0; i < tags.length; i++){
 			if (isPrimary){

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.galnebex.talverex.R;
 import com.prinovik.activity.view.BasePopupWindow;
 
-import org.ellaria.common.callback.ItemActionCallback;
+import org.ellaria.app.callback.ItemActionCallback;
 
 /**
  * Bottom sheet offering picture, video or sound publishing; every click dismisses it.

@@ -1,0 +1,42 @@
+package com.prinovik.api.dto;
+
+/**
+ * 登录的返回: the signed-in user.
+ */
+public class ApiJsonResponseLogin {
+	private String status;
+	private String message;
+	private ApiJsonResponseLoginData data;
+
+	public ApiJsonResponseLogin() {
+	}
+
+	public ApiJsonResponseLogin(String status, String message) {
+		this.status = status;
+		this.message = message;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public ApiJsonResponseLoginData getData() {
+		return data;
+	}
+
+	public void setData(ApiJsonResponseLoginData data) {
+		this.data = data;
+	}
+}

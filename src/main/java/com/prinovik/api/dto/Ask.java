@@ -1,0 +1,7 @@
+package com.prinovik.api.dto;
+
+/**
+ * 提问.
+ */
+public class Ask {
+}

@@ -1,0 +1,29 @@
+package org.ellaria.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView for use inside a ScrollView: it measures tall enough to show every row, so the
+ * outer view does the scrolling.
+ */
+public class ScrollListView extends ListView {
+
+	public ScrollListView(Context context) {
+		super(context);
+	}
+
+	public ScrollListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ScrollListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}

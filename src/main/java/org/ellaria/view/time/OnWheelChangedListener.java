@@ -1,0 +1,9 @@
+package org.ellaria.view.time;
+
+/**
+ * Told when the current item of a wheel changes.
+ */
+public interface OnWheelChangedListener {
+
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Sina Weibo Android SDK, which is not served: the outcome of a Weibo sign-in.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface WeiboAuthListener {
+
+	void onComplete(Bundle values);
+
+	void onWeiboException(WeiboException e);
+
+	void onCancel();
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Umeng analytics SDK, which is not served: session tracking per screen.
+ * Nothing is collected or sent.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}
