@@ -431,7 +431,7 @@ final class Api implements Http.Handler {
             case "home/profile": {
                 Store.Acct me = need(c);
                 for (Map.Entry<String, String> e : r.params.entrySet()) {
-                    if (!"sign".equals(e.getKey())) {
+                    if (!Config.NOT_PROFILE.contains(e.getKey())) {
                         putField(me, e.getKey(), e.getValue());
                     }
                 }
@@ -1305,7 +1305,7 @@ final class Api implements Http.Handler {
                 hi.to = a.uid;
                 hi.created = now();
                 s.his.add(hi);
-                return reward(hi.gold, hi.id, hi.cnt, hisLeft(me), "打招呼成功");
+                return reward(hi.gold, hi.id, hi.cnt, 0, "打招呼成功");
             }
             case "hi/reply": {
                 Store.Acct me = need(c);
@@ -1815,7 +1815,7 @@ final class Api implements Http.Handler {
 
     private Store.Acct need(Ctx c) {
         if (c.me == null) {
-            throw new Fail("fail", "请先登录");
+            throw new Fail("nologin", "请先登录");
         }
         return c.me;
     }
@@ -1853,8 +1853,12 @@ final class Api implements Http.Handler {
         if (self) {
             u.put("ut", ut);
             u.put("passwd", a.xmppPass);
-            u.put("phone", a.phone);
-            u.put("email", a.email);
+            if (a.phone != null) {
+                u.put("phone", a.phone);
+            }
+            if (a.email != null) {
+                u.put("email", a.email);
+            }
             u.put("gold", a.gold);
             u.put("diamond", a.diamond);
             u.put("score", a.score);
