@@ -372,7 +372,8 @@ final class Api implements Http.Handler {
                 if (a == null) {
                     return fail("用户不存在");
                 }
-                return res("success", "", s.sessions.containsValue(a.uid) ? "online" : "offline");
+                String msg = c.me != null && a.blacks.contains(c.me.uid) ? "对方已把你加入黑名单" : "";
+                return res("success", msg, s.sessions.containsValue(a.uid) ? "online" : "offline");
             }
             case "bubble/shield": {
                 need(c).shielded.add(lp(r, "uid", 0));
@@ -1942,7 +1943,7 @@ final class Api implements Http.Handler {
     }
 
     private static boolean matches(Store.Acct a, String sex) {
-        if (sex == null || "0".equals(sex) || sex.isEmpty()) {
+        if (sex == null || "0".equals(sex) || "-1".equals(sex) || sex.isEmpty()) {
             return true;
         }
         if ("1".equals(sex) || "2".equals(sex)) {

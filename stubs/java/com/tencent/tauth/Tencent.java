@@ -44,6 +44,19 @@ public class Tencent {
 		}
 	}
 
+	/** Shares to QQ through the QQ client; there is none here, so the share is cancelled. */
+	public void shareToQQ(Activity activity, android.os.Bundle params, final IUiListener listener) {
+		if (listener == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onCancel();
+			}
+		});
+	}
+
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 		return false;
 	}

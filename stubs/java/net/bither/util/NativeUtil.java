@@ -1,6 +1,6 @@
 /*
- * Stand-in for bither's NativeUtil (libjpeg image compression, native; not served); the app calls
- * it by its obfuscated name a. Compresses with android.graphics.Bitmap.compress instead.
+ * Stand-in for bither's NativeUtil (libjpeg image compression, native; not served).
+ * Compresses with android.graphics.Bitmap.compress instead.
  */
 package net.bither.util;
 
@@ -14,10 +14,10 @@ public class NativeUtil {
 	private static final int QUALITY = 80;
 
 	/**
-	 * Writes bitmap to fileName as a JPEG (compressBitmap(Bitmap, String, boolean optimize); the
-	 * optimize flag of libjpeg has no counterpart in Bitmap.compress).
+	 * Writes bitmap to fileName as a JPEG; the optimize flag of libjpeg has no counterpart in
+	 * Bitmap.compress.
 	 */
-	public static void a(Bitmap bitmap, String fileName, boolean optimize) {
+	public static void compressBitmap(Bitmap bitmap, String fileName, boolean optimize) {
 		if (bitmap == null || fileName == null) {
 			return;
 		}

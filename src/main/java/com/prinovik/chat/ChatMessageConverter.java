@@ -164,7 +164,7 @@ public class ChatMessageConverter {
 		String body = msg.getSuffix();
 		
 		tigase.jaxmpp.core.client.xml.Element rootNode = new tigase.jaxmpp.core.client.xml.DefaultElement("message");
-		rootNode.setAttribute("to", msg.getToId() + "@xmpp.example");
+		rootNode.setAttribute("to", msg.getToId() + "@xmpp.messaging.example");
 		rootNode.setAttribute("type", "chat");
 		rootNode.setAttribute("model", msg.getSessionKey());
 		if(msg.getExpireTime() != null) rootNode.setAttribute("otime", String.valueOf(msg.getExpireTime()));

@@ -91,7 +91,7 @@ public class RecommendItemView extends ViewModel {
      * The binder may still be null here; toggleFollow calls this again before every use.
      */
     public void loadService() {
-        chatService =  ((DiscoveryFragmentActivity) activity).serviceBinder;
+        chatService =  ((DiscoveryFragmentActivity) activity).binder;
     }
     @Override
     public void onCreate(Context context) {

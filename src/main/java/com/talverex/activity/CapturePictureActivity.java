@@ -94,7 +94,7 @@ public class CapturePictureActivity extends BaseActivity {
 			nFile = new File(nDir, ProfileOptions.tempCropPhotoFileName);
 		}
 
-		NativeUtil.a(b_tmp, nFile.getAbsolutePath(), true);
+		NativeUtil.compressBitmap(b_tmp, nFile.getAbsolutePath(), true);
 		// path is overwritten with the saved file, so after saving it no longer holds the source
 		// picture.
 		path = nFile.getAbsolutePath();

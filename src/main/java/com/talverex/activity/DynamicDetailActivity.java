@@ -146,7 +146,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 	private int maxCommentLength = 200;
 
 	@Override
-	public PaopaoService.PaopaoBinder getPaopaoService() {
+	public PaopaoService.PaopaoBinder getService() {
 		return this.paopaoBinder;
 	}
 

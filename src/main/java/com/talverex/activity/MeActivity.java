@@ -26,9 +26,9 @@ import com.talverex.dao.gen.WideRecord;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.android.adapter.PhotoGridAdapter;
 import com.prinovik.android.adapter.ViewpagerAdapterHeadImg;
-import com.prinovik.android.dialog.EditTextDialog;
 import com.prinovik.android.dialog.GenericDialog;
 import com.prinovik.android.dialog.LoadingDialog;
+import com.prinovik.android.dialog.TextInputDialog;
 import com.prinovik.android.utils.AppHelper;
 import com.prinovik.android.utils.AppUtils;
 import com.prinovik.api.dto.ApiJsonResponseMyHome;
@@ -157,7 +157,7 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 	private final static int mCapturePublicPhotoWithFilter = 1022; // 编辑后得到公开相册
 	private final static int mCapturePrivatePhotoWithFilter = 1023; // 编辑后得到隐私相册
 	private ViewpagerAdapterHeadImg headImgAdapter;
-	private EditTextDialog userIdDialog;
+	private TextInputDialog userIdDialog;
 
 	// 用户资料、背景图更新
 	BroadcastReceiver updateUserReceiver = new BroadcastReceiver() {
@@ -360,7 +360,7 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 			@Override
 			public void onClick(final View arg0) {
 				if (userIdDialog == null) {
-					userIdDialog = new EditTextDialog(MeActivity.this, "");
+					userIdDialog = new TextInputDialog(MeActivity.this, "");
 				}
 				userIdDialog.setTitle("输入用户ID");
 				userIdDialog.setMaxLength(10);
@@ -574,13 +574,13 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 				com.galnebex.talverex.R.layout.me_view_viewpager_head, null, false);
 
 		ageText = (TextView) headView.findViewById(com.galnebex.talverex.R.id.tv_age_me_view);
-		bgImage = (ImageView) headView.findViewById(com.galnebex.talverex.R.id.iv_bg_me_view_head);
+		backgroundImage = (ImageView) headView.findViewById(com.galnebex.talverex.R.id.iv_bg_me_view_head);
 		headImage = (ImageView) headView.findViewById(com.galnebex.talverex.R.id.iv_head_me_view);
-		sexLabelImage = (ImageView) headView
+		sexIcon = (ImageView) headView
 				.findViewById(com.galnebex.talverex.R.id.iv_sex_label_me_view);
-		wishText = (TextView) headView
+		sexLabel = (TextView) headView
 				.findViewById(com.galnebex.talverex.R.id.tv_me_user_info_hear_wish);
-		nicknameText = (TextView) headView
+		nickText = (TextView) headView
 				.findViewById(com.galnebex.talverex.R.id.tv_me_user_info_head_nickname);
 		visitorsUnreadBadge = (TextView) headView
 				.findViewById(com.galnebex.talverex.R.id.tv_me_visitors_unread);
@@ -651,27 +651,27 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 		dynamicArrow = (ImageView) contentView
 				.findViewById(com.galnebex.talverex.R.id.tv_dynamic_my_all_arrow);
 
-		dynamicPhotoLayout = (LinearLayout) contentView
+		dynamicLayout = (LinearLayout) contentView
 				.findViewById(com.galnebex.talverex.R.id.ll_dynamic_photo);
-		square1Layout = (SquareLayout) contentView
+		dynamicFrame1 = (SquareLayout) contentView
 				.findViewById(com.galnebex.talverex.R.id.dynamic_squarelayout_fatherview1);
-		square2Layout = (SquareLayout) contentView
+		dynamicFrame2 = (SquareLayout) contentView
 				.findViewById(com.galnebex.talverex.R.id.dynamic_squarelayout_fatherview2);
-		photo1Image = (ImageView) contentView
+		dynamicPic1 = (ImageView) contentView
 				.findViewById(com.galnebex.talverex.R.id.dynamic_image_photo1);
-		photo2Image = (ImageView) contentView
+		dynamicPic2 = (ImageView) contentView
 				.findViewById(com.galnebex.talverex.R.id.dynamic_image_photo2);
-		photo1Tag = (ImageView) contentView
+		tagIcon1 = (ImageView) contentView
 				.findViewById(com.galnebex.talverex.R.id.dynamic_image_photo1_tag);
-		photo2Tag = (ImageView) contentView
+		tagIcon2 = (ImageView) contentView
 				.findViewById(com.galnebex.talverex.R.id.dynamic_image_photo2_tag);
-		photo1Tip = (TextView) contentView
+		dynamicText1 = (TextView) contentView
 				.findViewById(com.galnebex.talverex.R.id.tip_me_user_dynamic_square_includ1);
-		photo2Tip = (TextView) contentView
+		dynamicText2 = (TextView) contentView
 				.findViewById(com.galnebex.talverex.R.id.tip_me_user_dynamic_square_includ2);
-		video1Tag = (ImageView) contentView
+		videoIcon1 = (ImageView) contentView
 				.findViewById(com.galnebex.talverex.R.id.dynamic_image_video1_tag);
-		video2Tag = (ImageView) contentView
+		videoIcon2 = (ImageView) contentView
 				.findViewById(com.galnebex.talverex.R.id.dynamic_image_video2_tag);
 
 		// ------------ZoomViewLayoutParams-------------------

@@ -115,11 +115,11 @@ public class MeAndUserViewBaseActivity extends BaseActivity {
                 .considerExifParams(true).build();
     }
 
-    boolean flagA =false;
-    boolean flagB;
-    boolean flagC;
-    boolean flagD;
-    boolean flagE;
+    boolean isPhoneBound =false;
+    boolean isVideoVerified;
+    boolean isVideoPending;
+    boolean isCardVerified;
+    boolean isCardPending;
 
     protected LinkedHashMap<Integer, String> optionMap1;
     protected LinkedHashMap<Integer, String> optionMap2;

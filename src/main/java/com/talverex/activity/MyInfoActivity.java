@@ -19,8 +19,8 @@ import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.activity.ext.PhotoChooserActivity;
 import com.prinovik.activity.view.MeInfoItemLayout;
 import com.prinovik.android.adapter.UserDynPhotoAdapter;
-import com.prinovik.android.dialog.AddressPickerDialog;
 import com.prinovik.android.dialog.BirthdayDialog;
+import com.prinovik.android.dialog.CityWheelDialog;
 import com.prinovik.android.dialog.LoadingDialog;
 import com.prinovik.android.dialog.OneDataWheelDialog;
 import com.prinovik.android.dialog.TextInputDialog;
@@ -135,7 +135,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 
 	private OneDataWheelDialog pickerDialog;
 	private TextInputDialog nickDialog;
-	private AddressPickerDialog addressDialog;
+	private CityWheelDialog addressDialog;
 
 	private ApiClient apiClient;
 	private LoadingDialog loadingDialog;
@@ -514,9 +514,9 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						user.setEdu(pickerDialog.getSelectedIndex());
+						user.setEdu(pickerDialog.getSelectedPosition());
 						User profile = new User();
-						profile.setEdu(pickerDialog.getSelectedIndex());
+						profile.setEdu(pickerDialog.getSelectedPosition());
 						loadingDialog
 								.showWithMessage(R.string.dlg_text_posting);
 						apiClient.updateProfile(profile, chatCallback);
@@ -552,9 +552,9 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						user.setHeight(pickerDialog.getSelectedIndex() + 150 - 1);
+						user.setHeight(pickerDialog.getSelectedPosition() + 150 - 1);
 						User profile = new User();
-						profile.setHeight(pickerDialog.getSelectedIndex() + 150 - 1);
+						profile.setHeight(pickerDialog.getSelectedPosition() + 150 - 1);
 						loadingDialog
 								.showWithMessage(R.string.dlg_text_posting);
 						apiClient.updateProfile(profile, chatCallback);
@@ -590,9 +590,9 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						user.setWeight(pickerDialog.getSelectedIndex() + 35 - 1);
+						user.setWeight(pickerDialog.getSelectedPosition() + 35 - 1);
 						User profile = new User();
-						profile.setWeight(pickerDialog.getSelectedIndex() + 35 - 1);
+						profile.setWeight(pickerDialog.getSelectedPosition() + 35 - 1);
 						loadingDialog
 								.showWithMessage(R.string.dlg_text_posting);
 						apiClient.updateProfile(profile, chatCallback);
@@ -607,9 +607,9 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	void showAddressDialog() {
 		long oldProvince = user.getAddrpro() != null ? user.getAddrpro() : 0;
 		long oldCity = user.getAddrcity() != null ? user.getAddrcity() : 0;
-		this.addressDialog = new AddressPickerDialog(this, this, 2);
+		this.addressDialog = new CityWheelDialog(this, this, 2);
 		this.addressDialog.setTitle("您的居住地");
-		this.addressDialog.setLocation(oldProvince, oldCity, 0);
+		this.addressDialog.setSelection(oldProvince, oldCity, 0);
 		this.addressDialog.setPositiveButton("取消",
 				new DialogInterface.OnClickListener() {
 
@@ -650,9 +650,9 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 				.getHometownpro() : 0;
 		long oldCity = user.getHometowncity() != null ? user.getHometowncity()
 				: 0;
-		this.addressDialog = new AddressPickerDialog(this, this, 2);
+		this.addressDialog = new CityWheelDialog(this, this, 2);
 		this.addressDialog.setTitle("您的故乡");
-		this.addressDialog.setLocation(oldProvince, oldCity, 0);
+		this.addressDialog.setSelection(oldProvince, oldCity, 0);
 		this.addressDialog.setPositiveButton("取消",
 				new DialogInterface.OnClickListener() {
 

@@ -353,7 +353,7 @@ public final class MyInfoActivity_ extends MyInfoActivity implements HasViews, O
             });
         }
         // initData runs last, after every item and the extras are in place.
-        initData();
+        loadData();
     }
 
     // reads the launch extras into the activity's fields

@@ -110,6 +110,7 @@ public class NearActivity extends BaseActivity {
 	boolean pending = false;
 	int refreshInterval = 5 * 60 * 1000;
 	boolean manualRefresh = false;
+	boolean hasMore = true;
 
 	ItemActionCallback refreshCallback = new ItemActionCallback() {
 

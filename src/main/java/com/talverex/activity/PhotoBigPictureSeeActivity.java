@@ -299,7 +299,7 @@ public class PhotoBigPictureSeeActivity extends BaseActivity implements ViewPage
 
  		            	User user=new User(ownerId);
  		            	ReportDialog dialog = new ReportDialog(PhotoBigPictureSeeActivity.this, null,user,reportClassModel);
- 		            	dialog.showDialog();
+ 		            	dialog.show3();
  					}
  						
  				}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.android.adapter.TagSelectAdapter;
-import com.prinovik.android.dialog.InputDialog;
+import com.prinovik.android.dialog.TextInputDialog;
 import com.prinovik.android.utils.AppUtils;
 import com.prinovik.api.dto.TagCheckStringModel;
 import com.prinovik.api.request.ApiClient;
@@ -66,7 +66,7 @@ public class UserCustomTagViewActivity extends BaseActivity {
 
     private TagSelectAdapter tagAdapter ;
 
-    private InputDialog inputDialog;
+    private TextInputDialog inputDialog;
 
     private ApiClient apiClient;
 
@@ -222,7 +222,7 @@ public class UserCustomTagViewActivity extends BaseActivity {
             alertStyle.show();
             return;
         }
-         inputDialog = new InputDialog(this, "");
+         inputDialog = new TextInputDialog(this, "");
         inputDialog.setTitle("您的自定义标签");
         inputDialog.setMaxLength(10);
         inputDialog.setHint("最多10字");
@@ -251,7 +251,7 @@ public class UserCustomTagViewActivity extends BaseActivity {
                         TagCheckStringModel checkTagStr = new TagCheckStringModel();
                         checkTagStr.setChoose(true);
                         checkTagStr.setName(content);
-                        tagAdapter.addTag(checkTagStr);
+                        tagAdapter.addModel(checkTagStr);
                     }
                     inputDialog.dismiss();
                 }

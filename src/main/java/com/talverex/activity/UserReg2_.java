@@ -82,21 +82,21 @@ public final class UserReg2_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        photoView = ((ImageView) hasViews.findViewById(R.id.img_user_reg_photo));
-        headLine = hasViews.findViewById(R.id.view_inc_head_viewlineid);
-        nextButton = ((Button) hasViews.findViewById(R.id.btn_user_reg2_next));
+        headImage = ((ImageView) hasViews.findViewById(R.id.img_user_reg_photo));
+        headerLine = hasViews.findViewById(R.id.view_inc_head_viewlineid);
+        retakeButton = ((Button) hasViews.findViewById(R.id.btn_user_reg2_next));
         mateText = ((TextView) hasViews.findViewById(R.id.tv_mate));
-        rightButton = ((Button) hasViews.findViewById(R.id.titile_bt_right));
+        nextButton = ((Button) hasViews.findViewById(R.id.titile_bt_right));
         titleText = ((TextView) hasViews.findViewById(R.id.titile_tv_title));
         photoButton = ((Button) hasViews.findViewById(R.id.btn_user_reg_photo));
-        leftButton = ((Button) hasViews.findViewById(R.id.titile_bt_left));
+        backButton = ((Button) hasViews.findViewById(R.id.titile_bt_left));
         View mateLayout = hasViews.findViewById(R.id.ll_mate);
         if (mateLayout != null) {
             mateLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    UserReg2_.this.onMateClicked();
+                    UserReg2_.this.showMatePicker();
                 }
 
             }
@@ -108,7 +108,7 @@ public final class UserReg2_
 
                 @Override
                 public void onClick(View view) {
-                    UserReg2_.this.onPhotoClicked();
+                    UserReg2_.this.openPhotoChooser();
                 }
 
             }
@@ -132,7 +132,7 @@ public final class UserReg2_
 
                 @Override
                 public void onClick(View view) {
-                    UserReg2_.this.onPhotoButtonClicked();
+                    UserReg2_.this.onRetakeClicked();
                 }
 
             }
@@ -144,7 +144,7 @@ public final class UserReg2_
 
                 @Override
                 public void onClick(View view) {
-                    UserReg2_.this.onLeftClicked();
+                    UserReg2_.this.onBackClicked();
                 }
 
             }
@@ -156,13 +156,13 @@ public final class UserReg2_
 
                 @Override
                 public void onClick(View view) {
-                    UserReg2_.this.onRightClicked();
+                    UserReg2_.this.onNextMenuClicked();
                 }
 
             }
             );
         }
-        initViews();
+        initView();
     }
 
     private void readExtras() {
@@ -174,10 +174,10 @@ public final class UserReg2_
             user = ((User) extras_.getSerializable("u"));
         }
         if (extras_.containsKey("token")) {
-            token = extras_.getString("token");
+            regToken = extras_.getString("token");
         }
         if (extras_.containsKey("code")) {
-            code = extras_.getString("code");
+            regCode = extras_.getString("code");
         }
     }
 

@@ -261,7 +261,7 @@ public class UserReg3 extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (null != user) {
-                            user.setEdu(picker.bindListeners());
+                            user.setEdu(picker.getSelectedPosition());
                             educationView.setText(ProfileOptions.getInstance().getLabel(
                                     "EDUCATION", user.getEdu() + ""));
                         }
@@ -300,7 +300,7 @@ public class UserReg3 extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (null != user) {
-                            user.setHeight(picker.bindListeners() + 150
+                            user.setHeight(picker.getSelectedPosition() + 150
                                     - 1);
                             heightView.setText(user.getHeight() + "cm");
                         }

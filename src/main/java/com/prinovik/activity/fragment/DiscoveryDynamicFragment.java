@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
-import com.prinovik.android.adapter.AdapterWrapper;
+import com.prinovik.android.adapter.WrapperAdapter;
 import com.prinovik.android.adapter.DynamicListAdapter;
 import com.prinovik.api.dto.ApiJsonResponseDynamicInfoList;
 import com.prinovik.api.dto.DynamicInfo;
@@ -44,7 +44,7 @@ public class DiscoveryDynamicFragment extends BaseFragment {
 	protected ApiClient apiService2;
 
 	ListView infoListFragment;
-	private AdapterWrapper<DynamicListAdapter> wrapperAdapter;
+	private WrapperAdapter<DynamicListAdapter> wrapperAdapter;
 	private DynamicListAdapter dynamicAdapter;
 
 	/**
@@ -160,7 +160,7 @@ public class DiscoveryDynamicFragment extends BaseFragment {
 						// a refresh never appends to stale rows.
 						if (lastDid == 0 || dynamicAdapter == null || wrapperAdapter == null) {
 							dynamicAdapter = new DynamicListAdapter(activity, list);
-							wrapperAdapter = new AdapterWrapper<DynamicListAdapter>(activity, dynamicAdapter);
+							wrapperAdapter = new WrapperAdapter<DynamicListAdapter>(activity, dynamicAdapter);
 							// The wrapper mode value is kept exactly as given.
 							wrapperAdapter.setMode(2);
 							listView.setAdapter(wrapperAdapter);

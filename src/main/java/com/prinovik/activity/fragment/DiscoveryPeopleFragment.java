@@ -610,7 +610,7 @@ public class DiscoveryPeopleFragment extends BaseFragment {
 		}
 	}
 	
-	public void refresh5(){
+	public void refresh(){
 		Log.e(TAG, "refresh()");
 		finishRefresh();
 		

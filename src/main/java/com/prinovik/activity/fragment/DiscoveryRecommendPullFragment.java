@@ -12,7 +12,7 @@ import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.activity.view.RecommendGuidePopup;
 import com.prinovik.android.adapter.DynamicListAdapter;
-import com.prinovik.android.adapter.TypedListAdapter;
+import com.prinovik.android.adapter.WrapperAdapter;
 import com.prinovik.android.utils.AppUtils;
 import com.prinovik.api.request.ApiClient;
 import com.prinovik.api.dto.ApiJsonResponseUserList;
@@ -59,7 +59,7 @@ public class DiscoveryRecommendPullFragment extends BaseFragment {
     private int refreshIntervalSeconds;
     // 剩余推荐时间 以秒为单位
     private int remainingSeconds;
-    private TypedListAdapter<DynamicListAdapter> userAdapter;
+    private WrapperAdapter<DynamicListAdapter> userAdapter;
 
     private DynamicListAdapter itemAdapter;
 

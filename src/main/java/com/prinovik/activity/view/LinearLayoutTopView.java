@@ -545,7 +545,7 @@ public class LinearLayoutTopView extends LinearLayout {
                                                     mDynamicInfo.getDid(),
                                                     "dynamic", null);
                                             ReportDialog mReportDialog = new ReportDialog(
-                                                    activity, xmppBinding.getConnection(),
+                                                    activity, xmppBinding.getService(),
                                                     mDynamicInfo.getUser(),
                                                     reportInfo);
                                             mReportDialog.show3();

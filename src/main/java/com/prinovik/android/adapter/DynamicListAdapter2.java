@@ -1953,7 +1953,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                             } else if ("jubao".equalsIgnoreCase((String) result) && !context.isFinishing()) {
                                 ReportClassModel m = new ReportClassModel(dynamic.getDid(),"dynamic",null);
                                 ReportDialog dr = new ReportDialog(context,
-                                        activity.getDialogParent(), dynamic.getUser(), m);
+                                        activity.getService(), dynamic.getUser(), m);
                                 dr.show3();
                             }
                         }

@@ -1330,7 +1330,7 @@ public class AppUtils {
                 FileCopier.copyFile(realPath, uploadTempFile.getAbsolutePath());
 
                 Bitmap originalBitmap = BitmapUtil2.decodeScaled(uploadTempFile.getAbsolutePath(), sw, sh);
-                NativeUtil.a(originalBitmap, uploadTempFile.getAbsolutePath(), true);
+                NativeUtil.compressBitmap(originalBitmap, uploadTempFile.getAbsolutePath(), true);
 
                 if (rawFile.exists()) {
                     allpics.add(uploadTempFile);

@@ -7,4 +7,14 @@ import java.io.Serializable;
  */
 public class PhotoRecom implements Serializable {
 	private static final long serialVersionUID = 1L;
+
+	private long mid;
+
+	public long getMid() {
+		return mid;
+	}
+
+	public void setMid(long mid) {
+		this.mid = mid;
+	}
 }

@@ -533,6 +533,7 @@ public class DynamicVideoPublish extends BaseActivity implements MediaPlayer.OnC
 			btnRecord.setVisibility(View.INVISIBLE);
 			btnStop.setVisibility(View.VISIBLE);
 			progressView.setData(recordSession);
+			recorder.record();
 		}
 
 		recorderReady = true;

@@ -212,6 +212,14 @@ public class WheelCityPicker {
         }
     }
 
+    public City getSelectedProvince() {
+        return (City) provinceAdapter.getItem(wheelProvince.getCurrentItem());
+    }
+
+    public City getSelectedCity() {
+        return (City) cityAdapter.getItem(wheelCity.getCurrentItem());
+    }
+
     /**
      * Reads current wheel indexes, so it assumes initWheels has run and that each index is within
      * its current adapter.

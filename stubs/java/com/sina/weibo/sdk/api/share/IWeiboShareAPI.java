@@ -7,4 +7,7 @@ public interface IWeiboShareAPI {
 
 	/** Registers the app with the Weibo client; false when there is none. */
 	boolean registerApp();
+
+	/** Whether the Weibo client is installed. */
+	boolean isWeiboAppInstalled();
 }

@@ -14,6 +14,11 @@ public class WeiboShareSDK {
 			public boolean registerApp() {
 				return false;
 			}
+
+			@Override
+			public boolean isWeiboAppInstalled() {
+				return false;
+			}
 		};
 	}
 }
