@@ -533,8 +533,13 @@ final class Api implements Http.Handler {
                 }
                 long mid = lp(r, "mid", 0);
                 int limit = (int) lp(r, "limit", lp(r, "cnt", 20));
+                // with a limit, cnt names the album as the gallery screen sends it: 0 public, 1 private
+                long album = p(r, "limit") != null ? lp(r, "cnt", -1) : -1;
                 List<Object> list = new ArrayList<Object>();
                 for (Store.Photo ph : photosOf(a.uid)) {
+                    if (album >= 0 && ph.priv != (album == 1)) {
+                        continue;
+                    }
                     if ((mid <= 0 || ph.mid < mid) && list.size() < limit) {
                         list.add(photo(ph, me));
                     }

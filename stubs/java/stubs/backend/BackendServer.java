@@ -155,6 +155,7 @@ public final class BackendServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.parseInt(System.getProperty("backend.port", "8080"));
         BackendServer server = start(port);
+        server.setXmppAccounts(new ProsodyAccounts());
         System.out.println("Backend stand-in listening on 127.0.0.1:" + server.port()
                 + " (use it as the HTTP proxy: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port()
                 + "); XMPP address handed out: " + server.xmppAddress());

@@ -148,7 +148,7 @@ public class Jaxmpp extends JaxmppCore {
 
 					@Override
 					public void connectionClosedOnError(Exception e) {
-						LOG.log(Level.INFO, "connection closed", e);
+						LOG.log(Level.INFO, "connection closed: " + e);
 						closed(s);
 					}
 				});

@@ -295,7 +295,7 @@ public class CaptureMultiplePictureActivity extends BaseActivity{
 				mFileTemp = new File(fileDir, ProfileOptions.tempCropPhotoFileName);
 				break;
 		}
-		NativeUtil.a(temp,mFileTemp.getAbsolutePath(), true);
+		NativeUtil.compressBitmap(temp,mFileTemp.getAbsolutePath(), true);
 		savedPaths.add(mFileTemp.getAbsolutePath());
 		// The preview slot for this index is replaced with the cropped file in place of the
 		// original image.

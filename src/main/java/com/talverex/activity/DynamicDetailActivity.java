@@ -208,7 +208,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 
 				// The adapter decides which comments may be answered; when it refuses, the reply
 				// target and input hint stay as they were.
-				if (DynamicDetailActivity.this.commentAdapter.cannotReply(dynamicInfo, comment)) {
+				if (!DynamicDetailActivity.this.commentAdapter.canReplyTo(dynamicInfo, comment)) {
 					return;
 				}
 
@@ -306,8 +306,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 	void loadDetail() {
 		titleText.setText("详情");
 
-		// hideKeyboard reads getCurrentFocus() without a null check and then sleeps for 100 ms on
-		// the calling thread.
+		// hideKeyboard sleeps for 100 ms on the calling thread.
 		hideKeyboard();
 
 		// The detail is fetched by explicit id first, then by the dynamic that the reply target
@@ -773,7 +772,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 
 	private void addComment(DynamicComment comment) {
 		if (commentAdapter != null) {
-			commentAdapter.mergeComment(comment);
+			commentAdapter.addCommentToTop(comment);
 		}
 	}
 
@@ -1029,15 +1028,17 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 			}
 
 			if (paopaoBinder != null) {
-				paopaoBinder.sendMessage(ChatMessageConverter.newDynamicCommentMessage(app.getCurrentUser(), toId, info, comment));
+				paopaoBinder.enqueueMessage(ChatMessageConverter.newDynamicCommentMessage(app.getCurrentUser(), toId, info, comment));
 			}
 		} catch (Exception ex) {
 		}
 	}
 
 	private void hideKeyboard() {
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-				getCurrentFocus().getWindowToken(), 2);
+		if (getCurrentFocus() != null) {
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+					getCurrentFocus().getWindowToken(), 2);
+		}
 		try {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {

@@ -97,6 +97,8 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
     int currentMode = modeList;//默认状态
     int lastPosition;
     boolean loading = false;
+    boolean canLoadMore = true;
+    TextView titleText;
     String originalRelation = null;
     private ServiceConnection serviceConnection = new DynamicServiceConnection(this);
     private BroadcastReceiver relationReceiver = new RelationChangeReceiver(this);
@@ -122,7 +124,7 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
         super.onResume();
         // 更新消息通知红圈
         if (meRightBadge != null) {
-            int unreadCount = MeActivity.getUnreadCount(0);
+            int unreadCount = myApplication.getCacheManager().getCommentUnreadCount();
             if (unreadCount > 0) {
                 meRightBadge.setText("" + unreadCount);
                 meRightBadge.show();
@@ -135,7 +137,7 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
     /**
      * Also sets viewerMode, which later list adapters receive.
      */
-    private void setupVisitorUi() {
+    void setupVisitorUi() {
         // Comparing uids decides between owner mode (viewerMode 3, "me" bottom bar, unread badge)
         // and visitor mode (viewerMode 1, follow and chat bar). userInfo must be set before this
         // runs.
@@ -152,7 +154,7 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
             meRightBadge
                     .setBadgePosition(2);
             meRightBadge.setBadgeMargin(0);
-            int unreadCount = MeActivity.getUnreadCount(0);
+            int unreadCount = myApplication.getCacheManager().getCommentUnreadCount();
             if (unreadCount > 0) {
                 meRightBadge.setText("" + unreadCount);
                 meRightBadge.show();
@@ -206,7 +208,7 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
      * Decides between following and unfollowing in toggleFollow; both "follow" and "friend" count
      * as followed.
      */
-    private boolean isFollowed() {
+    boolean isFollowed() {
         return relation != null
                 && ("follow".equalsIgnoreCase(relation) || "friend"
                 .equalsIgnoreCase(relation));
@@ -335,6 +337,19 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
                 .getUid()) {
             refreshListView.setOnScrollListener(new ScrollListener(DynamicViewActivity.this));
         }
+    }
+
+    void initTitleBar() {
+        titleText = (TextView) findViewById(R.id.titile_tv_title);
+    }
+
+    void showLoadMoreFooter() {
+        footerView.setVisibility(View.VISIBLE);
+        showFooterLoading();
+    }
+
+    void hideLoadMoreFooter() {
+        footerView.setVisibility(View.GONE);
     }
 
     // 更新模式切换图标
@@ -484,7 +499,7 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
     /**
      * 对请求结果进行解析
      */
-    private class DynamicLoadTask extends
+    class DynamicLoadTask extends
             AsyncTask {
 
         @Override

@@ -120,13 +120,8 @@ public class FriendFriendActivity extends BaseActivity {
 
 	private ResultCallback listCallback = new ResultCallback() {
 		@Override
-		public void onResult(final Object result) {
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					showPage(result);
-				}
-			});
+		public void onResult(Object result) {
+			showPage(result);
 		}
 	};
 

@@ -3,36 +3,23 @@ package com.talverex.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Loading listener for the avatar of the user shown by DynamicViewActivity: the loaded avatar is
- * blurred into the header background, as MeAndUserViewBaseActivity does for its own header. A
- * failed or cancelled load leaves the background as it was.
+ * When the avatar of DynamicViewActivity's user is loaded, blurs it into the header background.
  */
-public class HeadImageLoadCallback implements ImageLoadingListener {
+class HeadImageLoadCallback extends SimpleImageLoadingListener {
 
-    private final DynamicViewActivity activity;
+    private final DynamicViewActivity host;
 
-    public HeadImageLoadCallback(DynamicViewActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onLoadingStarted(String imageUri, View view) {
-    }
-
-    @Override
-    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    HeadImageLoadCallback(DynamicViewActivity host) {
+        this.host = host;
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        new BitmapTask(activity.topBackground).execute(loadedImage);
-    }
-
-    @Override
-    public void onLoadingCancelled(String imageUri, View view) {
+        if (loadedImage != null && host.topBackground != null) {
+            host.new BlurTask(host.topBackground).execute(loadedImage);
+        }
     }
 }

@@ -77,22 +77,17 @@ public class MyInfoAlterChatTypeActivity extends BaseActivity {
 		loadingDialog.showLoading();
 		new ApiClient().clearInfo(type, new ResultCallback() {
 			@Override
-			public void onResult(final Object result) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						loadingDialog.hideLoading();
-						ApiJsonResponse res = (ApiJsonResponse) result;
-						if (res != null && "success".equalsIgnoreCase(res.getStatus())) {
-							Intent data = new Intent();
-							data.putExtra("clearChat", true);
-							setResult(RESULT_OK, data);
-							finish();
-						} else if (res != null) {
-							AlertDialogs.makeText(MyInfoAlterChatTypeActivity.this, res.getMessage(), 0).show();
-						}
-					}
-				});
+			public void onResult(Object result) {
+				loadingDialog.hideLoading();
+				ApiJsonResponse res = (ApiJsonResponse) result;
+				if (res != null && "success".equalsIgnoreCase(res.getStatus())) {
+					Intent data = new Intent();
+					data.putExtra("clearChat", true);
+					setResult(RESULT_OK, data);
+					finish();
+				} else if (res != null) {
+					AlertDialogs.makeText(MyInfoAlterChatTypeActivity.this, res.getMessage(), 0).show();
+				}
 			}
 		});
 	}

@@ -49,27 +49,22 @@ public class MyInfoAlterPhoneActivityOne extends BaseActivity {
 		loadingDialog.showLoading();
 		new ApiClient().bindPhone(number, null, new ResultCallback() {
 			@Override
-			public void onResult(final Object result) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						loadingDialog.hideLoading();
-						ApiJsonResponse res = (ApiJsonResponse) result;
-						if (res == null) {
-							return;
-						}
-						if (StringUtils.isNotEmpty(res.getMessage())) {
-							AlertDialogs.makeText(MyInfoAlterPhoneActivityOne.this, res.getMessage(), 0).show();
-						}
-						if ("success".equalsIgnoreCase(res.getStatus())) {
-							Intent intent = new Intent(MyInfoActivity.class.getName());
-							intent.putExtra("number", number);
-							intent.setPackage(getPackageName());
-							sendBroadcast(intent);
-							finish();
-						}
-					}
-				});
+			public void onResult(Object result) {
+				loadingDialog.hideLoading();
+				ApiJsonResponse res = (ApiJsonResponse) result;
+				if (res == null) {
+					return;
+				}
+				if (StringUtils.isNotEmpty(res.getMessage())) {
+					AlertDialogs.makeText(MyInfoAlterPhoneActivityOne.this, res.getMessage(), 0).show();
+				}
+				if ("success".equalsIgnoreCase(res.getStatus())) {
+					Intent intent = new Intent(MyInfoActivity.class.getName());
+					intent.putExtra("number", number);
+					intent.setPackage(getPackageName());
+					sendBroadcast(intent);
+					finish();
+				}
 			}
 		});
 	}

@@ -97,22 +97,17 @@ public class MyInfoAlterPhoneActivityTwo extends BaseActivity {
 		loadingDialog.showLoading();
 		apiClient.sendValidCode(phone, new ResultCallback() {
 			@Override
-			public void onResult(final Object result) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						loadingDialog.hideLoading();
-						ApiJsonResponse res = (ApiJsonResponse) result;
-						if (res == null || !"success".equalsIgnoreCase(res.getStatus())) {
-							if (res != null) {
-								AlertDialogs.makeText(MyInfoAlterPhoneActivityTwo.this, res.getMessage(), 0).show();
-							}
-							return;
-						}
-						countdown = 60;
-						handler.postDelayed(countdownTask, 1000L);
+			public void onResult(Object result) {
+				loadingDialog.hideLoading();
+				ApiJsonResponse res = (ApiJsonResponse) result;
+				if (res == null || !"success".equalsIgnoreCase(res.getStatus())) {
+					if (res != null) {
+						AlertDialogs.makeText(MyInfoAlterPhoneActivityTwo.this, res.getMessage(), 0).show();
 					}
-				});
+					return;
+				}
+				countdown = 60;
+				handler.postDelayed(countdownTask, 1000L);
 			}
 		});
 	}
@@ -147,27 +142,22 @@ public class MyInfoAlterPhoneActivityTwo extends BaseActivity {
 		}
 
 		@Override
-		public void onResult(final Object result) {
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					loadingDialog.hideLoading();
-					ApiJsonResponse res = (ApiJsonResponse) result;
-					if (res == null) {
-						return;
-					}
-					if (StringUtils.isNotEmpty(res.getMessage())) {
-						AlertDialogs.makeText(MyInfoAlterPhoneActivityTwo.this, res.getMessage(), 0).show();
-					}
-					if ("success".equalsIgnoreCase(res.getStatus())) {
-						Intent intent = new Intent(MyInfoActivity.class.getName());
-						intent.putExtra("number", number);
-						intent.setPackage(getPackageName());
-						sendBroadcast(intent);
-						finish();
-					}
-				}
-			});
+		public void onResult(Object result) {
+			loadingDialog.hideLoading();
+			ApiJsonResponse res = (ApiJsonResponse) result;
+			if (res == null) {
+				return;
+			}
+			if (StringUtils.isNotEmpty(res.getMessage())) {
+				AlertDialogs.makeText(MyInfoAlterPhoneActivityTwo.this, res.getMessage(), 0).show();
+			}
+			if ("success".equalsIgnoreCase(res.getStatus())) {
+				Intent intent = new Intent(MyInfoActivity.class.getName());
+				intent.putExtra("number", number);
+				intent.setPackage(getPackageName());
+				sendBroadcast(intent);
+				finish();
+			}
 		}
 	}
 

@@ -84,13 +84,8 @@ public class PhotoRecomLikerActivity extends BaseActivity {
 	private void loadLikers() {
 		apiClient.loadPhotoLikers(photo != null ? photo.getMid() : null, page, new ResultCallback() {
 			@Override
-			public void onResult(final Object result) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						showLikers((ApiJsonResponsePageUserList) result);
-					}
-				});
+			public void onResult(Object result) {
+				showLikers((ApiJsonResponsePageUserList) result);
 			}
 		});
 	}

@@ -210,38 +210,28 @@ public class UserInfoActivity extends MeAndUserViewBaseActivity {
 	private void loadUser() {
 		apiClient.loadUserInfo(user.getUid(), new ResultCallback() {
 			@Override
-			public void onResult(final Object result) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						ApiJsonResponseUser res = (ApiJsonResponseUser) result;
-						if (res == null || !"success".equalsIgnoreCase(res.getStatus())
-								|| res.getData() == null || res.getData().getUser() == null) {
-							if (res != null && StringUtils.isNotEmpty(res.getMessage())) {
-								AlertDialogs.makeText(UserInfoActivity.this, res.getMessage(), 0).show();
-							}
-							return;
-						}
-						user = res.getData().getUser();
-						showUser();
+			public void onResult(Object result) {
+				ApiJsonResponseUser res = (ApiJsonResponseUser) result;
+				if (res == null || !"success".equalsIgnoreCase(res.getStatus())
+						|| res.getData() == null || res.getData().getUser() == null) {
+					if (res != null && StringUtils.isNotEmpty(res.getMessage())) {
+						AlertDialogs.makeText(UserInfoActivity.this, res.getMessage(), 0).show();
 					}
-				});
+					return;
+				}
+				user = res.getData().getUser();
+				showUser();
 			}
 		});
 		apiClient.getUserVisit(user.getUid(), new ResultCallback() {
 			@Override
-			public void onResult(final Object result) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						ApiJsonResponseUserHome res = (ApiJsonResponseUserHome) result;
-						if (res != null && "success".equalsIgnoreCase(res.getStatus()) && res.getData() != null
-								&& res.getData().getPhoto() != null) {
-							photos = res.getData().getPhoto();
-							photoGrid.setAdapter(new UserPhotoAdapter(UserInfoActivity.this, photos, dynamicDisplayOptions));
-						}
-					}
-				});
+			public void onResult(Object result) {
+				ApiJsonResponseUserHome res = (ApiJsonResponseUserHome) result;
+				if (res != null && "success".equalsIgnoreCase(res.getStatus()) && res.getData() != null
+						&& res.getData().getPhoto() != null) {
+					photos = res.getData().getPhoto();
+					photoGrid.setAdapter(new UserPhotoAdapter(UserInfoActivity.this, photos, dynamicDisplayOptions));
+				}
 			}
 		});
 	}
@@ -287,14 +277,9 @@ public class UserInfoActivity extends MeAndUserViewBaseActivity {
 	private ItemActionCallback relationCallback = new ItemActionCallback() {
 		@Override
 		public void onAction(Object obj) {
-			final ApiJsonResponseFollow res = (ApiJsonResponseFollow) obj;
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					user.setRelation(res.getData() != null ? res.getData().getRelation() : null);
-					showRelation();
-				}
-			});
+			ApiJsonResponseFollow res = (ApiJsonResponseFollow) obj;
+			user.setRelation(res.getData() != null ? res.getData().getRelation() : null);
+			showRelation();
 		}
 	};
 
@@ -336,12 +321,7 @@ public class UserInfoActivity extends MeAndUserViewBaseActivity {
 							@Override
 							public void onAction(Object obj) {
 								user.setRelation(black ? null : "black");
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										showRelation();
-									}
-								});
+								showRelation();
 							}
 						};
 						if (black) {
@@ -358,23 +338,18 @@ public class UserInfoActivity extends MeAndUserViewBaseActivity {
 	private void grabRedPacket() {
 		apiClient.loadRich(targetDid, new ResultCallback() {
 			@Override
-			public void onResult(final Object result) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						ApiJsonResponseReward res = (ApiJsonResponseReward) result;
-						if (res == null) {
-							return;
-						}
-						if (StringUtils.isNotEmpty(res.getMessage())) {
-							AlertDialogs.makeText(UserInfoActivity.this, res.getMessage(), 0).show();
-						}
-						if ("success".equalsIgnoreCase(res.getStatus())) {
-							showRewardTip = false;
-							rewardTip.setVisibility(View.GONE);
-						}
-					}
-				});
+			public void onResult(Object result) {
+				ApiJsonResponseReward res = (ApiJsonResponseReward) result;
+				if (res == null) {
+					return;
+				}
+				if (StringUtils.isNotEmpty(res.getMessage())) {
+					AlertDialogs.makeText(UserInfoActivity.this, res.getMessage(), 0).show();
+				}
+				if ("success".equalsIgnoreCase(res.getStatus())) {
+					showRewardTip = false;
+					rewardTip.setVisibility(View.GONE);
+				}
 			}
 		});
 	}

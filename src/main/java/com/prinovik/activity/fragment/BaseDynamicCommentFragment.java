@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.base.util.StringUtils;
 
 /**
  * Comment list fragment with cursor paging: each page starts below the smallest comment id seen so
@@ -55,10 +56,26 @@ public abstract class BaseDynamicCommentFragment extends Fragment{
 	private long						lastId;
 	private DynamicCommentMessageAdapter	adapter;
 
+	/** The list's filter: "gift" for gifts, empty for comments; set by initCommentType. */
+	protected String	commentType;
+
+	public BaseDynamicCommentFragment() {
+	}
+
 	public BaseDynamicCommentFragment(Activity act) {
 		activity = act;
 		apiService = new ApiClient();
 		loadingDialog = new LoadingDialog(activity);
+	}
+
+	@Override
+	public void onAttach(Activity act) {
+		super.onAttach(act);
+		if (activity == null) {
+			activity = act;
+			apiService = new ApiClient();
+			loadingDialog = new LoadingDialog(activity);
+		}
 	}
 
 	protected void initFooterView() {
@@ -251,5 +268,12 @@ public abstract class BaseDynamicCommentFragment extends Fragment{
 
 	};
 
-	protected abstract void loadData();
+	/** Sets commentType and calls loadData. */
+	protected abstract void initCommentType();
+
+	/** Loads the first page of the list of commentType. */
+	protected void loadData() {
+		filterKey = StringUtils.isEmpty(commentType) ? null : commentType;
+		initListView();
+	}
 }

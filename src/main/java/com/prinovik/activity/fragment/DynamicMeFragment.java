@@ -49,7 +49,7 @@ public class DynamicMeFragment extends DynamicBaseFragment {
 					if (adapter != null) {
 						long deletePhotoId = intent.getLongExtra("didprivatePhoto", 0L);
 						Photo p = (Photo) intent.getSerializableExtra("newPrivatePhoto");
-						adapter.updatePrivatePhoto(deletePhotoId, p);
+						adapter.updatePhoto(deletePhotoId, p);
 					}
 				} else if (DynamicMeFragment.class.getName().equals(
 						intent.getAction())) {

@@ -62,7 +62,7 @@ public class FolderPopup extends BasePopupWindow2<ImageFolder> {
     }
 
     @Override
-    protected void setData(Object... objects) {
+    protected void applyArgs(Object... objects) {
 
     }
 

@@ -109,6 +109,10 @@ public class LinearLayoutTopView extends LinearLayout {
     SquareImageview squareImage;
     TextView summaryText;
     TextView descText;
+    // 动态说明 (头像/相册/语音/视频的更新提示)
+    TextView extraTextS;
+    // 用户描述
+    TextView extraTextG;
 
     // 赞过的用户头像列表容器
     RelativeLayout praiseListLayout;
@@ -222,6 +226,24 @@ public class LinearLayoutTopView extends LinearLayout {
                 }
             });
         }
+    }
+
+    /**
+     * Shows the post's images (full size) in pagerImages with pageIndicator; a tap on an image
+     * opens the picture viewer.
+     */
+    protected void bindImagePager(DynamicInfo info) {
+        List<String> urls = new ArrayList<String>();
+        if (info.getMedias() != null) {
+            for (com.prinovik.api.dto.DynamicMedia media : info.getMedias()) {
+                String url = media.getImagePath(activity, info.getType(), false);
+                if (!StringUtils.isEmpty(url)) {
+                    urls.add(url);
+                }
+            }
+        }
+        pagerImages.setAdapter(new com.prinovik.android.adapter.ViewpagerAdapterHeadImg(activity, urls, info.getUser()));
+        pageIndicator.setViewPager(pagerImages);
     }
 
     public void setCommentCount(int count) {
@@ -482,15 +504,10 @@ public class LinearLayoutTopView extends LinearLayout {
     }
 
     /**
-     * This does not show the popup directly. It replaces the listener on the view, so the first
-     * tap on share only arms it and the popup appears on the next tap. Each later call from
-     * setActionListeners re-arms the view with the latest action.
+     * Shows the share popup at the bottom, with the options of the given action.
      */
     private void showSharePopup(View view, final DynamicInfo mDynamicInfo,
             final String action) {
-        view.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
                 String shareTitle = activity.getResources().getString(
                         R.string.share_dynamic_txt);
                 String shareImageUrl = mDynamicInfo
@@ -555,8 +572,6 @@ public class LinearLayoutTopView extends LinearLayout {
                             }
                         });
                 mSharePopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-            }
-        });
     }
 
     /**

@@ -61,7 +61,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
 	 * equals parentId, and at index 0 if none matches. Otherwise they are appended. Exceptions are
 	 * swallowed, and the list is refreshed either way.
 	 */
-	public void insertComments(List<DynamicComment> cmts, long parentId) {
+	public void addComments(List<DynamicComment> cmts, long parentId) {
 		try {
 			List<DynamicComment> addCmts = new ArrayList<DynamicComment>();
 			for(DynamicComment cmt: cmts) {

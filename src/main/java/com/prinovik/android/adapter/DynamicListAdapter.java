@@ -14,6 +14,7 @@ import com.talverex.activity.DynamicDetailActivity_;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.activity.view.CircleTransform;
+import com.prinovik.api.dto.DynamicComment;
 import com.prinovik.api.dto.DynamicInfo;
 import com.prinovik.api.request.ApiClient;
 import com.prinovik.api.request.ApiUrls;
@@ -33,6 +34,8 @@ public class DynamicListAdapter extends BaseAdapter {
 	private MyApplication app;
 	private ApiClient apiService = new ApiClient();
 	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	private int viewerMode;
+	private boolean hasMore;
 
 	@Override
 	public Object getItem(int position) {
@@ -48,6 +51,38 @@ public class DynamicListAdapter extends BaseAdapter {
 		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 		.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
 		.considerExifParams(true).build();
+	}
+
+	/**
+	 * For a user's own posts (viewerMode 3) or another user's (1), as DynamicViewActivity shows
+	 * them.
+	 */
+	public DynamicListAdapter(Activity activity, List<DynamicInfo> items, int viewerMode) {
+		this(activity, items);
+		this.viewerMode = viewerMode;
+	}
+
+	public List<DynamicInfo> getItems() {
+		return items;
+	}
+
+	public void appendItems(List<DynamicInfo> items) {
+		addItems(items);
+	}
+
+	/** Whether more pages may follow the items shown. */
+	public void setHasMore(boolean hasMore) {
+		this.hasMore = hasMore;
+	}
+
+	/** A comment was added to one of the posts: counts it on that post. */
+	public void addComment(DynamicComment comment) {
+		for (DynamicInfo info : items) {
+			if (info.getDid() == comment.getDid()) {
+				info.setComments(info.getComments() + 1);
+			}
+		}
+		super.notifyDataSetChanged();
 	}
 
 	public void addItems(List<DynamicInfo> items) {

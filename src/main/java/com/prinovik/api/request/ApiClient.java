@@ -1,5 +1,7 @@
 package com.prinovik.api.request;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -101,9 +103,18 @@ import java.util.List;
 import java.util.Map;
 
 public class ApiClient extends ApiUrls {
-	private void dispatch(ResultCallback callback, Object obj) {
+	/**
+	 * Hands the result to the callback on the main thread: callers update views, show toasts and
+	 * create Handlers in onResult.
+	 */
+	private void dispatch(final ResultCallback callback, final Object obj) {
 		if (callback != null) {
-			callback.onResult(obj);
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onResult(obj);
+				}
+			});
 		}
 	}
 
@@ -613,12 +624,12 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponse res = gson.fromJson(json, ApiJsonResponse.class);
 					if (callback != null) {
-						callback.onResult(res);
+						dispatch(callback, res);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (callback != null) {
-						callback.onResult(new ApiJsonResponse("fail_network", "\u7f51\u7edc\u4e0d\u7ed9\u529b"));
+						dispatch(callback, new ApiJsonResponse("fail_network", "\u7f51\u7edc\u4e0d\u7ed9\u529b"));
 					}
 				}
 			}
@@ -872,7 +883,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseFollow users = new Gson().fromJson(result, ApiJsonResponseFollow.class);
 
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -903,7 +914,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseUserListForFriend users = new Gson().fromJson(result, ApiJsonResponseUserListForFriend.class);
 
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -935,7 +946,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseUserListForFriend users = new Gson().fromJson(result, ApiJsonResponseUserListForFriend.class);
 
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -966,7 +977,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseUserList users = new Gson().fromJson(result, ApiJsonResponseUserList.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -996,7 +1007,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseUserList users = new Gson().fromJson(result, ApiJsonResponseUserList.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1027,7 +1038,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseUserListForFriend users = new Gson().fromJson(result, ApiJsonResponseUserListForFriend.class);
 
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1058,7 +1069,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponse users = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1089,7 +1100,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponse users = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1120,7 +1131,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponse users = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1153,7 +1164,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponse users = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1184,7 +1195,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponse users = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1217,7 +1228,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponse users = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1242,7 +1253,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseMyHome users = new Gson().fromJson(result, ApiJsonResponseMyHome.class);
 
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1274,7 +1285,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseUserHome users = new Gson().fromJson(result, ApiJsonResponseUserHome.class);
 
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1307,7 +1318,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponse users = new Gson().fromJson(result, ApiJsonResponse.class);
 
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1339,7 +1350,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponse users = new Gson().fromJson(result, ApiJsonResponse.class);
 
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1452,7 +1463,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseReward users = new Gson().fromJson(result, ApiJsonResponseReward.class);
 
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1484,7 +1495,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseReward users = new Gson().fromJson(result, ApiJsonResponseReward.class);
 
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1518,7 +1529,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponse users = new Gson().fromJson(result, ApiJsonResponse.class);
 
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1556,7 +1567,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponse users = new Gson().fromJson(result, ApiJsonResponse.class);
 
                     if (resultCallback != null) {
-                        resultCallback.onResult(users);
+                        dispatch(resultCallback, users);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1588,7 +1599,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseChangePwd response = gson.fromJson(strJson,
                             ApiJsonResponseChangePwd.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1623,7 +1634,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponsePhotoUpload response = gson.fromJson(
                             strJson, ApiJsonResponsePhotoUpload.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1655,7 +1666,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponsePhotoUploadV2 response = gson.fromJson(
                             strJson, ApiJsonResponsePhotoUploadV2.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1695,7 +1706,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponsePhotoUploadV2 response = gson.fromJson(
                             strJson, ApiJsonResponsePhotoUploadV2.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1737,7 +1748,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponsePhotoUploadV2 response = gson.fromJson(
                             strJson, ApiJsonResponsePhotoUploadV2.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1768,7 +1779,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponsePhotoUpload response = gson.fromJson(
                             strJson, ApiJsonResponsePhotoUpload.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1799,7 +1810,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponsePhotoUpload response = gson.fromJson(
                             strJson, ApiJsonResponsePhotoUpload.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1826,7 +1837,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseTokenGet response = gson.fromJson(strJson,
                             ApiJsonResponseTokenGet.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1857,7 +1868,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseDynamicPraisePeople response = gson.fromJson(strJson,
                             ApiJsonResponseDynamicPraisePeople.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1886,7 +1897,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponse response = gson.fromJson(strJson,
                             ApiJsonResponse.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1915,7 +1926,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponse response = gson.fromJson(strJson,
                             ApiJsonResponse.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1953,7 +1964,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponsePhotoLists response = gson.fromJson(strJson,
                             ApiJsonResponsePhotoLists.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1979,7 +1990,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponse response = gson.fromJson(strJson,
                             ApiJsonResponse.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2010,7 +2021,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponsePageUserList response = gson.fromJson(strJson,
                             ApiJsonResponsePageUserList.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2036,7 +2047,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseGiftList response = gson.fromJson(strJson,
                             ApiJsonResponseGiftList.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2065,7 +2076,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseGiftGive response = gson.fromJson(strJson,
                             ApiJsonResponseGiftGive.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2097,7 +2108,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseGiftListPage response = gson.fromJson(strJson,
                             ApiJsonResponseGiftListPage.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2127,7 +2138,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseReward response = gson.fromJson(strJson,
                             ApiJsonResponseReward.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2155,7 +2166,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponsePageUserList response = gson.fromJson(strJson,
                             ApiJsonResponsePageUserList.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2183,7 +2194,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponse response = gson.fromJson(strJson,
                             ApiJsonResponse.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2217,7 +2228,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseMedia response = gson.fromJson(strJson,
                             ApiJsonResponseMedia.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2243,7 +2254,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseSettingList response = gson.fromJson(strJson,
                             ApiJsonResponseSettingList.class);
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        dispatch(resultCallback, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2273,7 +2284,7 @@ public class ApiClient extends ApiUrls {
                     Log.d(urlSet, result);
                     ApiJsonResponse response = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2305,7 +2316,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseNoticeList list = new Gson().fromJson(result, ApiJsonResponseNoticeList.class);
                     if (null != callback) {
-                        callback.onResult(list);
+                        dispatch(callback, list);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2338,7 +2349,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponsePaymentCreate response = new Gson().fromJson(result, ApiJsonResponsePaymentCreate.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2376,7 +2387,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponse response = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2411,7 +2422,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseCoverInfo response = new Gson().fromJson(result, ApiJsonResponseCoverInfo.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2444,7 +2455,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponse response = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2478,7 +2489,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseShare response = new Gson().fromJson(result, ApiJsonResponseShare.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2507,7 +2518,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseChatGive response = new Gson().fromJson(result, ApiJsonResponseChatGive.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2535,7 +2546,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseChatAccept response = new Gson().fromJson(result, ApiJsonResponseChatAccept.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2563,7 +2574,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseChatCancel response = new Gson().fromJson(result, ApiJsonResponseChatCancel.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2590,7 +2601,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseReward response = new Gson().fromJson(result, ApiJsonResponseReward.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2616,7 +2627,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseReward response = new Gson().fromJson(result, ApiJsonResponseReward.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2643,7 +2654,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseHiCancel response = new Gson().fromJson(result, ApiJsonResponseHiCancel.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2669,7 +2680,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseHiCnt response = new Gson().fromJson(result, ApiJsonResponseHiCnt.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2695,7 +2706,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseGiftListPage pageResult = new Gson().fromJson(result, ApiJsonResponseGiftListPage.class);
                     if (null != callback) {
-                        callback.onResult(pageResult);
+                        dispatch(callback, pageResult);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2718,7 +2729,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseReward response = new Gson().fromJson(result, ApiJsonResponseReward.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2744,7 +2755,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponsePhotoUpload response = new Gson().fromJson(result, ApiJsonResponsePhotoUpload.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2770,7 +2781,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponse response = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2797,7 +2808,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponse response = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2823,7 +2834,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponse response = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2851,7 +2862,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseHomeToday response = new Gson().fromJson(result, ApiJsonResponseHomeToday.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2878,7 +2889,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("home_task", result);
                     ApiJsonResponseHomeTask response = new Gson().fromJson(result, ApiJsonResponseHomeTask.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2912,7 +2923,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseBuyInfo response = new Gson().fromJson(result, ApiJsonResponseBuyInfo.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2939,7 +2950,7 @@ public class ApiClient extends ApiUrls {
 
                     ApiJsonResponseBuyInfo response = new Gson().fromJson(result, ApiJsonResponseBuyInfo.class);
                     if (null != callback) {
-                        callback.onResult(response);
+                        dispatch(callback, response);
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
@@ -2977,7 +2988,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponseBuyInfo response = gson.fromJson(httpResult, ApiJsonResponseBuyInfo.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3016,7 +3027,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponse response = gson.fromJson(httpResult, ApiJsonResponse.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3045,7 +3056,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponseHash response = gson.fromJson(httpResult, ApiJsonResponseHash.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3085,7 +3096,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponsePhotoIndex response = gson.fromJson(httpResult, ApiJsonResponsePhotoIndex.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3122,7 +3133,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson2 = new Gson();
 					ApiJsonResponse response = gson2.fromJson(httpResult, ApiJsonResponse.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3170,7 +3181,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponse response = gson.fromJson(httpResult, ApiJsonResponse.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3206,7 +3217,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponse response = gson.fromJson(httpResult, ApiJsonResponse.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3235,7 +3246,7 @@ public class ApiClient extends ApiUrls {
 					byte[] httpResult = HttpHelper.download(downloadUrl);
 					Log.d("download_file", downloadUrl);
 					if (callback != null) {
-						callback.onResult(httpResult);
+						dispatch(callback, httpResult);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3270,7 +3281,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponse response = gson.fromJson(httpResult, ApiJsonResponse.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3305,7 +3316,7 @@ public class ApiClient extends ApiUrls {
 					ApiJsonResponsePhotoRecomList response = gson.fromJson(httpResult,
 							ApiJsonResponsePhotoRecomList.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3334,7 +3345,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponseUserList response = gson.fromJson(httpResult, ApiJsonResponseUserList.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3369,7 +3380,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponse response = gson.fromJson(httpResult, ApiJsonResponse.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3399,7 +3410,7 @@ public class ApiClient extends ApiUrls {
 					ApiJsonResponsePhotoRecomList response = gson.fromJson(httpResult,
 							ApiJsonResponsePhotoRecomList.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3436,7 +3447,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponsePageUserList response = gson.fromJson(httpResult, ApiJsonResponsePageUserList.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3471,7 +3482,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponseActive response = gson.fromJson(httpResult, ApiJsonResponseActive.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3506,7 +3517,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponse response = gson.fromJson(httpResult, ApiJsonResponse.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3539,7 +3550,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponseUser response = gson.fromJson(httpResult, ApiJsonResponseUser.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3581,7 +3592,7 @@ public class ApiClient extends ApiUrls {
 					ApiJsonResponseDynamicInfoList response = gson.fromJson(httpResult,
 							ApiJsonResponseDynamicInfoList.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3610,7 +3621,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponse response = gson.fromJson(httpResult, ApiJsonResponse.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3643,7 +3654,7 @@ public class ApiClient extends ApiUrls {
 					Gson gson = new Gson();
 					ApiJsonResponseReward response = gson.fromJson(httpResult, ApiJsonResponseReward.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3681,7 +3692,7 @@ public class ApiClient extends ApiUrls {
 					ApiJsonResponseDynamicInfoList response = gson.fromJson(httpResult,
 							ApiJsonResponseDynamicInfoList.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3725,7 +3736,7 @@ public class ApiClient extends ApiUrls {
 					ApiJsonResponseDynamicInfoList response = gson.fromJson(httpResult,
 							ApiJsonResponseDynamicInfoList.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3763,7 +3774,7 @@ public class ApiClient extends ApiUrls {
 					ApiJsonResponseDynamicInfoList response = gson.fromJson(httpResult,
 							ApiJsonResponseDynamicInfoList.class);
 					if (callback != null) {
-						callback.onResult(response);
+						dispatch(callback, response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3790,7 +3801,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/dynamic/visit", ret);
                     ApiJsonResponseDynamicInfoList o = new Gson().fromJson(ret, ApiJsonResponseDynamicInfoList.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3817,7 +3828,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/dynamic/my", ret);
                     ApiJsonResponseDynamicInfoList o = new Gson().fromJson(ret, ApiJsonResponseDynamicInfoList.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3848,7 +3859,7 @@ public class ApiClient extends ApiUrls {
                     }
                     ApiJsonResponse o = new Gson().fromJson(ret, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3871,7 +3882,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/dynamic/detail", ret);
                     ApiJsonResponseDynamicInfoDetail o = new Gson().fromJson(ret, ApiJsonResponseDynamicInfoDetail.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3894,7 +3905,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/rich/cdetail", ret);
                     ApiJsonResponseRichListCDetail o = new Gson().fromJson(ret, ApiJsonResponseRichListCDetail.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3914,7 +3925,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/rich/prepublish/v/2", ret);
                     ApiJsonResponse o = new Gson().fromJson(ret, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3936,7 +3947,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/rich/timelen/v/2", ret);
                     ApiJsonResponseRichTimelen o = new Gson().fromJson(ret, ApiJsonResponseRichTimelen.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3956,7 +3967,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/charm/prepublish/v/2", ret);
                     ApiJsonResponse o = new Gson().fromJson(ret, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3978,7 +3989,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/charm/timelen/v/2", ret);
                     ApiJsonResponseCharmTimelen o = new Gson().fromJson(ret, ApiJsonResponseCharmTimelen.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4003,7 +4014,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/dynamic/award", ret);
                     ApiJsonResponse o = new Gson().fromJson(ret, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4052,7 +4063,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://up.app.example/dynamic/publish", ret);
                     ApiJsonResponseDynamicPublishInfo o = new Gson().fromJson(ret, ApiJsonResponseDynamicPublishInfo.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4079,7 +4090,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://up.app.example/auth/apply", ret);
                     ApiJsonResponse o = new Gson().fromJson(ret, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4103,7 +4114,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/dynamic/comment", ret);
                     ApiJsonResponseReward o = new Gson().fromJson(ret, ApiJsonResponseReward.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4127,7 +4138,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/dynamic/reply", ret);
                     ApiJsonResponseReward o = new Gson().fromJson(ret, ApiJsonResponseReward.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4149,7 +4160,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/dynamic/praise", ret);
                     ApiJsonResponse o = new Gson().fromJson(ret, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4171,7 +4182,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/dynamic/remove", ret);
                     ApiJsonResponse o = new Gson().fromJson(ret, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4194,7 +4205,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/dynamic/recom", ret);
                     ApiJsonResponseUserList o = new Gson().fromJson(ret, ApiJsonResponseUserList.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4230,7 +4241,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/dynamic/comments", ret);
                     ApiJsonRespneseCommentListData o = new Gson().fromJson(ret, ApiJsonRespneseCommentListData.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4250,7 +4261,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/board/on", ret);
                     ApiJsonResponse o = new Gson().fromJson(ret, ApiJsonResponse.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4273,7 +4284,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/board/newcnt", ret);
                     ApiJsonResponseBoardNewCnt o = new Gson().fromJson(ret, ApiJsonResponseBoardNewCnt.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4306,7 +4317,7 @@ public class ApiClient extends ApiUrls {
                     Log.d("http://api.app.example/board/lists", ret);
                     ApiJsonResponsePageUserList o = new Gson().fromJson(ret, ApiJsonResponsePageUserList.class);
                     if (null != callback) {
-                        callback.onResult(o);
+                        dispatch(callback, o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4333,7 +4344,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseDynamicInfoList json = new Gson().fromJson(result, ApiJsonResponseDynamicInfoList.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4356,7 +4367,7 @@ public class ApiClient extends ApiUrls {
                     Log.d(url, result);
                     ApiJsonResponseUserList json = new Gson().fromJson(result, ApiJsonResponseUserList.class);
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4380,7 +4391,7 @@ public class ApiClient extends ApiUrls {
                     Log.d(url, result);
                     ApiJsonResponseStickerList json = new Gson().fromJson(result, ApiJsonResponseStickerList.class);
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4405,7 +4416,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseAdList json = new Gson().fromJson(result, ApiJsonResponseAdList.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4429,7 +4440,7 @@ public class ApiClient extends ApiUrls {
                     Log.d(url, result);
                     ApiJsonResponseFeedsList json = new Gson().fromJson(result, ApiJsonResponseFeedsList.class);
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4466,7 +4477,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseDynamicInfoList json = new Gson().fromJson(result, ApiJsonResponseDynamicInfoList.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4495,7 +4506,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseCharmRank json = new Gson().fromJson(result, ApiJsonResponseCharmRank.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4524,7 +4535,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseUserList json = new Gson().fromJson(result, ApiJsonResponseUserList.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4548,7 +4559,7 @@ public class ApiClient extends ApiUrls {
                     Log.d(url, result);
                     ApiJsonResponseCharmRankList json = new Gson().fromJson(result, ApiJsonResponseCharmRankList.class);
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4578,7 +4589,7 @@ public class ApiClient extends ApiUrls {
                     Log.d(url, result);
                     ApiJsonResponseCharmRecord json = new Gson().fromJson(result, ApiJsonResponseCharmRecord.class);
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4610,7 +4621,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseDynamicInfoList json = new Gson().fromJson(result, ApiJsonResponseDynamicInfoList.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4639,7 +4650,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseReward json = new Gson().fromJson(result, ApiJsonResponseReward.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4667,7 +4678,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseReward json = new Gson().fromJson(result, ApiJsonResponseReward.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4691,7 +4702,7 @@ public class ApiClient extends ApiUrls {
                     Log.d(url, result);
                     ApiJsonResponse json = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4713,7 +4724,7 @@ public class ApiClient extends ApiUrls {
                     Log.d(url, result);
                     ApiJsonResponse json = new Gson().fromJson(result, ApiJsonResponse.class);
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4745,7 +4756,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseUserList json = new Gson().fromJson(result, ApiJsonResponseUserList.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4780,7 +4791,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseReward json = new Gson().fromJson(result, ApiJsonResponseReward.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4809,7 +4820,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseReward json = new Gson().fromJson(result, ApiJsonResponseReward.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4846,7 +4857,7 @@ public class ApiClient extends ApiUrls {
                             ApiJsonRespneseRichCommentListData.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4878,7 +4889,7 @@ public class ApiClient extends ApiUrls {
                                 ApiJsonResponseReward.class);
 
                         if (callback != null) {
-                            callback.onResult(json);
+                            dispatch(callback, json);
                         }
                     }
                 } catch(Exception e) {
@@ -4913,7 +4924,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseDynamicInfoList json = new Gson().fromJson(result, ApiJsonResponseDynamicInfoList.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4944,7 +4955,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseRichRecord json = new Gson().fromJson(result, ApiJsonResponseRichRecord.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -4974,7 +4985,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseRichListDetail json = new Gson().fromJson(result, ApiJsonResponseRichListDetail.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -5005,7 +5016,7 @@ public class ApiClient extends ApiUrls {
                     ApiJsonResponseRichRank json = new Gson().fromJson(result, ApiJsonResponseRichRank.class);
 
                     if (callback != null) {
-                        callback.onResult(json);
+                        dispatch(callback, json);
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -5031,7 +5042,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseRichRankList.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseRichRankList("fail_network", "网络不给力"));
@@ -5053,7 +5064,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseBootOnlist.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseBootOnlist("fail_network", "网络不给力"));
@@ -5075,7 +5086,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseConsGet.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseConsGet("fail_network", "网络不给力"));
@@ -5116,7 +5127,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseReward.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseReward("fail_network", "网络不给力"));
@@ -5141,7 +5152,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseGoldStatList.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseGoldStatList("fail_network", "网络不给力"));
@@ -5168,7 +5179,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseGoldList.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseGoldList("fail_network", "网络不给力"));
@@ -5192,7 +5203,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseReward.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseReward("fail_network", "网络不给力"));
@@ -5214,7 +5225,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponsePrizeList.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponsePrizeList("fail_network", "网络不给力"));
@@ -5243,7 +5254,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseReward.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseReward("fail_network", "网络不给力"));
@@ -5268,7 +5279,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseReward.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseReward("fail_network", "网络不给力"));
@@ -5296,7 +5307,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseDynamicPraisePeople.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseDynamicPraisePeople("fail_network", "网络不给力"));
@@ -5319,7 +5330,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponse.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -5341,7 +5352,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponse.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -5387,7 +5398,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponse.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -5413,7 +5424,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseDynamicPraisePeople.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseDynamicPraisePeople("fail_network", "网络不给力"));
@@ -5440,7 +5451,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseDynamicPraisePeople.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseDynamicPraisePeople("fail_network", "网络不给力"));
@@ -5461,7 +5472,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseBaiduIpLocation.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseBaiduIpLocation());
@@ -5482,7 +5493,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, ApiJsonResponseBaiduGeoCoder.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new ApiJsonResponseBaiduGeoCoder());
@@ -5532,7 +5543,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, WeixinResponseToken.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new WeixinResponseToken());
@@ -5553,7 +5564,7 @@ public class ApiClient extends ApiUrls {
                     Gson gson = new Gson();
                     res = gson.fromJson(json, WeixinUserInfoResponse.class);
                     if (callback != null)
-                        callback.onResult(res);
+                        dispatch(callback, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dispatch(callback, new WeixinUserInfoResponse());

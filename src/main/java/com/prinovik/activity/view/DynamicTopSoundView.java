@@ -1,0 +1,81 @@
+package com.prinovik.activity.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galnebex.talverex.R;
+import com.prinovik.api.dto.DynamicInfo;
+
+import org.ellaria.base.util.StringUtils;
+import org.ellaria.view.ChildViewPager;
+import org.ellaria.view.HorizontalListView;
+
+/**
+ * Detail header of a sound post: poster, the player of the recording and the action bar.
+ */
+public class DynamicTopSoundView extends LinearLayoutTopView {
+
+	public DynamicTopSoundView(Context context) {
+		super(context);
+		inflateView(context);
+	}
+
+	public DynamicTopSoundView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		inflateView(context);
+	}
+
+	public DynamicTopSoundView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		inflateView(context);
+	}
+
+	private void inflateView(Context context) {
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View v = inflater.inflate(R.layout.dynamic_item_sound, this);
+		findViews(v);
+	}
+
+	private void findViews(View v) {
+		// 头部headview
+		headLayout = (RelativeLayout) v.findViewById(R.id.re_rootview_dynamic_common_headview);
+		headImage = (ImageView) v.findViewById(R.id.iv_dynamic_item_photoimg);
+		timeText = (TextView) v.findViewById(R.id.tv_dynamic_item_time);
+		locationText = (TextView) v.findViewById(R.id.tv_dynamic_item_location);
+		nickText = (TextView) v.findViewById(R.id.tv_dynamic_item_nickname);
+		ageText = (TextView) v.findViewById(R.id.tv_dynamic_item_labelsex);
+		extraTextS = (TextView) v.findViewById(R.id.tv_dynamic_item_txt_userinfo_update);
+		soundPlayView = (SoundSeekBarPlayView) v.findViewById(R.id.soundseekbarview_dynamic_item_sound);
+
+		// 点赞/评论/打赏
+		praiseText = (TextView) v.findViewById(R.id.tv_common_five_view_like);
+		commentText = (TextView) v.findViewById(R.id.tv_common_five_view_comment);
+		awardText = (TextView) v.findViewById(R.id.tv_common_five_view_diamond);
+		shareText = (TextView) v.findViewById(R.id.tv_common_five_view_more);
+		viewsText = (TextView) v.findViewById(R.id.tv_common_five_view_eye);
+
+		// 显示点赞头像
+		visitorButton = (ImageButton) v.findViewById(R.id.imgb_dynamic_item_update_for_horizongtal);
+		praiseList = (HorizontalListView) v.findViewById(R.id.horlistview_dynamic_item_update);
+		praiseListLayout = (RelativeLayout) v.findViewById(R.id.relay_dynamic_item_update_for_horizongtal);
+	}
+
+	// 绑定数据
+	public void bindDynamic(Activity activity, DynamicInfo dynamic) {
+		setActivity(activity);
+		bindDynamic(dynamic);
+		extraTextS.setText(dynamic.getTaString(app.getCurrentUser().getUid()) + "发布了语音");
+		soundPlayView.bind(dynamic, activity);
+		bindActions(dynamic, "sound");
+	}
+}
