@@ -1897,6 +1897,10 @@ final class Api implements Http.Handler {
             }
         }
         u.put("likes", likes);
+        if (!u.containsKey("loveview")) {
+            // the app compares the love view with 0 unboxed: an unset one is sent as 0
+            u.put("loveview", 0);
+        }
         u.put("visitors", visitCount(a.uid));
         u.put("allowprivate", 1);
         u.put("auth", a.auth);

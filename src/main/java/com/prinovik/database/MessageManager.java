@@ -599,6 +599,45 @@ public class MessageManager {
 		daoSession.getDatabase().execSQL("update message set islistened=" + listened + " where  _id=" + messageId);
 	}
 
+	// 招呼箱: greetings ("hi") received (comeOrTo 0) or sent (comeOrTo 1), newest first, 20 a page
+	public synchronized List<WideRecord> queryChatMessages(long me, int page, int comeOrTo) {
+		daoSession.refresh();
+		QueryBuilder<WideRecord> queryBuilder = messageDao.queryBuilder();
+		queryBuilder.where(new WhereCondition.StringCondition("model='hi' and me=? and come_or_to=?", me, comeOrTo))
+				.orderDesc(Properties.Id).offset((page - 1) * 20).limit(20);
+		return queryBuilder.list();
+	}
+
+	public synchronized void updateChatMessage(int comeOrTo, long messageId) {
+		daoSession.getDatabase().execSQL("update message set isread=1 where _id=? and come_or_to=?",
+				new Object[] { messageId, comeOrTo });
+	}
+
+	// 鲜花箱: the latest gift of each sender, total holding how many gifts that sender gave
+	public synchronized List<WideRecord> queryFlowerMessages(long me, int page, int comeOrTo) {
+		daoSession.refresh();
+		QueryBuilder<WideRecord> queryBuilder = messageDao.queryBuilder();
+		queryBuilder.where(new WhereCondition.StringCondition(
+				"_id in (select max(_id) from MESSAGE where model='gift' and me=? and come_or_to=? group by other)", me, comeOrTo))
+				.orderDesc(Properties.Id).offset((page - 1) * 20).limit(20);
+		List<WideRecord> list = queryBuilder.list();
+		for (WideRecord wideRecord : list) {
+			Cursor cursor = daoSession.getDatabase().rawQuery(
+					"select count(*) from message where model='gift' and me=? and come_or_to=? and other=?",
+					new String[] { String.valueOf(me), String.valueOf(comeOrTo), String.valueOf(wideRecord.getParentKey()) });
+			try {
+				wideRecord.setTotal(cursor.moveToFirst() ? cursor.getInt(0) : 0);
+			} finally {
+				cursor.close();
+			}
+		}
+		return list;
+	}
+
+	public synchronized void updateFlowerMessage(int isread, long messageId) {
+		daoSession.getDatabase().execSQL("update message set isread=? where _id=?", new Object[] { isread, messageId });
+	}
+
 	/**
 	 * An empty array leaves the buffer empty, and deleting the last character then throws
 	 * StringIndexOutOfBoundsException. Values are not escaped.

@@ -244,6 +244,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
     private DynamicInfo dynamicInfo;
     private int pendingState;
     private SoundPool soundPool;
+    private android.media.MediaPlayer mediaPlayer;
     private SimpleCache oneMinuteCache;
     private SimpleCache oneDayCache;
     private Chatmonitor chatMonitor;
@@ -528,7 +529,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                     messageRecord.setRemark(otherUser.getNick());
                     messageRecord.setTag(otherUser.getHead());
                     messageRecord.setPath(otherUser.getSexlabel());
-                    messageRecord.setTag(otherUser.getVip());
+                    messageRecord.setVip(otherUser.getVip());
                     messageRecord.setParentKey(Long.valueOf(otherUser.getUid()));
                     messageRecord.setRefKey(Long.valueOf(app.getCurrentUser().getUid()));
                     if (messageRecord.getDescription().matches(app.getKeywordRegex())) messageRecord.setPhase(Short.valueOf((short) 1));
@@ -681,7 +682,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                 messageRecord.setRemark(otherUser.getNick());
                 messageRecord.setTag(otherUser.getHead());
                 messageRecord.setPath(otherUser.getSexlabel());
-                messageRecord.setTag(otherUser.getVip());
+                messageRecord.setVip(otherUser.getVip());
                 messageRecord.setParentKey(Long.valueOf(otherUser.getUid()));
                 messageRecord.setRefKey(Long.valueOf(app.getCurrentUser().getUid()));
                 if (messageRecord.getDescription().matches(app.getKeywordRegex())) messageRecord.setPhase(Short.valueOf((short) 1));

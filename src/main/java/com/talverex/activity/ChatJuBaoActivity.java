@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.talverex.dao.gen.MessageEntity;
+import com.talverex.dao.gen.WideRecord;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.galnebex.talverex.service.PaopaoService;
@@ -108,12 +108,12 @@ public class ChatJuBaoActivity extends BaseActivity {
 	/*
 	 * 加载举报信息
 	 */
-	private List<MessageEntity> loadReports() {
+	private List<WideRecord> loadReports() {
 
 		// Runs on the AsyncTask background thread, so cursor is written off the main thread; a
 		// pull started before the previous task finishes can query with the same cursor and append
 		// the same page twice.
-		List<MessageEntity> list = application.getMessageDao().queryMessages(cursor, application.getCurrentUser().getUid(), reportedUser.getUid(), pageSize);
+		List<WideRecord> list = application.getMessageDao().loadTextHistory(cursor, application.getCurrentUser().getUid(), reportedUser.getUid(), pageSize);
 		cursor = findMinId(list, cursor);
 		return list;
 	}
@@ -122,11 +122,11 @@ public class ChatJuBaoActivity extends BaseActivity {
 	 * Returns the smaller of currentMinId and every id in messages; an empty list returns
 	 * currentMinId unchanged, e.g. ids 40,37,52 with current 100 gives 37.
 	 */
-	long findMinId(List<MessageEntity> messages, long currentMinId){
+	long findMinId(List<WideRecord> messages, long currentMinId){
 		long minId = currentMinId;
-		for(MessageEntity m:messages){
-			if(m.getId()<minId)
-				minId=m.getId();
+		for(WideRecord m:messages){
+			if(m.getKey()<minId)
+				minId=m.getKey();
 		}
 		return minId;
 	}
@@ -169,15 +169,15 @@ public class ChatJuBaoActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	class LoadReportsTask extends AsyncTask<Void, Void, List<MessageEntity>> {
+	class LoadReportsTask extends AsyncTask<Void, Void, List<WideRecord>> {
 
 		@Override
-		protected List<MessageEntity> doInBackground(Void... params) {
+		protected List<WideRecord> doInBackground(Void... params) {
 			return loadReports();
 		}
 
 		@Override
-		protected void onPostExecute(List<MessageEntity> result) {
+		protected void onPostExecute(List<WideRecord> result) {
 			showReports(result);
 		}
 
@@ -185,7 +185,7 @@ public class ChatJuBaoActivity extends BaseActivity {
 		 * An empty or null page disables pulling for good, since the cursor has reached the oldest
 		 * message.
 		 */
-		protected void showReports(List<MessageEntity> reports) {
+		protected void showReports(List<WideRecord> reports) {
 			listView.onRefreshComplete();
 			
 			if (reports == null || reports.size() == 0) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.android.adapter.MeGoldAdapter;
-import com.prinovik.android.dialog.ConfirmDialog;
+import com.prinovik.android.dialog.TextInputDialog;
 import com.prinovik.api.dto.ApiJsonResponseG2D;
 import com.prinovik.api.dto.ApiJsonResponseReward;
 import com.prinovik.api.dto.PrizeInfo;
@@ -214,11 +214,11 @@ public class MeExchangeActivity extends Activity {
     /** 输入电话号码对话框 */
     private void showPhoneExchangeDialog(final PrizeInfo item) {
         if (item.getGold() > 0) {
-            final ConfirmDialog dialog = new ConfirmDialog(this, app.getCurrentUser().getPhone());
+            final TextInputDialog dialog = new TextInputDialog(this, app.getCurrentUser().getPhone());
             dialog.setTitle("兑换" + item.getName());
             dialog.setMessage("确定兑换?");
             // Not closeable, so the user leaves only through 返回 or a successful 确定.
-            dialog.setCloseable(false);
+            dialog.setCancelable(false);
             dialog.setNegativeButton("返回", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int arg1) {
@@ -229,7 +229,7 @@ public class MeExchangeActivity extends Activity {
                 @Override
                 public void onClick(DialogInterface d, int which) {
                     // 获取输入的电话号码
-                    String input = dialog.getInput();
+                    String input = dialog.getInputText();
                     // Only emptiness is checked; the format of the number is left to the server.
                     if (StringUtils.isEmpty(input)) {
                         AlertDialogs.create(MeExchangeActivity.this, "请正确填写手机号码", 0).show();

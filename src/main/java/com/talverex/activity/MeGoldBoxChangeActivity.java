@@ -2,7 +2,7 @@ package com.talverex.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 
 import com.galnebex.talverex.R;
-import com.prinovik.activity.fragment.DynamicCommentListFragmentAdapter;
+import com.prinovik.activity.fragment.FragmentViewPagerAdapter;
 import com.prinovik.activity.fragment.FragmentChange_;
 import com.prinovik.activity.fragment.FragmentGoldBox_;
 
@@ -50,7 +50,7 @@ public class MeGoldBoxChangeActivity extends FragmentActivity {
 
 	private FragmentGoldBox_ goldBoxFragment;
 
-	private DynamicCommentListFragmentAdapter pagerAdapter;
+	private FragmentViewPagerAdapter pagerAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,8 +69,8 @@ public class MeGoldBoxChangeActivity extends FragmentActivity {
 			fragments.add(changeFragment);
 			fragments.add(goldBoxFragment);
 		}
-		pagerAdapter = new DynamicCommentListFragmentAdapter(
-				getSupportFragmentManager(), fragments, this);
+		pagerAdapter = new FragmentViewPagerAdapter(
+				getFragmentManager(), fragments, new String[] { "", "" });
 
 		pager.setAdapter(pagerAdapter);
 		// A limit of 2 keeps both pages alive while the user switches between them.
@@ -116,7 +116,7 @@ public class MeGoldBoxChangeActivity extends FragmentActivity {
 	protected void replaceFragment(int resId, Fragment newFragment) {
 		// Allowing state loss lets the commit go through after state is saved, but the change may
 		// then be lost on restore.
-		getSupportFragmentManager().beginTransaction()
+		getFragmentManager().beginTransaction()
 				.replace(resId, newFragment).commitAllowingStateLoss();
 	}
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.talverex.dao.gen.MessageEntity;
+import com.talverex.dao.gen.WideRecord;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
-import com.prinovik.android.adapter.MessageListAdapter;
+import com.prinovik.android.adapter.MessageListAdapter2;
 import com.prinovik.api.request.ApiClient;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.ellaria.app.callback.ResultCallback;
+import org.ellaria.app.callback.ItemActionCallback;
 import org.ellaria.app.helper.IntentHelper;
 import org.ellaria.view.SwipeListView;
 import org.ellaria.view.activity.ActivityStack;
@@ -39,7 +39,7 @@ public class MessageInboxActivity extends BaseActivity {
 	TextView titleView;
 	@ViewById
 	SwipeListView listView;
-	MessageListAdapter adapter;
+	MessageListAdapter2 adapter;
 	// -1: chat inbox, -2: chat outbox, -3: flower inbox
 	@Extra
 	long box;
@@ -80,21 +80,21 @@ public class MessageInboxActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int pos,
 				long id) {
 
-			// The item at pos comes from the adapter and is assumed to be a MessageEntity.
-			MessageEntity entity = (MessageEntity) adapter.getItem(pos);
+			// The item at pos comes from the adapter and is assumed to be a WideRecord.
+			WideRecord entity = (WideRecord) adapter.getItem(pos);
 			handleItemAction(entity);
 		}
 	};
 
-	void handleItemAction(MessageEntity entity) {
+	void handleItemAction(WideRecord entity) {
 		if (box == -1L) {
 			// The first argument differs per box (0 for the inbox, 1 for the outbox and flower
 			// box); the manager decides what it means.
-			app.getMessageManager().updateChatMessage(0, entity.getId());
+			app.getMessageManager().updateChatMessage(0, entity.getKey());
 		} else if (box == -2L) {
-			app.getMessageManager().updateChatMessage(1, entity.getId());
+			app.getMessageManager().updateChatMessage(1, entity.getKey());
 		} else if (box == -3L) {
-			app.getMessageManager().updateFlowerMessage(1, entity.getId());
+			app.getMessageManager().updateFlowerMessage(1, entity.getKey());
 		}
 	}
 
@@ -106,7 +106,7 @@ public class MessageInboxActivity extends BaseActivity {
 	 * The uid parameter is ignored; queries always use the logged-in user's uid.
 	 */
 	void loadMessages(long uid) {
-		List<MessageEntity> rows = null;
+		List<WideRecord> rows = null;
 		if (box == -1L) {
 			rows = app.getMessageManager()
 					.queryChatMessages(app.getCurrentUser().getUid(), 1, 0);
@@ -120,9 +120,9 @@ public class MessageInboxActivity extends BaseActivity {
 		// The adapter is created once, even with null rows; later reloads replace its items only
 		// when a query returned rows.
 		if (null == adapter) {
-			adapter = new MessageListAdapter(this, rows,
+			adapter = new MessageListAdapter2(this, rows,
 					listView.getRightViewWidth(), listView, box,
-					new ResultCallback() {
+					new ItemActionCallback() {
 
 						@Override
 						public void onResult(Object result) {
@@ -134,7 +134,7 @@ public class MessageInboxActivity extends BaseActivity {
 			listView.setAdapter(adapter);
 		} else {
 			if (null != rows) {
-				adapter.updateItems(rows);
+				adapter.replaceMessages(rows);
 			}
 		}
 	}

@@ -22,6 +22,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context, attrs);
 		listView.setId(android.R.id.list);
+		// As in the library, the list's first row is the (here empty) header frame of the loading
+		// layout, so item positions count it.
+		listView.addHeaderView(new android.widget.FrameLayout(context), null, false);
 		return listView;
 	}
 }

@@ -122,7 +122,7 @@ public class FragmentBuy extends Fragment {
 		return new String(builder);
 	}
 
-	private String getSignType() {
+	String getSignType() {
 		return "sign_type=\"RSA\"";
 	}
 
@@ -149,8 +149,8 @@ public class FragmentBuy extends Fragment {
 	 */
 	Handler handler = new PayHandler(this);
 
-	private static final int PAY_RESULT_WHAT = 1;
-	private static final int CHECK_RESULT_WHAT = 2;
+	static final int PAY_RESULT_WHAT = 1;
+	static final int CHECK_RESULT_WHAT = 2;
 	private static final String ALIPAY_SDK_NAME = "alipay-sdk";
 
 }

@@ -2,7 +2,7 @@ package com.prinovik.activity.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.text.Html;
 import android.widget.TextView;
 
@@ -44,7 +44,7 @@ public class FragmentChange extends Fragment {
 
 	@App
 	MyApplication app;
-	private ApiClient apiClient;
+	ApiClient apiClient;
 	private PrizeAdapter prizeAdapter;
 	Activity activity;
 	/**

@@ -191,6 +191,14 @@ public class MessageNotifyComment extends MessageBaseFragment {
 
 
     @Override
+    protected void deleteItem(int position) {
+        if (adapter != null) {
+            app.getCacheManager().deleteMessage(adapter.getMessage(position).getKey().intValue());
+            adapter.removeAt(position);
+        }
+    }
+
+    @Override
     public void clearItems() {
         if (adapter != null)
             adapter.markAllRead();

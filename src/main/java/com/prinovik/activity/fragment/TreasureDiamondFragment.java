@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talverex.activity.MeGoldUserActivity_;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
-import com.prinovik.android.adapter.DiamondAdapter;
+import com.prinovik.android.adapter.GoldStatAdapter;
 import com.prinovik.android.dialog.LoadingDialog;
 import com.prinovik.api.dto.ApiJsonResponseGoldStatList;
 import com.prinovik.api.dto.User;
@@ -41,7 +41,7 @@ public class TreasureDiamondFragment extends BaseFragment {
 	PullToRefreshListView pullToRefreshList;
 	@ViewById
 	TextView totalText;
-	DiamondAdapter adapter;
+	GoldStatAdapter adapter;
 	LoadingDialog loadingDialog;
 	int page = 1;
 
@@ -121,7 +121,7 @@ public class TreasureDiamondFragment extends BaseFragment {
 						}
 						// Page 1 rebuilds the adapter so a pull-to-refresh drops earlier pages.
 						if (page == 1 || adapter == null) {
-							adapter = new DiamondAdapter(getActivity(), users);
+							adapter = new GoldStatAdapter(getActivity(), users);
 							pullToRefreshList.setAdapter(adapter);
 						} else {
 							adapter.addItems(users);

@@ -15,7 +15,7 @@ import com.alipay.sdk.app.PayTask;
 import com.talverex.activity.MeActivity;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
-import com.prinovik.android.adapter.ChargeAdapter;
+import com.prinovik.android.adapter.ChargeItemAdapter;
 import com.prinovik.android.dialog.LoadingDialog;
 import com.prinovik.android.utils.AppUtils;
 import com.prinovik.api.dto.ApiJsonResponseHash;
@@ -79,7 +79,7 @@ public class TreasureGoldFragment extends BaseFragment {
 
 	Payment selectedPayment;
 
-	ChargeAdapter chargeAdapter;
+	ChargeItemAdapter chargeAdapter;
 
 	LoadingDialog loadingDialog;
 
@@ -230,7 +230,7 @@ public class TreasureGoldFragment extends BaseFragment {
 					paymentList.get(i).setUrlFlower(R.drawable.diamond_720);
 				}
 
-				chargeAdapter = new ChargeAdapter(activity2,
+				chargeAdapter = new ChargeItemAdapter(activity2,
 						paymentList, new ItemActionCallback() {
 
 							@Override

@@ -380,8 +380,7 @@ public class GalleryActivity extends Activity  implements GalleryListener ,Folde
 	    private void finishWithSelection()
 	    {
 	    	
-	    	 // In single-finish mode the first image is returned as "path", but execution
-	    	 // continues to the branch below, which also sets a result.
+	    	 // In single-finish mode the first image is returned as "path".
 	    	 if(finishMode != null && "SINGER_FINISH".equalsIgnoreCase(finishMode))
            	  {
         	   	     if(selectedImages!= null && selectedImages.size() > 0)
@@ -390,7 +389,7 @@ public class GalleryActivity extends Activity  implements GalleryListener ,Folde
                              intent.putExtra("path", selectedImages.get(0));     
                              setResult(Activity.RESULT_OK, intent); 
                              finish() ;
-        	   	     
+                             return;
         	   	     }
            	  }
 	    	// When needFinish is false the activity stays open and hands the selection to the
@@ -550,6 +549,7 @@ public class GalleryActivity extends Activity  implements GalleryListener ,Folde
 	   	        		                              intent.putExtra("path", mPhotoPathPic);    
 	   	        		                             setResult(Activity.RESULT_OK, intent); 
 	   	        		                             finish() ;
+	   	        		                             return;
 	   	       		         	             }
 	   	        				 
 	   	        				 // With cropping, the single photo is sent on to the

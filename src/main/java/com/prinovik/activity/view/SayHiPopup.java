@@ -191,19 +191,19 @@ public class SayHiPopup extends BasePopupWindow implements
                 // Two copies of the gift message are built. One goes from the current user and is
                 // queued for sending. The other is built from the peer's side, converted with flag
                 // 1 and stored locally.
-                MessageType Message = ChatMessageConverter.createGiftMessage
+                MessageType Message = ChatMessageConverter.newGiftMessage
                         (app.getCurrentUser(), user.getUid(), "1" + GiftInfo.getGiftNameCn(giftId) ,
                                 new GiftInfo(giftId, 1, response.getData().getGold()));
                 service.enqueueMessage(Message);
                 // 聊天记录显示
                 WideRecord rr = ChatMessageConverter
                         .toRecord(ChatMessageConverter
-                                        .createGiftMessage(user, app.getCurrentUser().getUid(), "1" + GiftInfo.getGiftNameCn(giftId), new GiftInfo(giftId, 1, response.getData().getGold())),
+                                        .newGiftMessage(user, app.getCurrentUser().getUid(), "1" + GiftInfo.getGiftNameCn(giftId), new GiftInfo(giftId, 1, response.getData().getGold())),
                                 Short.valueOf((short) 1));
                 rr.setStatus(Short.valueOf(user.getGender().shortValue()));
                 rr.setRemark(user.getNick());
                 rr.setTag(user.getHead());
-                rr.setRank(user.getVip());
+                rr.setVip(user.getVip());
                 rr.setPath(user.getSexlabel());
                 // The key comes from the local insert. The chat screen and the broadcast identify
                 // the message by it.
@@ -245,13 +245,13 @@ public class SayHiPopup extends BasePopupWindow implements
             if (response.getStatus().equalsIgnoreCase("success")) {
                 // Sending mirrors the gift path: one "hi" goes out and a peer-side copy is stored
                 // for the chat history.
-                MessageType sayHiMessage = ChatMessageConverter.createTextMessage
+                MessageType sayHiMessage = ChatMessageConverter.newTextMessage
                         (app.getCurrentUser(), user.getUid(), "hi");
                 service.enqueueMessage(sayHiMessage);
 
                 WideRecord rr = ChatMessageConverter
                         .toRecord(ChatMessageConverter
-                                .createTextMessage(user, app
+                                .newTextMessage(user, app
                                 .getCurrentUser().getUid(), "hi"), Short.valueOf((short) 1));
                 // 聊天记录显示
                 rr.setStatus(Short.valueOf(user.getGender()

@@ -16,7 +16,7 @@ import com.talverex.activity.MeTreasureFragmentActivity;
 import com.talverex.activity.VideoAuthApplyActivity;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
-import com.prinovik.android.dialog.PhoneInputDialog;
+import com.prinovik.android.dialog.TextInputDialog;
 import com.prinovik.api.dto.ApiJsonResponseReward;
 import com.prinovik.api.dto.PrizeInfo;
 import com.prinovik.api.request.ApiClient;
@@ -123,10 +123,10 @@ public class MeGoldAdapter extends BaseAdapter {
 	
 	
 	private void showExchangeDialog(final PrizeInfo prize) {
-        final PhoneInputDialog dialog = new PhoneInputDialog(activity, this.app.getCurrentUser().getPhone());
+        final TextInputDialog dialog = new TextInputDialog(activity, this.app.getCurrentUser().getPhone());
         dialog.setTitle(prize.getName() + "");
         dialog.setMessage((CharSequence) "");
-        dialog.setCloseOnOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         dialog.setNegativeButton("", new DialogInterface.OnClickListener() {
 
             @Override
@@ -137,7 +137,7 @@ public class MeGoldAdapter extends BaseAdapter {
         dialog.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
-                String phone = dialog.getPhone();
+                String phone = dialog.getInputText();
                 if (StringUtils.isEmpty(phone)) {
                     AlertDialogs.create(activity, "", 0).show();
                 } else {

@@ -86,7 +86,7 @@ public class PullToRefreshListViewTest {
 
 		ListView list = view.getRefreshableView();
 		assertTrue(list.getChildCount() > 0);
-		assertEquals("row 0", ((TextView) list.getChildAt(0)).getText().toString());
+		assertEquals("row 0", ((TextView) list.getChildAt(list.getHeaderViewsCount())).getText().toString());
 
 		drag(view, 100, 600);
 		assertTrue(view.isRefreshing());
