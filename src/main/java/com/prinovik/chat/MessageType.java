@@ -101,6 +101,12 @@ public class MessageType implements Serializable {
 	private Long receiveTime;
 	private Long minTime;
 	private Long maxTime;
+	// a greeting's extras (SayHiActivity)
+	private String tags;
+	private String images;
+	private String forever;
+	private int readState;
+	private int sendState;
 
 	/**
 	 * The signature of the message ("sign" attribute): MD5 of the receiver's uid, the model, the
@@ -655,5 +661,25 @@ public class MessageType implements Serializable {
 
 	public void setMaxTime(Long maxTime) {
 		this.maxTime = maxTime;
+	}
+
+	public void setTags(String tags) {
+		this.tags = tags;
+	}
+
+	public void setImages(String images) {
+		this.images = images;
+	}
+
+	public void setForever(String forever) {
+		this.forever = forever;
+	}
+
+	public void setReadState(int readState) {
+		this.readState = readState;
+	}
+
+	public void setSendState(int sendState) {
+		this.sendState = sendState;
 	}
 }
