@@ -94,6 +94,8 @@ final class Http {
     private final ServerSocket serverSocket;
     private final Handler handler;
     private volatile boolean running = true;
+    /** Open connections; stop() closes them, so a kept-alive client connection cannot reach a stopped server. */
+    private final List<Socket> open = new ArrayList<Socket>();
 
     Http(int port, Handler handler) throws IOException {
         this.handler = handler;
@@ -119,6 +121,14 @@ final class Http {
             serverSocket.close();
         } catch (IOException ignored) {
         }
+        synchronized (open) {
+            for (Socket s : open) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     private void acceptLoop() {
@@ -141,6 +151,9 @@ final class Http {
     }
 
     private void serve(Socket s) {
+        synchronized (open) {
+            open.add(s);
+        }
         try {
             s.setSoTimeout(120000);
             InputStream in = new BufferedInputStream(s.getInputStream());
@@ -195,6 +208,9 @@ final class Http {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            synchronized (open) {
+                open.remove(s);
+            }
             try {
                 s.close();
             } catch (IOException ignored) {

@@ -170,7 +170,7 @@ public class DynamicActivity extends BaseFragmentActivity {
 					}
 					switch (type) {
 					case 2:
-						meiLiFragment.addComment(commentInfo);
+						meiLiFragment.updateComment(commentInfo);
 						break;
 					}
 				}

@@ -93,7 +93,7 @@ public class MeiLiPublish2Activity extends BaseActivity {
 
 		titleView.setText("我要上女神榜");
 
-		goldBalance = app.getCurrentUser().getGold();
+		goldBalance = app.getCurrentUser().getGold().intValue();
 
 		maxDiamondsView.setText("" + goldBalance);
 		// The bar is sized only when the balance exceeds the minimum; balance 50 gives a maximum

@@ -383,7 +383,7 @@ public class SayHiActivity extends BaseActivity {
 								}
 								if (resp.getStatus().equalsIgnoreCase("success")) {
 									
-									MessageType wMsg =ChatMessageConverter.newTextMessage(app.getCurrentUser(), user.getUid(), defaultMessage);
+									MessageType wMsg =ChatMessageConverter.newSayHiMessage(app.getCurrentUser(), user.getUid(), defaultMessage);
 									wMsg.setTags(tags);
 									wMsg.setReadState(0);
 									wMsg.setSendState(0);

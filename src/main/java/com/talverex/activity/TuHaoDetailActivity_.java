@@ -120,8 +120,8 @@ public final class TuHaoDetailActivity_
                 );
             }
         }
-        // Called last, so initViews can rely on every field above having been looked up.
-        initViews();
+        // Called last, so setupViews can rely on every field above having been looked up.
+        setupViews();
     }
 
     private void loadRichList() {

@@ -88,7 +88,7 @@ public class TuHaoListFragment extends DynamicBaseFragment{
 	}
 	
 	@Override
-	protected void refreshList() {
+	public void refreshList() {
 		IntentFilter intentFilter=new IntentFilter();
 		// The action string is this class's name, so only broadcasts sent with that exact action
 		// reach the receiver.

@@ -245,13 +245,13 @@ public class SayHiPopup extends BasePopupWindow implements
             if (response.getStatus().equalsIgnoreCase("success")) {
                 // Sending mirrors the gift path: one "hi" goes out and a peer-side copy is stored
                 // for the chat history.
-                MessageType sayHiMessage = ChatMessageConverter.newTextMessage
+                MessageType sayHiMessage = ChatMessageConverter.newSayHiMessage
                         (app.getCurrentUser(), user.getUid(), "hi");
                 service.enqueueMessage(sayHiMessage);
 
                 WideRecord rr = ChatMessageConverter
                         .toRecord(ChatMessageConverter
-                                .newTextMessage(user, app
+                                .newSayHiMessage(user, app
                                 .getCurrentUser().getUid(), "hi"), Short.valueOf((short) 1));
                 // 聊天记录显示
                 rr.setStatus(Short.valueOf(user.getGender()

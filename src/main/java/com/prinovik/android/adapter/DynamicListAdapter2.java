@@ -276,6 +276,15 @@ public class DynamicListAdapter2 extends BaseAdapter {
      * The comment's id is compared with the item's did. The new comment goes in at index 0, so it
      * counts as the newest. The list is refreshed even when nothing matched.
      */
+    public void removeItem(long did) {
+        for (int i = dynamics.size() - 1; i >= 0; i--) {
+            if (did == dynamics.get(i).getDid()) {
+                dynamics.remove(i);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     public void addComment(DynamicComment comment) {
         for (int i = 0; i < dynamics.size(); i++) {
             if (comment.getId() == dynamics.get(i).getDid()) {
