@@ -17,7 +17,7 @@ if port_open && ! ours; then
   exit 1
 fi
 if ! ours; then
-  nohup prosody -F --config "$dir/prosody.cfg.lua" >"$dir/console.log" 2>&1 &
+  nohup prosody -F --config "$dir/prosody.cfg.lua" </dev/null >"$dir/console.log" 2>&1 &
   for i in $(seq 1 100); do
     port_open && break
     sleep 0.1

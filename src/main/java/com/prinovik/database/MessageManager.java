@@ -342,6 +342,15 @@ public class MessageManager {
 						+ ") and did=" + did);
 	}
 
+	/**
+	 * Shows the conversation with the record's partner among the recent chats: the record and the
+	 * partner's earlier messages are marked shown.
+	 */
+	public synchronized void confirmSession(WideRecord record) {
+		record.setPriority((short) 1);
+		daoSession.getDatabase().execSQL("update message set isshow=1 where OTHER=?", new Object[] { record.getParentKey() });
+	}
+
 	public synchronized List<WideRecord> loadConversations() {
 
 		// Keeps the newest row per other user among shown chat rows, listed newest first.

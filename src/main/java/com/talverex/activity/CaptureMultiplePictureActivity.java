@@ -268,6 +268,7 @@ public class CaptureMultiplePictureActivity extends BaseActivity{
 		Bitmap temp = srcPicView.clip();
 		if (temp == null) {
 			finish();
+			return;
 		}
 		// Crops larger than 1080 on either side are center-cropped to 1080x1080.
 		if (temp.getWidth() > 1080 || temp.getHeight() > 1080) {

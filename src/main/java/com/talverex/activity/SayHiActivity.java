@@ -409,7 +409,7 @@ public class SayHiActivity extends BaseActivity {
 									if (foreverCount > 0) {
 										wMsg.setForever(""+foreverCount);
 									} 
-									paopaoBinder.sendMessage(wMsg);
+									paopaoBinder.enqueueMessage(wMsg);
 									User member = user;
 									// The sent message is mirrored into the local cache as a
 									// record owned by the current user. The stored id is the one

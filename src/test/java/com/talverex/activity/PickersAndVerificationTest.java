@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,8 +19,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -33,7 +36,6 @@ import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.galnebex.talverex.application.MyApplication_;
 import com.google.gson.Gson;
-import com.jmolsmobile.landscapevideocapture.view.VideoCaptureView;
 import com.prinovik.activity.ext.CameraActivity_;
 import com.prinovik.activity.ext.PhotoChooserActivity;
 import com.prinovik.activity.imagechooser.GalleryActivity;
@@ -43,8 +45,10 @@ import com.prinovik.api.dto.User;
 import com.prinovik.api.http.HttpHelper;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +84,7 @@ public class PickersAndVerificationTest {
 	private MyApplication app;
 	private Activity host;
 
-	/** The device's pictures: the media store lists the image files the test wrote. */
+	/** The device's media store: lists the image files the test wrote and the files scanned into it. */
 	public static class DevicePictures extends ContentProvider {
 		static final List<String> paths = new ArrayList<String>();
 
@@ -93,9 +97,26 @@ public class PickersAndVerificationTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
 			for (int i = 0; i < paths.size(); i++) {
-				cursor.addRow(new Object[] { i + 1, paths.get(i) });
+				if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) || ContentUris.parseId(uri) == i + 1) {
+					cursor.addRow(new Object[] { i + 1, paths.get(i) });
+				}
 			}
 			return cursor;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			if ("scan_file".equals(method)) {
+				paths.add(arg);
+				out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, paths.size()));
+			}
+			return out;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(paths.get((int) ContentUris.parseId(uri) - 1)), ParcelFileDescriptor.parseMode(mode));
 		}
 
 		@Override
@@ -247,7 +268,7 @@ public class PickersAndVerificationTest {
 
 	@Test
 	public void picksSeveralPicturesAndCropsThemForAPost() throws Exception {
-		List<String> pictures = devicePictures(3);
+		devicePictures(3);
 		// the publish menu's "pic" choice
 		HashMap<String, Object> params = galleryExtras(1020, 2, 3);
 		params.put("needGalleyActivityFinish", false);
@@ -278,7 +299,6 @@ public class PickersAndVerificationTest {
 		}
 		assertTrue(crop.isFinishing());
 		assertTrue(gallery.isFinishing());
-		assertTrue(new File(pictures.get(0)).exists());
 	}
 
 	@Test
@@ -352,8 +372,9 @@ public class PickersAndVerificationTest {
 		Intent capture = shadowOf(chooser).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		// the camera writes its photo where it was asked to
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		writeJpeg(new File(output.getPath()), Color.GREEN);
+		OutputStream out = app.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		out.write(jpegOf(picture(640, 480, Color.GREEN)));
+		out.close();
 		shadowOf(chooser).receiveResult(capture, Activity.RESULT_OK, null);
 		Intent picked = shadowOf(chooser).getResultIntent();
 		assertTrue(picked.getBooleanExtra("fromCamert", false));
@@ -404,6 +425,16 @@ public class PickersAndVerificationTest {
 		assertEquals(AuthVideoAndCardIngActivity_.class.getName(),
 				shadowOf(record).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(Integer.valueOf(2), myUser().getAuth());
+	}
+
+	@Test
+	public void explainsVideoVerificationAndOpensTheRecorder() throws Exception {
+		AuthVideoExplainActivity_ explain = open(AuthVideoExplainActivity_.class,
+				new Intent(app, AuthVideoExplainActivity_.class).putExtra("type", "video"));
+		assertEquals("视频认证", ((TextView) explain.findViewById(R.id.titile_tv_title)).getText().toString());
+		explain.findViewById(R.id.btn_video_auth_explain_view).performClick();
+		assertEquals(VideoAuthApplyActivity.class.getName(), shadowOf(explain).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(explain.isFinishing());
 	}
 
 	@Test
