@@ -2038,9 +2038,10 @@ final class Api implements Http.Handler {
         d.put("labels", labels);
         d.put("follows", me.follows.size());
         d.put("visitors", visitCount(me.uid) - me.visitorsSeen);
+        // the home page shows "likes" as the fans counter (it opens friend/fans): those who follow me
         int likes = 0;
         for (Store.Acct x : s.accounts.values()) {
-            if (x.praised.contains(me.uid)) {
+            if (x.follows.contains(me.uid)) {
                 likes++;
             }
         }

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.galnebex.talverex.application.MyApplication;
 import com.galnebex.talverex.service.PaopaoService;
@@ -86,6 +87,16 @@ final class ProfileTestSupport {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/** The rows of a list between its header and footer views. */
+	static int rowCount(ListView list) {
+		return list.getAdapter() == null ? -1
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static Object row(ListView list, int index) {
+		return list.getAdapter().getItem(list.getHeaderViewsCount() + index);
 	}
 
 	static Dialog latestDialog() {
