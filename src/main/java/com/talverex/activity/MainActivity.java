@@ -29,21 +29,16 @@ import org.ellaria.view.activity.ActivityStack;
 public class MainActivity extends TabActivity {
 
 	private static final String[] TAB_TITLES = { "发现", "动态", "乐榜", "消息", "我" };
-	private static final String[] TAB_SCREENS = { "com.talverex.activity.DiscoveryFragmentActivity_",
-			"com.talverex.activity.FollowDynamicActivity_", "com.talverex.activity.DynamicActivity_",
-			"com.talverex.activity.MessageActivity_", "com.talverex.activity.MeActivity" };
+	private static final Class<?>[] TAB_SCREENS = { DiscoveryFragmentActivity_.class, FollowDynamicActivity_.class,
+			DynamicActivity_.class, MessageActivity_.class, MeActivity.class };
 	private static final int TAB_FEED = 1, TAB_RANK = 2, TAB_MESSAGE = 3, TAB_ME = 4;
 
 	/** unread private chats and comments, shown on the message tab */
-	static int unreadCount;
+	int unreadCount;
 	MyApplication app;
 	PaopaoService.PaopaoBinder binder;
 	private final TextView[] tabViews = new TextView[TAB_TITLES.length];
 	private final boolean[] redDots = new boolean[TAB_TITLES.length];
-
-	public static int getUnreadCount() {
-		return unreadCount;
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +51,7 @@ public class MainActivity extends TabActivity {
 			tabViews[i].setGravity(Gravity.CENTER);
 			tabViews[i].setPadding(0, 20, 0, 20);
 			tabHost.addTab(tabHost.newTabSpec(TAB_TITLES[i]).setIndicator(tabViews[i])
-					.setContent(new Intent().setClassName(this, TAB_SCREENS[i])));
+					.setContent(new Intent(this, TAB_SCREENS[i])));
 		}
 		unreadCount = app.getCacheManager().getChatUnreadCount() + app.getCacheManager().getCommentUnreadCount();
 		updateMeDot();
@@ -99,7 +94,7 @@ public class MainActivity extends TabActivity {
 	private void setFeedDot(boolean show) {
 		redDots[TAB_FEED] = show;
 		updateTabs();
-		sendBroadcast(new Intent("com.talverex.activity.FollowDynamicActivity").putExtra("isshow", show));
+		sendBroadcast(new Intent(FollowDynamicActivity.class.getName()).putExtra("isshow", show));
 	}
 
 	/** new visitors or fans make the red dot of the "me" tab */
@@ -111,7 +106,7 @@ public class MainActivity extends TabActivity {
 
 	/** passes a message broadcast on to the message tab, which listens on its own class name */
 	private void forwardToMessageTab(Intent intent) {
-		sendBroadcast(new Intent(intent).setAction("com.talverex.activity.MessageActivity"));
+		sendBroadcast(new Intent(intent).setAction(MessageActivity.class.getName()));
 	}
 
 	private BroadcastReceiver stateReceiver = new BroadcastReceiver() {
@@ -146,6 +141,9 @@ public class MainActivity extends TabActivity {
 				break;
 			case 16:
 				getTabHost().setCurrentTab(TAB_RANK);
+				if (getCurrentActivity() instanceof DynamicActivity) {
+					((DynamicActivity) getCurrentActivity()).refresh();
+				}
 				break;
 			case 17:
 				updateMeDot();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.android.dialog.LoadingDialog;
+import com.prinovik.api.dto.ApiJsonResponse;
 import com.prinovik.api.request.ApiClient;
 
 import org.androidannotations.annotations.AfterViews;
@@ -21,8 +22,10 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
+import org.ellaria.app.callback.ResultCallback;
 import org.ellaria.base.util.StringUtils;
 import org.ellaria.view.activity.ActivityStack;
+import org.ellaria.view.dialog.AlertDialogs;
 
 /**
  * @Description: 封停信息填写
@@ -113,6 +116,20 @@ public class MeFaceVerifyActivity extends Activity {
 
 	@Click
 	void onCancelClick() {
+		// 提交申诉
+		progressDialog.showLoading();
+		apiClient.submitAppeal(messageInput.getText().toString(), phoneInput.getText().toString(),
+				contactInput.getText().toString(), new ResultCallback() {
+					@Override
+					public void onResult(Object result) {
+						progressDialog.hideLoading();
+						ApiJsonResponse response = (ApiJsonResponse) result;
+						AlertDialogs.makeText(MeFaceVerifyActivity.this, response.getMessage(), 0).show();
+						if ("success".equalsIgnoreCase(response.getStatus())) {
+							clearInput();
+						}
+					}
+				});
 	}
 
 	void clearInput() {

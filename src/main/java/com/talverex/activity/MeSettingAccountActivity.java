@@ -134,8 +134,8 @@ public class MeSettingAccountActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("tag", "requesCode:" + requestCode + "---" + 2002);
-        // Only RESULT_OK is handled, and the child screen is expected to return its value under
-        // the "data" extra; a missing Intent here would throw.
+        // Only RESULT_OK is handled; the e-mail screen returns its value under the "data" extra.
+        // A missing Intent here would throw.
         if (Activity.RESULT_OK == resultCode) {
             String value = data.getStringExtra("data");
             switch (requestCode) {
@@ -148,7 +148,8 @@ public class MeSettingAccountActivity extends BaseActivity {
                 break;
 
             case 2112:
-                app.getCurrentUser().setPhone(value);
+                // the mobile screen hands the bound number back under "dataphone"
+                app.getCurrentUser().setPhone(data.getStringExtra("dataphone"));
                 refreshBindStatus();
                 break;
             }

@@ -233,6 +233,8 @@ public class MeSettingActivity extends BaseActivity {
 	
 	@Click
 	void clearCache() {
+		// 询问是否同时清空聊天记录
+		showClearCacheDialog();
 		//------------ 清空缓存	
 		AppUtils.clearCache(this, cacheSize);
 		// The two imageLoader calls follow AppUtils.clearCache, and cacheSize is reset so the next

@@ -8,13 +8,11 @@ import static com.talverex.activity.ProfileTestSupport.rowCount;
 import static com.talverex.activity.ProfileTestSupport.signIn;
 import static com.talverex.activity.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,8 +101,6 @@ public class MeActivityTest {
 
 		page.findViewById(R.id.tv_photo_public_gally).performClick();
 		PhotoGalleryActivity_ publicAlbum = upload(page, 1022, "p1");
-		waitFor(() -> call("http://api.service.example/photo/lists", "uid", "" + ProfileTestSupport.app().getCurrentUser().getUid(),
-				"type", "0", "recent", "0", "limit", "40").contains("\"mid\""));
 
 		// viewing a photo of the album opens the big picture at it
 		final ListView rows = ((PullToRefreshListView) publicAlbum.findViewById(R.id.listview_me_fragment_dynamic)).getRefreshableView();
@@ -118,10 +114,11 @@ public class MeActivityTest {
 		PhotoBigPictureSeeActivity_ big = Robolectric.buildActivity(PhotoBigPictureSeeActivity_.class, view).setup().get();
 		assertEquals("1/1", text(big, R.id.tv_zoom_image_title));
 
+		// the private album takes its own upload and lists only it
 		page.findViewById(R.id.tv_photo_private_gally).performClick();
-		upload(page, 1023, "s1");
-		waitFor(() -> call("http://api.service.example/photo/lists", "uid", "" + ProfileTestSupport.app().getCurrentUser().getUid(),
-				"type", "1", "recent", "0", "limit", "40").contains("\"mid\""));
+		PhotoGalleryActivity_ privateAlbum = upload(page, 1023, "s1");
+		final ListView privateRows = ((PullToRefreshListView) privateAlbum.findViewById(R.id.listview_me_fragment_dynamic)).getRefreshableView();
+		waitFor(() -> rowCount(privateRows) == 1);
 	}
 
 	/** Opens the album the page started, picks one picture for it and waits for the upload. */

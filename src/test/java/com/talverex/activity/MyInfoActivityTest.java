@@ -178,6 +178,25 @@ public class MyInfoActivityTest {
 	}
 
 	@Test
+	public void usesTheVerifiedPhoneAsContactPhone() throws Exception {
+		call("http://api.v150.service.example/validcode/send", "account", "13800002222");
+		call("http://api.v150.service.example/home/bind", "account", "13800002222", "code", server.lastCode("13800002222"));
+		me = signIn("me");
+		info = Robolectric.buildActivity(MyInfoActivity_.class,
+				new Intent(info, MyInfoActivity_.class).putExtra("userInfo", me)).setup().get();
+
+		info.findViewById(R.id.ll_me_user_info_chat_phone).performClick();
+		Intent started = shadowOf(info).getNextStartedActivity();
+		assertEquals(MyInfoAlterPhoneActivityOne_.class.getName(), started.getComponent().getClassName());
+		final MyInfoAlterPhoneActivityOne_ one = Robolectric.buildActivity(MyInfoAlterPhoneActivityOne_.class, started).setup().get();
+		one.findViewById(R.id.btn_myinfo_alterphone_use_number).performClick();
+		waitFor(() -> one.isFinishing());
+		assertTrue(profile().contains("\"tel\":\"13800002222\""));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("13800002222", info.user.getTel());
+	}
+
+	@Test
 	public void picksTagsAndAddsACustomTag() throws Exception {
 		info.findViewById(R.id.ll_me_user_info_qianming_id).performClick();
 		UserCustomTagViewActivity_ tags = openForResult(UserCustomTagViewActivity_.class, 2117);

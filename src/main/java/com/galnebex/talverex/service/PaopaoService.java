@@ -840,6 +840,11 @@ public class PaopaoService extends Service {
                     if (current.getTime() >= begin.getTime() && current.getTime() <= end.getTime()) {
                         return true;
                     }
+                    // 跨零点的时段：昨天开始、今天结束的那一段
+                    long day = 24 * 60 * 60 * 1000L;
+                    if (current.getTime() >= begin.getTime() - day && current.getTime() <= end.getTime() - day) {
+                        return true;
+                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
