@@ -1220,7 +1220,10 @@ final class Api implements Http.Handler {
                 }
                 Map<String, Object> d = map();
                 d.put("list", page(all, (int) lp(r, "p", 1), 20));
-                d.put("dynamic", post(post, me, false));
+                Map<String, Object> dyn = post(post, me, false);
+                // the detail screen shows "follows" as the number of people who took a packet
+                dyn.put("follows", post.grabs.size());
+                d.put("dynamic", dyn);
                 return ok(d);
             }
             case "rich/cdetail": {
@@ -2453,7 +2456,8 @@ final class Api implements Http.Handler {
                 continue;
             }
             if (list.size() < limit) {
-                list.add(post(post, me, false));
+                // the board lists show the comments under each post
+                list.add(post(post, me, path.startsWith("charm/lists") || path.startsWith("rich/lists")));
             }
         }
         return ok(feedData(list));

@@ -3,23 +3,36 @@ package com.talverex.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * When the avatar of DynamicViewActivity's user is loaded, blurs it into the header background.
+ * Loading listener for the avatar of the user shown by DynamicViewActivity: the loaded avatar is
+ * blurred into the header background, as MeAndUserViewBaseActivity does for its own header. A
+ * failed or cancelled load leaves the background as it was.
  */
-class HeadImageLoadCallback extends SimpleImageLoadingListener {
+public class HeadImageLoadCallback implements ImageLoadingListener {
 
-    private final DynamicViewActivity host;
+    private final DynamicViewActivity activity;
 
-    HeadImageLoadCallback(DynamicViewActivity host) {
-        this.host = host;
+    public HeadImageLoadCallback(DynamicViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        if (loadedImage != null && host.topBackground != null) {
-            host.new BlurTask(host.topBackground).execute(loadedImage);
-        }
+        activity.new BlurTask(activity.topBackground).execute(loadedImage);
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

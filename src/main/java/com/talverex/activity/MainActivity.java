@@ -45,6 +45,8 @@ public class MainActivity extends TabActivity {
 		ActivityStack.getInstance().push(this);
 		super.onCreate(savedInstanceState);
 		app = (MyApplication) getApplication();
+		// the ads that the screens pop up (BaseActivity) come with the first main screen
+		app.loadAdsIfNeeded();
 		TabHost tabHost = getTabHost();
 		for (int i = 0; i < TAB_TITLES.length; i++) {
 			tabViews[i] = new TextView(this);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -153,7 +154,12 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 		this.apiClient = new ApiClient();
 		this.loadingDialog = new LoadingDialog(this);
 		IntentFilter filter = new IntentFilter(MyInfoActivity.class.getName());
-		registerReceiver(updateReceiver, filter);
+		// Android 13+ asks whether a receiver is exported; this one only hears the app's own broadcasts.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(updateReceiver, filter);
+		}
 	}
 
 	@org.androidannotations.annotations.AfterViews

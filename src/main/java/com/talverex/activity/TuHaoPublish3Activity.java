@@ -350,7 +350,7 @@ public class TuHaoPublish3Activity extends BaseActivity {
 
     private void sendRefreshBroadcast() {
         Intent intent = new Intent(MainActivity.class.getName());
-        intent.putExtra("", 16);
+        intent.putExtra("xmpp_state", 16);
         sendBroadcast(intent);
     }
 }

@@ -83,6 +83,8 @@ public class ChatActivityTest {
 		other = register("you", 2);
 		register("me", 1);
 		me = signIn("me");
+		// the store outlives a test (MessageManager keeps the first context it was given)
+		app().getCacheManager().clearRecords();
 		PaopaoService service = Robolectric.buildService(PaopaoService.class).create().get();
 		binder = (PaopaoService.PaopaoBinder) service.onBind(new Intent());
 		shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), PaopaoService.class), binder);

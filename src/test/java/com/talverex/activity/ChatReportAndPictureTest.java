@@ -11,26 +11,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galnebex.talverex.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.prinovik.api.dto.Photo;
 import com.prinovik.api.dto.User;
 import com.prinovik.chat.ChatMessageConverter;
+import com.prinovik.chat.MessageType;
 import com.talverex.dao.gen.WideRecord;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -106,13 +108,27 @@ public class ChatReportAndPictureTest {
 
 	@Test
 	public void showsAChatPictureFullScreenAndATapReturns() throws Exception {
-		ArrayList<Photo> photos = new ArrayList<Photo>();
-		Photo photo = new Photo();
-		photo.setImage("file://" + picture("chatpic"));
-		photos.add(photo);
-		// the extras ChatMessageAdapter gives when a chat picture is tapped
-		Intent intent = new Intent(app(), PhotoOnclickRetureAllviewActivity_.class).putExtra("pos", 0)
-				.putExtra("data", photos).putExtra("singlePhoto", true);
+		register("kefu", 1);
+		User other = register("you", 2);
+		User me = register("me", 1);
+		signIn("me");
+		bindChatService();
+		app().getCacheManager().clearRecords();
+		// a picture I sent, stored as the chat screen stores it
+		WideRecord sent = ChatMessageConverter.toRecord(ChatMessageConverter.newImageMessage(me, other.getUid(), picture("chatpic")),
+				Short.valueOf((short) 1));
+		sent.setParentKey(other.getUid());
+		sent.setRefKey(me.getUid());
+		app().getCacheManager().saveMessage(sent);
+
+		Intent chatIntent = new Intent(app(), ChatActivity.class).putExtra("user", other);
+		final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().visible().get();
+		final ListView messages = (ListView) chat.findViewById(R.id.listview_chat);
+		waitFor(() -> messages.getAdapter() != null && rows(messages).getCount() == 1);
+		rows(messages).getView(0, null, messages).findViewById(R.id.tv_chatcontent).performClick();
+		Intent intent = shadowOf(chat).getNextStartedActivity();
+		assertEquals(PhotoOnclickRetureAllviewActivity_.class.getName(), intent.getComponent().getClassName());
+
 		ActivityController<PhotoOnclickRetureAllviewActivity_> controller = Robolectric
 				.buildActivity(PhotoOnclickRetureAllviewActivity_.class, intent).setup().visible();
 		final PhotoOnclickRetureAllviewActivity_ activity = controller.get();
@@ -128,5 +144,51 @@ public class ChatReportAndPictureTest {
 		// a single tap is told once the double-tap time has passed
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		waitFor(() -> activity.isFinishing());
+	}
+
+	@Test
+	public void opensTheZoomedAndThePrivatePicture() throws Exception {
+		register("kefu", 1);
+		User other = register("you", 2);
+		User me = register("me", 1);
+		signIn("me");
+		WideRecord picture = ChatMessageConverter.toRecord(ChatMessageConverter.newImageMessage(me, other.getUid(), picture("zoom")),
+				Short.valueOf((short) 1));
+		// nothing in the app starts the zoom screen: it opens by its intent
+		Intent intent = new Intent(app(), ChatZoomImageActivity_.class).putExtra("data", picture);
+		ChatZoomImageActivity_ zoom = Robolectric.buildActivity(ChatZoomImageActivity_.class, intent).setup().visible().get();
+		final ImageView image = (ImageView) zoom.findViewById(R.id.zoom_image_view);
+		waitFor(() -> image.getDrawable() != null);
+		image.performLongClick();
+		assertTrue(latestDialog() instanceof com.prinovik.android.dialog.ImageLongPressDialog);
+
+		// a private picture the partner sent: shown, then given back once its time is up
+		MessageType secret = ChatMessageConverter.newPrivateImageMessage(other, me.getUid(), "私照", "d1.jpg", 1, 5);
+		WideRecord record = ChatMessageConverter.toRecord(secret, Short.valueOf((short) 0));
+		Intent look = new Intent(app(), ChatToSeePrivatePicActivity_.class).putExtra("entityMessage", record);
+		ChatToSeePrivatePicActivity_ pic = Robolectric.buildActivity(ChatToSeePrivatePicActivity_.class, look).setup().visible().get();
+		final ImageView shown = (ImageView) pic.findViewById(R.id.sqimg_chat_private_img_dialog);
+		waitFor(() -> shown.getDrawable() != null);
+	}
+
+	@Test
+	public void reportsFromTheChatMenuWithTheLastMessages() throws Exception {
+		register("kefu", 1);
+		User other = register("you", 2);
+		User me = register("me", 1);
+		signIn("me");
+		bindChatService();
+		app().getCacheManager().clearRecords();
+		received(other, me, "加微信 123");
+
+		Intent chatIntent = new Intent(app(), ChatActivity.class).putExtra("user", other);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().visible().get();
+		chat.findViewById(R.id.usertop_titile_bt_right).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_popupchat_jubao).performClick();
+		waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.rg) != null);
+		Dialog report = latestDialog();
+		((RadioButton) report.findViewById(R.id.rb2)).setChecked(true);
+		report.findViewById(R.id.btn_dialog_ok).performClick();
+		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

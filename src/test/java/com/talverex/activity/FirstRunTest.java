@@ -2,8 +2,6 @@ package com.talverex.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

@@ -57,8 +57,10 @@ public class MeActivityTest {
 		return Robolectric.buildActivity(MeActivity.class, tab).setup().get();
 	}
 
+	/** The text of a view; "" while the page has not shown it yet (its header comes with the data). */
 	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		TextView view = (TextView) activity.findViewById(id);
+		return view == null ? "" : view.getText().toString();
 	}
 
 	@Test

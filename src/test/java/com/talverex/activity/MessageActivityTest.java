@@ -151,4 +151,24 @@ public class MessageActivityTest {
 		list.performItemClick(row, 0, 0);
 		assertEquals(1, app().getCacheManager().queryChatMessages(me.getUid(), 1, 0).get(0).getGrade().intValue());
 	}
+
+	@Test
+	public void listsThePendingGiftsAndOpensTheChat() throws Exception {
+		// the partner buys diamonds and greets me with flowers
+		signIn("you");
+		ProfileTestSupport.call("http://api.v150.app.example/payment/create", "money", "6", "channel", "alipay");
+		server.markPaid(server.orderIds(other.getUid()).get(0));
+		ProfileTestSupport.call("http://api.v150.app.example/hi/say", "uid", "" + me.getUid(), "cnt", "1");
+		signIn("me");
+
+		MessageGiftUserListActivity_ gifts = Robolectric.buildActivity(MessageGiftUserListActivity_.class).setup().visible().get();
+		final ListView list = ((PullToRefreshListView) gifts.findViewById(R.id.pull_message_gift_user_list)).getRefreshableView();
+		waitFor(() -> rows(list) == 1);
+		View row = ChatReportAndPictureTest.rows(list).getView(0, null, list);
+		assertEquals("you", ((TextView) row.findViewById(R.id.iv_me_visitor_list_nick)).getText().toString());
+		row.findViewById(R.id.iv_me_visitor_list_chat).performClick();
+		Intent started = shadowOf(gifts).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(other.getUid(), ((User) started.getSerializableExtra("user")).getUid());
+	}
 }

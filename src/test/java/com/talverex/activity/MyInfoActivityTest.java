@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -173,7 +174,7 @@ public class MyInfoActivityTest {
 		phone.findViewById(R.id.btn_account_bing_mobile_ok).performClick();
 		waitFor(() -> phone.isFinishing());
 		assertTrue(profile().contains("\"tel\":\"13800001111\""));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("13800001111", info.user.getTel());
 	}
 
@@ -192,7 +193,7 @@ public class MyInfoActivityTest {
 		one.findViewById(R.id.btn_myinfo_alterphone_use_number).performClick();
 		waitFor(() -> one.isFinishing());
 		assertTrue(profile().contains("\"tel\":\"13800002222\""));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("13800002222", info.user.getTel());
 	}
 

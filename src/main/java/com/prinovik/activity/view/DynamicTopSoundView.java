@@ -5,19 +5,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galnebex.talverex.R;
 import com.prinovik.api.dto.DynamicInfo;
 
-import org.ellaria.base.util.StringUtils;
-import org.ellaria.view.ChildViewPager;
 import org.ellaria.view.HorizontalListView;
 
 /**
