@@ -908,6 +908,34 @@ final class Api implements Http.Handler {
                 addMedias(me, post, r.fileList("image"), null, "jpg", 0);
                 return reward(0, post.did, gold, 0, "发布成功");
             }
+            case "charm/rankpublish": {
+                // puts photos of my posts (ids) on the goddess board for gold (乐点)
+                Store.Acct me = need(c);
+                int gold = (int) lp(r, "gold", 0);
+                Store.Post post = newPost(me, "charm", null);
+                String ids = p(r, "ids");
+                for (String id : (ids == null ? "" : ids).split(",")) {
+                    Store.Post from = s.posts.get(parseLong(id, 0));
+                    if (from != null && from.uid == me.uid && !from.removed) {
+                        post.medias.addAll(from.medias);
+                        if (post.text == null) {
+                            post.text = from.text;
+                        }
+                    }
+                }
+                if (post.medias.isEmpty()) {
+                    return fail("请选择一张照片");
+                }
+                if (gold < 0 || me.gold < gold) {
+                    return fail("乐点不够啦");
+                }
+                me.gold -= gold;
+                post.cnt = gold;
+                post.timelen = boardMinutes(gold);
+                post.expires = post.created + post.timelen * 60L;
+                s.posts.put(post.did, post);
+                return reward(0, post.did, gold, 0, "发布成功");
+            }
             case "rich/publish": {
                 Store.Acct me = need(c);
                 Store.Post post = newPost(me, "rich", p(r, "content"));

@@ -8,11 +8,11 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -20,18 +20,21 @@ import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prinovik.activity.imagechooser.GalleryActivity;
 import com.prinovik.android.adapter.DynamicListAdapter2;
 import com.prinovik.android.adapter.RenqiTagAdapter;
+import com.prinovik.api.dto.ApiJsonResponseDynamicInfoList;
+import com.prinovik.api.dto.ApiJsonResponseLogin;
 import com.prinovik.api.dto.DynamicInfo;
 import com.prinovik.api.dto.Rich;
-import com.prinovik.api.dto.ApiJsonResponseLogin;
 import com.prinovik.api.dto.User;
 import com.prinovik.api.http.HttpHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -49,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -66,7 +68,6 @@ public class RankingsTest {
 	public void setUp() throws Exception {
 		server = BackendServer.start(0).useAsProxy();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After
@@ -254,11 +255,12 @@ public class RankingsTest {
 		Intent step3Intent = shadowOf(step1).getNextStartedActivity();
 		MeiLiPublish3Activity_ step3 = Robolectric.buildActivity(MeiLiPublish3Activity_.class, step3Intent).setup().get();
 		final EditText amount = (EditText) step3.findViewById(R.id.et_meili_publish_view3_ledianshu);
+		final TextView duration = (TextView) step3.findViewById(R.id.tv_timelen);
 		amount.setText("5");
 		assertEquals("金币个数不能小于10", ((TextView) step3.findViewById(R.id.tv_meili_publish_view3_tips_top)).getText().toString());
 		assertTrue(!step3.findViewById(R.id.btn_meili_publish_3_next).isEnabled());
+		waitFor(() -> "0".equals(duration.getText().toString()));
 		amount.setText("60");
-		final TextView duration = (TextView) step3.findViewById(R.id.tv_timelen);
 		waitFor(() -> "1".equals(duration.getText().toString()));
 		step3.findViewById(R.id.btn_meili_publish_3_next).performClick();
 		waitFor(() -> step3.isFinishing());
@@ -330,19 +332,20 @@ public class RankingsTest {
 				shadowOf(step1).getNextStartedActivity()).setup().get();
 		EditText count = (EditText) step3.findViewById(R.id.et_tuhao_publish_view2_hongbaogeshu);
 		EditText each = (EditText) step3.findViewById(R.id.et_tuhao_publish_view2_zuanshigeshu);
+		final TextView duration = (TextView) step3.findViewById(R.id.tv_timelen);
+		count.setText("20");
 		each.setText("6");
 		assertEquals("每个红包钻石数量不能超过5", ((TextView) step3.findViewById(R.id.tv_tuhao_publish_view2_tips_top)).getText().toString());
+		waitFor(() -> "2".equals(duration.getText().toString()));
 		// 20 packets of 5: more than my 60 diamonds
-		count.setText("20");
 		each.setText("5");
+		waitFor(() -> "1".equals(duration.getText().toString()));
 		step3.findViewById(R.id.btn_tuhao_publish_2_next).performClick();
 		SweetAlertDialog refused = (SweetAlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(refused.getTitleText().contains("余额不足"));
 		refused.dismiss();
 
 		count.setText("12");
-		final TextView duration = (TextView) step3.findViewById(R.id.tv_timelen);
-		waitFor(() -> "1".equals(duration.getText().toString()));
 		step3.findViewById(R.id.btn_tuhao_publish_2_next).performClick();
 		SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.confirm_button).performClick();
@@ -439,5 +442,68 @@ public class RankingsTest {
 		list.setRefreshing();
 		waitFor(() -> posts(list).get(0).getRich().getUnused() == 4);
 		assertTrue(!posts(list).get(0).isAllowgetTuhaoDiamond());
+	}
+
+	@Test
+	public void puttingPhotosOfMyPostsOnTheGoddessBoard() throws Exception {
+		User m1 = register("m1", 1);
+		buyDiamonds(m1);
+		long packet = boardPost("rich", "m1 gives", 50, 1);
+		register("me", 2);
+		call("http://api.v150.app.example/rich/get/v/2", "did", "" + packet);
+		boardPost("dynamic", "my photo", 0, 0);
+		signInAs("me");
+
+		// choose the photos among my posts
+		DynamicPicGridActivity_ grid = Robolectric.buildActivity(DynamicPicGridActivity_.class).setup().get();
+		final GridView cells = ((PullToRefreshGridView) grid.findViewById(R.id.grid_pic_choose_from_dynamic)).getRefreshableView();
+		waitFor(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 1);
+		cells.getAdapter().getView(0, null, cells).findViewById(R.id.iv_grid_choose_pic_item).performClick();
+		grid.findViewById(R.id.titile_bt_right).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+		Serializable chosen = shadowOf(grid).getResultIntent().getSerializableExtra("dynamicInfosChecked");
+
+		// 10 to 50 gold (乐点): the rank it gives, then submit
+		MeiLiPublish2Activity_ publish = Robolectric.buildActivity(MeiLiPublish2Activity_.class,
+				new Intent(app, MeiLiPublish2Activity_.class).putExtra("infos", chosen)).setup().get();
+		final TextView rank = (TextView) publish.findViewById(R.id.tv_tuhao_publish_2_tuhao_list);
+		waitFor(() -> "1".equals(rank.getText().toString()));
+		publish.findViewById(R.id.tv_iwant_listview_end_my_maxdiamons).performClick();
+		final TextView amount = (TextView) publish.findViewById(R.id.tv_tuhao_publish_2_diamon_num);
+		waitFor(() -> "11".equals(amount.getText().toString()));
+		publish.findViewById(R.id.btn_iwant_listview_end).performClick();
+		waitFor(() -> publish.isFinishing());
+
+		List<DynamicInfo> board = new Gson().fromJson(call("http://api.v150.app.example/charm/lists/v/2"),
+				ApiJsonResponseDynamicInfoList.class).getData().getList();
+		assertEquals("my photo", board.get(0).getText());
+		assertEquals(11, board.get(0).getCnt());
+	}
+
+	@Test
+	public void richPostDetailAndTextOnlyStepOpenByTheirIntent() throws Exception {
+		User me = signIn("me", 1);
+		buyDiamonds(me);
+		long did = boardPost("rich", "first", 10, 5);
+
+		TuhaoCommentDetailActivity_ detail = Robolectric.buildActivity(TuhaoCommentDetailActivity_.class,
+				new Intent(app, TuhaoCommentDetailActivity_.class).putExtra("id", did)).setup().get();
+		assertEquals("详情", ((TextView) detail.findViewById(R.id.titile_tv_title)).getText().toString());
+		final PullToRefreshListView list = (PullToRefreshListView) detail.findViewById(R.id.listview_new_comment_tuhao);
+		// the post's header comes once the detail has loaded
+		waitFor(() -> list.getRefreshableView().getHeaderViewsCount() == 2);
+
+		// the text-only step needs 5 characters before it goes on
+		TuHaoPublish2Activity_ text = Robolectric.buildActivity(TuHaoPublish2Activity_.class,
+				new Intent(app, TuHaoPublish2Activity_.class).putExtra("rich", new Rich())).setup().get();
+		EditText input = (EditText) text.findViewById(R.id.et_tuhao_list_view_talktxt);
+		View next = text.findViewById(R.id.btn_tuhao_publish_3_next);
+		input.setText("四个字啊");
+		assertTrue(!next.isEnabled());
+		input.setText("五个字的话");
+		next.performClick();
+		Intent step3 = shadowOf(text).getNextStartedActivity();
+		assertEquals(TuHaoPublish3Activity_.class.getName(), step3.getComponent().getClassName());
+		assertEquals("五个字的话", ((Rich) step3.getSerializableExtra("rich")).getContent());
 	}
 }
