@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Umeng update SDK, which is not served; the app calls some of its members by
- * their obfuscated names (b, c, d). The Umeng update server cannot be reached here, so an update
- * check ends as a timed-out one (status 3) and never offers an update.
+ * Stand-in for the Umeng update SDK, which is not served. The Umeng update server cannot be
+ * reached here, so an update check ends as a timed-out one (status 3) and never offers an update.
  */
 package com.umeng.update;
 
@@ -15,24 +14,24 @@ public class UmengUpdateAgent {
 
 	private static UmengUpdateListener updateListener;
 
-	/** An update-check switch (obfuscated name); it changes nothing without the update server. */
-	public static void b(boolean on) {
+	/** Whether checks run on Wi-Fi only; without the update server it changes nothing. */
+	public static void setUpdateOnlyWifi(boolean onlyWifi) {
 	}
 
-	/** An update-check switch (obfuscated name); it changes nothing without the update server. */
-	public static void c(boolean on) {
+	/** Whether a found update pops up by itself; no check finds one here. */
+	public static void setUpdateAutoPopup(boolean autoPopup) {
 	}
 
-	/** An update-check switch (obfuscated name); it changes nothing without the update server. */
-	public static void d(boolean on) {
+	/** Whether updates download as patches; nothing is downloaded here. */
+	public static void setDeltaUpdate(boolean deltaUpdate) {
 	}
 
 	public static void setUpdateListener(UmengUpdateListener listener) {
 		updateListener = listener;
 	}
 
-	/** Checks for an update (obfuscated name): answers the listener that the check timed out. */
-	public static void b(Context context) {
+	/** Checks for an update now: answers the listener that the check timed out. */
+	public static void forceUpdate(Context context) {
 		final UmengUpdateListener listener = updateListener;
 		if (listener == null) {
 			return;

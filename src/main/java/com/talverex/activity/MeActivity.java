@@ -1318,11 +1318,11 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 			searchUserLayout.setVisibility(View.GONE);
 			searchUserLine.setVisibility(View.GONE);
 		}
-		UmengUpdateAgent.b(false);
-		UmengUpdateAgent.c(false);
-		UmengUpdateAgent.d(false);
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.setDeltaUpdate(false);
 		UmengUpdateAgent.setUpdateListener(updateListener);
-		UmengUpdateAgent.b(this);
+		UmengUpdateAgent.forceUpdate(this);
 	}
 
 }

@@ -279,12 +279,12 @@ public class MeSettingActivity extends BaseActivity {
 		// resumed gates the "already latest" and timeout toasts, so they appear only after a
 		// manual check and never after onDestroy.
 		resumed = true;
-		UmengUpdateAgent.b(false);
-		UmengUpdateAgent.c(false);
-		UmengUpdateAgent.d(false);
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.setDeltaUpdate(false);
 		
 		UmengUpdateAgent.setUpdateListener(updateListener);
-		UmengUpdateAgent.b(MeSettingActivity.this);
+		UmengUpdateAgent.forceUpdate(MeSettingActivity.this);
 	}
 	
 

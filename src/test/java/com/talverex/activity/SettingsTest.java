@@ -85,6 +85,9 @@ public class SettingsTest {
 			partner.disconnect();
 		}
 		app().logout();
+		// the service's thread outlives the test and, with no user, would log in as the next test's user
+		// (Robolectric's new application answers its getApplicationContext); a user without a chat server parks it
+		app().user = new User();
 		server.stop();
 	}
 
@@ -362,6 +365,14 @@ public class SettingsTest {
 		waitFor(() -> ShadowToast.showedToast("已清空聊天记录"));
 		assertTrue(app().getCacheManager().queryByUser(0).isEmpty());
 		assertFalse(picture.exists());
+	}
+
+	@Test
+	public void checksForAnUpdateAndSaysTheCheckTimedOut() throws Exception {
+		register("me", 1);
+		signIn("me");
+		settings().findViewById(R.id.rl_me_setting_newversion).performClick();
+		waitFor(() -> ShadowToast.showedToast("网络连接超时"));
 	}
 
 	@Test

@@ -80,6 +80,9 @@ public class PaopaoServiceTest {
     @After
     public void tearDown() throws Exception {
         app.logout();
+        // the service's thread outlives the test and, with no user, would log in as the next test's user
+        // (Robolectric's new application answers its getApplicationContext); a user without a chat server parks it
+        app.user = new User();
         if (binder != null) {
             binder.disconnectInBackground();
         }
