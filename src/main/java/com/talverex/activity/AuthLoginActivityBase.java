@@ -501,8 +501,6 @@ public class AuthLoginActivityBase extends Activity {
 					editor.putString("USER", new Gson().toJson(user));
 					editor.putBoolean("no_register", false);
 					editor.commit();
-					Intent intent = new Intent(getBaseContext(), MainActivity.class);
-					startActivity(intent);
 					IntentHelper.startActivity(AuthLoginActivityBase.this, MainActivity.class);
 					finish();
 				}

@@ -196,7 +196,7 @@ public class DynamicActivity extends BaseFragmentActivity {
 			meiLiFragment.refreshIfIdle();
 			break;
 		case PAGE_TUHAO:
-			tuHaoFragment.refreshList();
+			tuHaoFragment.refreshList2();
 			break;
 		}
 	}

@@ -120,12 +120,9 @@ public class MainActivity extends TabActivity {
 				if (message != null && ("dynamic_follower".equals(message.getCode()) || "dynamic_comment".equals(message.getCode()))) {
 					setFeedDot(true);
 				}
-				unreadCount = app.getCacheManager().getChatUnreadCount() + app.getCacheManager().getCommentUnreadCount();
-				updateTabs();
-				forwardToMessageTab(intent);
-				break;
+				// fall through: both recount the unread from the store
 			case 3:
-				unreadCount = Math.max(0, unreadCount - intent.getIntExtra("readed", 0));
+				unreadCount = app.getCacheManager().getChatUnreadCount() + app.getCacheManager().getCommentUnreadCount();
 				updateTabs();
 				forwardToMessageTab(intent);
 				break;

@@ -126,8 +126,6 @@ public class PhotoBigPictureSeeActivity extends BaseActivity implements ViewPage
       * updates that photo even if the user has swiped to another page in the meantime.
       */
      private int pendingIndex = 0;
-     private String currentImagePath;
-     private long currentPhotoId;
      @Override
      protected void onCreate(Bundle arg0) {
      	api = new ApiClient();
@@ -292,10 +290,10 @@ public class PhotoBigPictureSeeActivity extends BaseActivity implements ViewPage
  				else {
  					if (!PhotoBigPictureSeeActivity.this.isFinishing()) {
 
- 		            	// currentPhotoId and currentImagePath come from the most recently
- 		            	// instantiated page. Because the pager prebuilds neighbouring pages, they
- 		            	// can refer to a page next to the one on screen.
- 		            	ReportClassModel reportClassModel = new ReportClassModel(currentPhotoId,"photo",currentImagePath);
+ 		            	Photo shown = photos.get(viewPager.getCurrentItem());
+ 		            	String shownPath = initialPhotos != null ? ApiUrls.headImageUrl(PhotoBigPictureSeeActivity.this, shown.getImage(), 1)
+ 		            			: ApiUrls.photoImageUrl(PhotoBigPictureSeeActivity.this, shown.getImage(), 1);
+ 		            	ReportClassModel reportClassModel = new ReportClassModel(shown.getMid(),"photo",shownPath);
 
  		            	User user=new User(ownerId);
  		            	ReportDialog dialog = new ReportDialog(PhotoBigPictureSeeActivity.this, null,user,reportClassModel);
@@ -420,8 +418,6 @@ public class PhotoBigPictureSeeActivity extends BaseActivity implements ViewPage
              else {
                  imagePath = ApiUrls.photoImageUrl(PhotoBigPictureSeeActivity.this ,photo.getImage(), 1);
              }
-             currentImagePath = imagePath;
-             currentPhotoId = photo.getMid();
              if (!StringUtils.isEmpty(imagePath)) {
                  
             	 // Both branches currently load the image with the same options and progress

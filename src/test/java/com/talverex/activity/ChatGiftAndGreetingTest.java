@@ -8,16 +8,20 @@ import static com.talverex.activity.ProfileTestSupport.register;
 import static com.talverex.activity.ProfileTestSupport.signIn;
 import static com.talverex.activity.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galnebex.talverex.R;
 import com.prinovik.android.adapter.ChatMessageAdapter;
+import com.prinovik.android.utils.PushDemoReceiver_;
 import com.prinovik.api.dto.User;
 import com.prinovik.chat.ChatMessageConverter;
 import com.prinovik.chat.MessageType;
@@ -160,5 +164,17 @@ public class ChatGiftAndGreetingTest {
 		assertEquals(1, stored.size());
 		assertEquals("say_hi", stored.get(0).getCode());
 		assertEquals("你好，交个朋友", stored.get(0).getDescription());
+	}
+
+	@Test
+	public void storesASystemPushThatArrivesDuringAChat() throws Exception {
+		ChatActivity chat = open();
+		Bundle push = new Bundle();
+		push.putInt("action", 10001);
+		push.putByteArray("payload", "{\"model\":\"push\",\"body\":\"新活动上线\",\"nick\":\"系统\"}".getBytes());
+		new PushDemoReceiver_().onReceive(app(), new Intent().putExtras(push));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("新活动上线", app().getCacheManager().findRecord(null).getDescription());
+		assertFalse(chat.isFinishing());
 	}
 }

@@ -3,7 +3,6 @@ package com.talverex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import stubs.backend.BackendServer;
 
@@ -50,7 +50,10 @@ public class LoginTest {
 
 		Screens.type(login, R.id.txt_login_passwd, "secret12");
 		Screens.tap(login, R.id.bt_login);
-		assertTrue(Screens.next() instanceof MainActivity);
+		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Screens.waitFor(() -> app.peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+		assertNull("one login starts one main screen", app.peekNextStartedActivity());
 		assertEquals("13800000002", RuntimeEnvironment.getApplication()
 				.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("USER_NAME", null));
 	}

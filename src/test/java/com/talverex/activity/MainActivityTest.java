@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private static String tab(TabHost tabs, String title) {
+	static String tab(TabHost tabs, String title) {
 		return ((TextView) shadowOf(shadowOf(tabs).getSpecByTag(title)).getIndicatorAsView()).getText().toString();
 	}
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.galnebex.talverex.R;
@@ -126,8 +127,14 @@ public class MessageActivityTest {
 	}
 
 	@Test
-	public void opensAChatFromTheChatTab() throws Exception {
+	public void opensAChatFromTheChatTabAndTheMainBadgeDropsWhenItIsRead() throws Exception {
 		received("text", "在吗");
+		received("dynamic_comment", "拍得真好");
+		WideRecord more = received("text", "人呢");
+		TabHost tabs = Robolectric.buildActivity(MainActivity.class).setup().get().getTabHost();
+		app().sendBroadcast(new Intent(MainActivity.class.getName()).putExtra("xmpp_state", 2).putExtra("xmpp_message", more));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("消息 3", MainActivityTest.tab(tabs, "消息"));
 		MessageActivity_ activity = Robolectric.buildActivity(MessageActivity_.class).setup().visible().get();
 		final ListView chats = list(activity, 2);
 		waitFor(() -> rows(chats) == 1);
@@ -136,6 +143,11 @@ public class MessageActivityTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(other.getUid(), ((User) started.getSerializableExtra("user")).getUid());
+
+		// reading the chat leaves the comment unread on the main screen's message tab
+		Robolectric.buildActivity(ChatActivity.class, started).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("消息 1", MainActivityTest.tab(tabs, "消息"));
 	}
 
 	@Test

@@ -25,6 +25,9 @@ import com.prinovik.api.dto.Photo;
 import com.prinovik.api.dto.PhotoRecom;
 import com.prinovik.api.dto.User;
 import com.prinovik.api.http.HttpHelper;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,6 +92,39 @@ public class ProfileScreensByIntentTest {
 		dialog.findViewById(R.id.rb2).performClick();
 		dialog.findViewById(R.id.btn_dialog_ok).performClick();
 		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void reportsThePhotoOnScreenInTheBigPicturePager() throws Exception {
+		User her = register("her", 2);
+		for (String name : new String[] { "p1", "p2" }) {
+			HashMap<String, File> files = new HashMap<String, File>();
+			files.put("photo", new File(picture(name)));
+			HttpHelper.uploadFile("http://up.v150.service.example/photo/upload", new HashMap<String, String>(), files);
+		}
+		register("me", 1);
+		signIn("me");
+		ArrayList<Photo> photos = photosOf(her);
+		// the pager also builds the page after the first one
+		PhotoBigPictureSeeActivity_ big = open(PhotoBigPictureSeeActivity_.class, new Intent().putExtra("data", photos)
+				.putExtra("pos", 0).putExtra("uid", her.getUid()));
+		big.findViewById(R.id.btn_zoom_image_report).performClick();
+		shadowOf(ProfileTestSupport.app()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_me_actionsheet_dialog_bottom_delete_photo).performClick();
+		Dialog dialog = latestDialog();
+		dialog.findViewById(R.id.rb2).performClick();
+		dialog.findViewById(R.id.btn_dialog_ok).performClick();
+		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+		ArrayList<Photo> after = photosOf(her);
+		assertEquals(photos.get(0).getMid(), after.get(0).getMid());
+		assertEquals(1, after.get(0).getReported());
+		assertEquals(0, after.get(1).getReported());
+	}
+
+	private static ArrayList<Photo> photosOf(User user) throws Exception {
+		String lists = call("http://api.service.example/photo/lists", "uid", "" + user.getUid(), "limit", "10");
+		return new Gson().fromJson(JsonParser.parseString(lists).getAsJsonObject().getAsJsonObject("data").get("list"),
+				new TypeToken<ArrayList<Photo>>() {}.getType());
 	}
 
 	@Test

@@ -354,8 +354,8 @@ public class RankingsTest {
 		assertEquals(0, app.getCurrentUser().getDiamond().intValue());
 		assertEquals(16, lastBroadcast(MainActivity.class.getName()).getIntExtra("xmpp_state", -1));
 
-		// pulled down, the board shows my post first: 60 diamonds in 12 packets
-		list.setRefreshing();
+		// back on the rankings (MainActivity refreshes it on state 16), the board shows my post first: 60 diamonds in 12 packets
+		rankings.refresh();
 		waitFor(() -> posts(list).size() == 2);
 		DynamicInfo mine = posts(list).get(0);
 		assertEquals("大家拿红包", mine.getText());

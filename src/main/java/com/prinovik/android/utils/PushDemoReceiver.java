@@ -64,6 +64,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                         wideRecord.setGrade((short) 0);
                         // This throws if no user is logged in; the catch below drops the message.
                         wideRecord.setRefKey(application.getCurrentUser().getUid());
+                        wideRecord.setParentKey(10000L); // the system user, as for server notices
                         /***
                          * 查看数据库是否存在widerecord
                          */
