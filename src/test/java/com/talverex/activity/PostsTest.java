@@ -1,6 +1,7 @@
 package com.talverex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -325,6 +326,12 @@ public class PostsTest {
 		final PullToRefreshListView list = (PullToRefreshListView) detail.findViewById(R.id.listview_new_comment_dynamic);
 		waitFor(() -> adapterOf(list) instanceof DynamicCommentAdapter);
 		assertEquals("hello", ((TextView) detail.findViewById(R.id.tv_dynamic_item_picinfo_txtid)).getText().toString());
+
+		// the faces start hidden, and the first tap on the face button shows them
+		View faces = detail.findViewById(R.id.vp_miyueview_face_viewpager);
+		assertFalse(faces.isShown());
+		detail.findViewById(R.id.img_comment_biaoqing_btn).performClick();
+		assertTrue(faces.isShown());
 
 		// an empty comment is refused
 		detail.findViewById(R.id.btn_chat_face_send_txt_top).performClick();

@@ -371,7 +371,10 @@ public class SettingsTest {
 	public void checksForAnUpdateAndSaysTheCheckTimedOut() throws Exception {
 		register("me", 1);
 		signIn("me");
-		settings().findViewById(R.id.rl_me_setting_newversion).performClick();
+		MeSettingActivity_ settings = settings();
+		// no update was offered: my page hands on no new-version mark
+		assertFalse(settings.findViewById(R.id.iv_me_setting_newversion_check).isShown());
+		settings.findViewById(R.id.rl_me_setting_newversion).performClick();
 		waitFor(() -> ShadowToast.showedToast("网络连接超时"));
 	}
 
