@@ -402,12 +402,14 @@ final class Api implements Http.Handler {
                 }
                 visit(me, a);
                 Map<String, Object> d = map();
+                Map<String, Object> u = user(a, me, c.ut);
                 if (path.startsWith("user/visit")) {
                     d.put("photo", photos(a, me, false));
-                    d.put("user", user(a, me, c.ut));
+                    d.put("labels", labels(a));
                 } else {
-                    d.put("user", user(a, me, c.ut));
+                    u.put("dynamics", recentPosts(a, me));
                 }
+                d.put("user", u);
                 return ok(d);
             }
             case "home/label": {
@@ -1772,6 +1774,7 @@ final class Api implements Http.Handler {
             }
             if (account.indexOf('@') >= 0) {
                 a.email = account;
+                a.f.put("email", account);
             } else {
                 a.phone = account;
             }
@@ -1893,9 +1896,6 @@ final class Api implements Http.Handler {
             if (a.phone != null) {
                 u.put("phone", a.phone);
             }
-            if (a.email != null) {
-                u.put("email", a.email);
-            }
             u.put("gold", a.gold);
             u.put("diamond", a.diamond);
             u.put("score", a.score);
@@ -1933,7 +1933,6 @@ final class Api implements Http.Handler {
             u.put("loveview", 0);
         }
         u.put("visitors", visitCount(a.uid));
-        u.put("allowprivate", 1);
         u.put("auth", a.auth);
         u.put("card", a.card);
         u.put("onboard", onboard(a));
@@ -1949,7 +1948,10 @@ final class Api implements Http.Handler {
         }
         u.put("labels", labels.toString());
         List<Object> photos = new ArrayList<Object>();
-        for (Store.Photo ph : photosOf(a.uid)) {
+        int priv = 0;
+        List<Store.Photo> all = photosOf(a.uid);
+        for (Store.Photo ph : all) {
+            priv += ph.priv ? 1 : 0;
             if (!ph.priv && photos.size() < 4) {
                 Map<String, Object> m = map();
                 m.put("image", ph.image);
@@ -1957,6 +1959,8 @@ final class Api implements Http.Handler {
             }
         }
         u.put("photos", photos);
+        // private photos are allowed while there are fewer of them than public ones
+        u.put("allowprivate", priv < all.size() - priv ? 1 : 0);
         return u;
     }
 
@@ -2059,14 +2063,7 @@ final class Api implements Http.Handler {
     private Map<String, Object> myHome(Store.Acct me, Ctx c) {
         Map<String, Object> d = map();
         d.put("user", user(me, me, c.ut));
-        List<Object> labels = new ArrayList<Object>();
-        for (Map.Entry<Integer, String> e : me.labels.entrySet()) {
-            Map<String, Object> m = map();
-            m.put("type", e.getKey());
-            m.put("label", e.getValue());
-            labels.add(m);
-        }
-        d.put("labels", labels);
+        d.put("labels", labels(me));
         d.put("follows", me.follows.size());
         d.put("visitors", visitCount(me.uid) - me.visitorsSeen);
         // the home page shows "likes" as the fans counter (it opens friend/fans): those who follow me
@@ -2087,16 +2084,11 @@ final class Api implements Http.Handler {
         for (Store.Photo ph : photosOf(me.uid)) {
             (ph.priv ? priv : pub).add(photo(ph, me));
         }
-        d.put("privatecount", priv.size());
+        // how many more private photos may be uploaded (fewer private than public): the app caps its picker at it
+        d.put("privatecount", Math.max(0, pub.size() - priv.size()));
         d.put("privatephoto", priv);
         d.put("publicphoto", pub);
-        List<Object> dyn = new ArrayList<Object>();
-        for (Store.Post post : reversed(s.posts.values())) {
-            if (post.uid == me.uid && !post.removed && dyn.size() < 4) {
-                dyn.add(post(post, me, false));
-            }
-        }
-        d.put("dynamiclist", dyn);
+        d.put("dynamiclist", recentPosts(me, me));
         List<Object> visitors = new ArrayList<Object>();
         Set<Long> seen = new HashSet<Long>();
         for (int i = s.visits.size() - 1; i >= 0 && visitors.size() < 8; i--) {
@@ -2107,6 +2099,27 @@ final class Api implements Http.Handler {
         }
         d.put("visitorlist", visitors);
         return d;
+    }
+
+    private List<Object> labels(Store.Acct a) {
+        List<Object> labels = new ArrayList<Object>();
+        for (Map.Entry<Integer, String> e : a.labels.entrySet()) {
+            Map<String, Object> m = map();
+            m.put("type", e.getKey());
+            m.put("label", e.getValue());
+            labels.add(m);
+        }
+        return labels;
+    }
+
+    private List<Object> recentPosts(Store.Acct a, Store.Acct viewer) {
+        List<Object> dyn = new ArrayList<Object>();
+        for (Store.Post post : reversed(s.posts.values())) {
+            if (post.uid == a.uid && !post.removed && dyn.size() < 4) {
+                dyn.add(post(post, viewer, false));
+            }
+        }
+        return dyn;
     }
 
     private Object userList(List<Store.Acct> l, Store.Acct me, String btnstatus) {

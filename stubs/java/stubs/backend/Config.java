@@ -92,9 +92,20 @@ final class Config {
         user.put("marriagetext", table("我是单身", "我在恋爱中", "我已婚", "我离异了"));
         user.put("mate", table("找男朋友", "找女朋友", "交朋友", "随便聊聊"));
         user.put("sexview", table("保守", "开放", "看感觉"));
-        user.put("loveview", table("一见钟情", "日久生情", "细水长流", "随缘"));
-        user.put("lovelongview", table("相信一见钟情，感觉最重要", "相处久了自然有感情", "平平淡淡才是真", "一切随缘"));
-        user.put("loveviewcolor", table("#ff6f8d", "#ffa24c", "#5fc4ff", "#8fd16a"));
+        // a love view for each level the app picks: 1 for January, (month - 1) * 5 for the other months
+        Map<String, String> loveview = new LinkedHashMap<String, String>();
+        Map<String, String> lovelongview = new LinkedHashMap<String, String>();
+        Map<String, String> loveviewcolor = new LinkedHashMap<String, String>();
+        String[] colors = {"#ff6f8d", "#ffa24c", "#5fc4ff", "#8fd16a"};
+        for (int month = 1; month <= 12; month++) {
+            String level = String.valueOf(month == 1 ? 1 : (month - 1) * 5);
+            loveview.put(level, "爱情观" + level);
+            lovelongview.put(level, "第" + level + "级的爱情观");
+            loveviewcolor.put(level, colors[month % colors.length]);
+        }
+        user.put("loveview", loveview);
+        user.put("lovelongview", lovelongview);
+        user.put("loveviewcolor", loveviewcolor);
         user.put("labelsman", "阳光,幽默,稳重,有责任心,爱运动,宅男,文艺,大叔");
         user.put("labelswoman", "温柔,可爱,知性,独立,吃货,文艺,御姐,萌妹");
         List<Object> typelabel = new ArrayList<Object>();

@@ -206,7 +206,7 @@ public class UserInfoActivity extends MeAndUserViewBaseActivity {
 		loadUser();
 	}
 
-	/** 资料和照片都从服务器重新取（只带 uid 进入时也能显示） */
+	/** 资料、照片和标签组都从服务器重新取（只带 uid 进入时也能显示） */
 	private void loadUser() {
 		apiClient.loadUserInfo(user.getUid(), new ResultCallback() {
 			@Override
@@ -231,6 +231,7 @@ public class UserInfoActivity extends MeAndUserViewBaseActivity {
 						&& res.getData().getPhoto() != null) {
 					photos = res.getData().getPhoto();
 					photoGrid.setAdapter(new UserPhotoAdapter(UserInfoActivity.this, photos, dynamicDisplayOptions));
+					bindLabels(user, res.getData().getLabels(), false);
 				}
 			}
 		});

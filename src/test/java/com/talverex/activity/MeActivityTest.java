@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -101,6 +102,12 @@ public class MeActivityTest {
 		final Activity page = meTab();
 		waitFor(() -> "0关注".equals(text(page, R.id.rb_me_view_action)));
 
+		// no public photo yet: the private album takes no upload
+		page.findViewById(R.id.tv_photo_private_gally).performClick();
+		Activity refused = Robolectric.buildActivity(PhotoGalleryActivity_.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		refused.findViewById(R.id.tv_shang_ban).performClick();
+		assertEquals("私房照数量不能大于公开照，请先上传公开照", ShadowToast.getTextOfLatestToast());
+
 		page.findViewById(R.id.tv_photo_public_gally).performClick();
 		PhotoGalleryActivity_ publicAlbum = upload(page, 1022, "p1");
 
@@ -116,7 +123,11 @@ public class MeActivityTest {
 		PhotoBigPictureSeeActivity_ big = Robolectric.buildActivity(PhotoBigPictureSeeActivity_.class, view).setup().get();
 		assertEquals("1/1", text(big, R.id.tv_zoom_image_title));
 
-		// the private album takes its own upload and lists only it
+		// back on my page after the public upload, the private album takes its own upload and lists only it
+		publicAlbum.onBackPressed();
+		shadowOf(page).receiveResult(new Intent(page, PhotoGalleryActivity_.class), shadowOf(publicAlbum).getResultCode(),
+				shadowOf(publicAlbum).getResultIntent());
+		waitFor(() -> ProfileTestSupport.app().getMode() == 1);
 		page.findViewById(R.id.tv_photo_private_gally).performClick();
 		PhotoGalleryActivity_ privateAlbum = upload(page, 1023, "s1");
 		final ListView privateRows = ((PullToRefreshListView) privateAlbum.findViewById(R.id.listview_me_fragment_dynamic)).getRefreshableView();

@@ -138,20 +138,24 @@ public class MyInfoActivityTest {
 
 	@Test
 	public void editsAndClearsAContact() throws Exception {
-		info.findViewById(R.id.ll_me_user_info_chat_weixin).performClick();
-		MyInfoAlterChatTypeActivity_ weixin = openForResult(MyInfoAlterChatTypeActivity_.class, 2006);
-		((EditText) weixin.findViewById(R.id.et_myinfo_alter_chat_content)).setText("wx_123");
-		weixin.findViewById(R.id.titile_bt_right).performClick();
-		returnResult(weixin);
-		waitFor(() -> profile().contains("\"weixin\":\"wx_123\""));
+		info.findViewById(R.id.ll_me_user_info_chat_email).performClick();
+		MyInfoAlterChatTypeActivity_ email = openForResult(MyInfoAlterChatTypeActivity_.class, 2007);
+		((EditText) email.findViewById(R.id.et_myinfo_alter_chat_content)).setText("contact@t.example");
+		email.findViewById(R.id.titile_bt_right).performClick();
+		returnResult(email);
+		waitFor(() -> profile().contains("\"email\":\"contact@t.example\""));
 
-		info.findViewById(R.id.ll_me_user_info_chat_weixin).performClick();
-		final MyInfoAlterChatTypeActivity_ again = openForResult(MyInfoAlterChatTypeActivity_.class, 2006);
-		assertEquals("wx_123", ((EditText) again.findViewById(R.id.et_myinfo_alter_chat_content)).getText().toString());
+		// reopened as the chat opens it: read from the server
+		info = Robolectric.buildActivity(MyInfoActivity_.class,
+				new Intent(info, MyInfoActivity_.class).putExtra("isNotFromMeActivity", true)).setup().get();
+		waitFor(() -> "contact@t.example".equals(value(R.id.ll_me_user_info_chat_email)));
+		info.findViewById(R.id.ll_me_user_info_chat_email).performClick();
+		final MyInfoAlterChatTypeActivity_ again = openForResult(MyInfoAlterChatTypeActivity_.class, 2007);
+		assertEquals("contact@t.example", ((EditText) again.findViewById(R.id.et_myinfo_alter_chat_content)).getText().toString());
 		again.findViewById(R.id.tv_delete_chat_info).performClick();
 		waitFor(() -> again.isFinishing());
 		returnResult(again);
-		assertFalse(profile().contains("wx_123"));
+		assertFalse(profile().contains("contact@t.example"));
 	}
 
 	@Test
@@ -216,14 +220,18 @@ public class MyInfoActivityTest {
 
 	@Test
 	public void choosesMyLoveViewAndComparesWithAnother() throws Exception {
+		// born in March, with no love view yet
+		call("http://api.v150.service.example/home/profile", "month", "3");
+		info = Robolectric.buildActivity(MyInfoActivity_.class,
+				new Intent(info, MyInfoActivity_.class).putExtra("userInfo", signIn("me"))).setup().get();
 		info.findViewById(R.id.ll_me_user_info_aiqingguan).performClick();
 		ChooseAiQingGuanActivity_ choose = openForResult(ChooseAiQingGuanActivity_.class, 3103);
 		ListView list = (ListView) choose.findViewById(R.id.listview);
-		list.getAdapter().getView(2, null, list).findViewById(R.id.rl_parent).performClick();
+		list.getAdapter().getView(3, null, list).findViewById(R.id.rl_parent).performClick();
 		choose.findViewById(R.id.titile_bt_right).performClick();
 		waitFor(() -> choose.isFinishing());
 		returnResult(choose);
-		assertTrue(profile().contains("\"loveview\":3"));
+		assertTrue(profile().contains("\"loveview\":15"));
 
 		User other = new User();
 		other.setUid(1);
@@ -231,7 +239,7 @@ public class MyInfoActivityTest {
 		other.setHead("");
 		ToSeeOtherAiQingGuanActivity_ compare = Robolectric.buildActivity(ToSeeOtherAiQingGuanActivity_.class,
 				new Intent(info, ToSeeOtherAiQingGuanActivity_.class).putExtra("user", other)).setup().get();
-		assertEquals("一见钟情", ((TextView) compare.findViewById(R.id.tv_other_loveview)).getText().toString());
-		assertEquals("细水长流", ((TextView) compare.findViewById(R.id.tv_mine_loveview)).getText().toString());
+		assertEquals("爱情观1", ((TextView) compare.findViewById(R.id.tv_other_loveview)).getText().toString());
+		assertEquals("爱情观15", ((TextView) compare.findViewById(R.id.tv_mine_loveview)).getText().toString());
 	}
 }

@@ -3,6 +3,7 @@ package com.talverex.activity;
 import static com.talverex.activity.ProfileTestSupport.bindChatService;
 import static com.talverex.activity.ProfileTestSupport.call;
 import static com.talverex.activity.ProfileTestSupport.latestDialog;
+import static com.talverex.activity.ProfileTestSupport.loadConfig;
 import static com.talverex.activity.ProfileTestSupport.register;
 import static com.talverex.activity.ProfileTestSupport.signIn;
 import static com.talverex.activity.ProfileTestSupport.waitFor;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnebex.talverex.R;
@@ -78,6 +80,23 @@ public class UserInfoActivityTest {
 		latestDialog().findViewById(R.id.confirm_button).performClick();
 		waitFor(() -> "+关注".equals(followButton(activity).getText().toString()));
 		assertFalse(call("http://api.v150.service.example/friend/follows", "p", "1").contains("\"w1\""));
+	}
+
+	@Test
+	public void showsTheirLatestPostsAndLabelGroups() throws Exception {
+		signIn("w1");
+		call("http://up.service.example/dynamic/publish", "type", "dynamic", "text", "第一条");
+		call("http://up.service.example/dynamic/publish", "type", "dynamic", "text", "第二条");
+		call("http://api.v150.service.example/home/label", "type", "1", "label", "跑步");
+		call("http://api.v150.service.example/home/label", "type", "3", "label", "火锅");
+		signIn("me");
+		loadConfig();
+		final UserInfoActivity_ activity = open(other);
+		final TextView latest = (TextView) activity.findViewById(R.id.tip_me_user_dynamic_square_includ1);
+		final ListView labels = (ListView) activity.findViewById(R.id.listview_me_user_info_detail_biaoqian);
+		waitFor(() -> "第二条".equals(latest.getText().toString()) && labels.getAdapter() != null);
+		assertEquals("第一条", ((TextView) activity.findViewById(R.id.tip_me_user_dynamic_square_includ2)).getText().toString());
+		assertEquals(2, labels.getAdapter().getCount());
 	}
 
 	@Test

@@ -3,10 +3,11 @@ package com.prinovik.api.dto;
 import java.util.List;
 
 /**
- * The photos of a user.
+ * The photos and label groups of a user.
  */
 public class ApiJsonResponseUserHomeData {
 	private List<Photo> photo;
+	private List<LabelLikeModelChild> labels;
 
 	public List<Photo> getPhoto() {
 		return photo;
@@ -14,5 +15,9 @@ public class ApiJsonResponseUserHomeData {
 
 	public void setPhoto(List<Photo> photo) {
 		this.photo = photo;
+	}
+
+	public List<LabelLikeModelChild> getLabels() {
+		return labels;
 	}
 }
