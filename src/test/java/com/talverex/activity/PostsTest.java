@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -29,7 +30,7 @@ import com.prinovik.android.adapter.DynamicListAdapter;
 import com.prinovik.android.adapter.DynamicListAdapter2;
 import com.prinovik.android.adapter.PraisePeopleAdapter;
 import com.prinovik.android.adapter.WrapperAdapter;
-import com.talverex.activity.video.RecordResultData;
+import com.duanqu.qupai.sdk.android.RecordPageActivity;
 import com.google.gson.Gson;
 import com.prinovik.api.dto.ApiJsonResponseDynamicInfoList;
 import com.prinovik.api.dto.ApiJsonResponseLogin;
@@ -304,16 +305,33 @@ public class PostsTest {
 		bindPaopaoService();
 		FollowDynamicActivity_ feed = Robolectric.buildActivity(FollowDynamicActivity_.class,
 				new Intent(app, FollowDynamicActivity_.class)).setup().get();
-		// what the recorder answers: the video and its thumbnails
-		Intent recorded = new Intent()
-				.putExtra(RecordResultData.EXTRA_VIDEO_PATH, file("rec.mp4", 4096).getAbsolutePath())
-				.putExtra(RecordResultData.EXTRA_THUMBNAIL_PATHS, new String[] { file("rec.jpg", 1024).getAbsolutePath() });
-		feed.onActivityResult(5111, Activity.RESULT_OK, recorded);
+		// the feed's publish menu: video opens the record page; Back posts nothing, 完成 posts the recording
+		for (boolean done : new boolean[] { false, true }) {
+			feed.findViewById(R.id.tv_shang_ban).performClick();
+			shadowOf(app).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.rl_video_dynaic_publish_bottom_view).performClick();
+			Intent started = shadowOf(feed).getNextStartedActivity();
+			Activity page = Robolectric.buildActivity(RecordPageActivity.class, started).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+			if (done) {
+				ArrayList<View> views = new ArrayList<View>();
+				((ViewGroup) page.findViewById(android.R.id.content)).findViewsWithText(views, "完成",
+						View.FIND_VIEWS_WITH_TEXT);
+				views.get(0).performClick();
+			} else {
+				page.onBackPressed();
+			}
+			assertTrue(page.isFinishing());
+			shadowOf(feed).receiveResult(started, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		}
 		waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		DynamicInfo post = postsOf(me).get(0);
-		assertEquals("video", post.getType());
-		assertEquals(5, post.getMedias().get(0).getTimelen());
+		List<DynamicInfo> posts = postsOf(me);
+		assertEquals(1, posts.size());
+		assertEquals("video", posts.get(0).getType());
+		assertTrue(posts.get(0).getMedias().get(0).getImage().endsWith(".mp4"));
+		assertTrue(posts.get(0).getMedias().get(0).getThumb().endsWith(".jpg"));
+		assertEquals(5, posts.get(0).getMedias().get(0).getTimelen());
 	}
 
 	@Test

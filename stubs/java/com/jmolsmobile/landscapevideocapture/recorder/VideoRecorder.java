@@ -97,8 +97,11 @@ public class VideoRecorder {
 		recording = false;
 	}
 
-	/** An MP4 file holding a 'ftyp' box and a 'moov' box whose 'mvhd' gives the duration. */
-	private static void writeMovie(File file, long durationMs) throws IOException {
+	/**
+	 * An MP4 file holding a 'ftyp' box and a 'moov' box whose 'mvhd' gives the duration; the Qupai
+	 * record page stand-in writes its recordings with it too.
+	 */
+	public static void writeMovie(File file, long durationMs) throws IOException {
 		long now = System.currentTimeMillis() / 1000 + MP4_EPOCH_OFFSET;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);

@@ -1,18 +1,23 @@
 /*
  * Stand-in for the Qupai video SDK's service (handed out by AlibabaSDK), which is not served.
- * It keeps the session settings and the music list the app gives it; the Qupai recorder screen
- * is not here, so showing it fails (FailureCallback) and there are no drafts to delete.
+ * It keeps the session settings and the music list the app gives it. The record page is a plain
+ * stand-in (RecordPageActivity), started for the request code it is given; it answers with a
+ * recording draft, which deleteDraft removes once the app has taken it.
  */
 package com.duanqu.qupai.sdk.android;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
 
 import com.alibaba.sdk.android.callback.FailureCallback;
 import com.duanqu.qupai.engine.session.VideoSessionCreateInfo;
+import com.talverex.activity.video.RecordResultData;
+
+import java.io.File;
 
 public class QupaiService {
 
@@ -36,11 +41,19 @@ public class QupaiService {
 	}
 
 	public void showRecordPage(Activity activity, int requestCode, boolean hasVideoInList, FailureCallback callback) {
-		recorderUnavailable(callback);
+		try {
+			activity.startActivityForResult(new Intent(activity, RecordPageActivity.class), requestCode);
+		} catch (ActivityNotFoundException e) {
+			recorderUnavailable(callback);
+		}
 	}
 
 	public void showRecordPage(Fragment fragment, int requestCode, boolean hasVideoInList, FailureCallback callback) {
-		recorderUnavailable(callback);
+		try {
+			fragment.startActivityForResult(new Intent(fragment.getActivity(), RecordPageActivity.class), requestCode);
+		} catch (ActivityNotFoundException e) {
+			recorderUnavailable(callback);
+		}
 	}
 
 	private void recorderUnavailable(FailureCallback callback) {
@@ -49,7 +62,14 @@ public class QupaiService {
 		}
 	}
 
-	/** Deletes the draft of the recording a record page answered with; there are none here. */
+	/** Deletes what is left of the recording a record page answered with. */
 	public void deleteDraft(Context context, Intent data) {
+		RecordResultData draft = new RecordResultData(data);
+		if (draft.getVideoPath() != null) {
+			new File(draft.getVideoPath()).delete();
+		}
+		for (String thumbnail : draft.getThumbnailPaths()) {
+			new File(thumbnail).delete();
+		}
 	}
 }
