@@ -92,7 +92,9 @@ public class SettingsTest {
 	}
 
 	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		// null until the screen puts the view in place (my page's header waits for its data)
+		TextView view = (TextView) activity.findViewById(id);
+		return view == null ? "" : view.getText().toString();
 	}
 
 	private static <T extends Activity> T started(Activity from, Class<T> type) {

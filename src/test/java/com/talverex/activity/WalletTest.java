@@ -71,7 +71,9 @@ public class WalletTest {
 	}
 
 	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		// null until the screen puts the view in place (my page's header waits for its data)
+		TextView view = (TextView) root.findViewById(id);
+		return view == null ? "" : view.getText().toString();
 	}
 
 	private static MeTreasureFragmentActivity_ wallet(int page) {
