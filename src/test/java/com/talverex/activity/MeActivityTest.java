@@ -6,6 +6,7 @@ import static com.talverex.activity.ProfileTestSupport.register;
 import static com.talverex.activity.ProfileTestSupport.row;
 import static com.talverex.activity.ProfileTestSupport.rowCount;
 import static com.talverex.activity.ProfileTestSupport.signIn;
+import static com.talverex.activity.ProfileTestSupport.text;
 import static com.talverex.activity.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galnebex.talverex.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -56,12 +56,6 @@ public class MeActivityTest {
 		main.getTabHost().setCurrentTab(4);
 		Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 		return Robolectric.buildActivity(MeActivity.class, tab).setup().get();
-	}
-
-	/** The text of a view; "" while the page has not shown it yet (its header comes with the data). */
-	private static String text(Activity activity, int id) {
-		TextView view = (TextView) activity.findViewById(id);
-		return view == null ? "" : view.getText().toString();
 	}
 
 	@Test

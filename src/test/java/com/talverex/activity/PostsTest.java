@@ -140,14 +140,6 @@ public class PostsTest {
 				service.onBind(null));
 	}
 
-	private static File file(String name, int size) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(new byte[size]);
-		out.close();
-		return f;
-	}
-
 	private static File jpeg(String name) throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 		FileOutputStream out = new FileOutputStream(f);

@@ -3,12 +3,14 @@ package com.talverex.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galnebex.talverex.application.MyApplication;
 import com.galnebex.talverex.service.PaopaoService;
@@ -87,6 +89,12 @@ final class ProfileTestSupport {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/** The text of a view; "" while the page has not shown it yet (its header comes with the data). */
+	static String text(Activity activity, int id) {
+		TextView view = (TextView) activity.findViewById(id);
+		return view == null ? "" : view.getText().toString();
 	}
 
 	/** The rows of a list between its header and footer views. */

@@ -7,6 +7,7 @@ import static com.talverex.activity.ProfileTestSupport.register;
 import static com.talverex.activity.ProfileTestSupport.row;
 import static com.talverex.activity.ProfileTestSupport.rowCount;
 import static com.talverex.activity.ProfileTestSupport.signIn;
+import static com.talverex.activity.ProfileTestSupport.text;
 import static com.talverex.activity.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.service.PaopaoService;
@@ -89,12 +89,6 @@ public class SettingsTest {
 		// (Robolectric's new application answers its getApplicationContext); a user without a chat server parks it
 		app().user = new User();
 		server.stop();
-	}
-
-	private static String text(Activity activity, int id) {
-		// null until the screen puts the view in place (my page's header waits for its data)
-		TextView view = (TextView) activity.findViewById(id);
-		return view == null ? "" : view.getText().toString();
 	}
 
 	private static <T extends Activity> T started(Activity from, Class<T> type) {

@@ -23,8 +23,9 @@ import android.widget.Toast;
 import com.jmolsmobile.landscapevideocapture.recorder.VideoRecorder;
 import com.talverex.activity.video.RecordResultData;
 
+import org.ellaria.view.image.BitmapUtil2;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class RecordPageActivity extends Activity {
@@ -60,7 +61,11 @@ public class RecordPageActivity extends Activity {
 				throw new IOException("cannot create " + dir);
 			}
 			VideoRecorder.writeMovie(video, SystemClock.elapsedRealtime() - openedAt);
-			writeThumbnail(thumbnail);
+			Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+			frame.eraseColor(Color.DKGRAY);
+			if (!BitmapUtil2.saveToFile(frame, thumbnail)) {
+				throw new IOException("cannot write " + thumbnail);
+			}
 		} catch (IOException e) {
 			Toast.makeText(this, "录制失败", Toast.LENGTH_LONG).show();
 			finish();
@@ -69,16 +74,5 @@ public class RecordPageActivity extends Activity {
 		setResult(RESULT_OK, new Intent().putExtra(RecordResultData.EXTRA_VIDEO_PATH, video.getPath())
 				.putExtra(RecordResultData.EXTRA_THUMBNAIL_PATHS, new String[] { thumbnail.getPath() }));
 		finish();
-	}
-
-	private static void writeThumbnail(File file) throws IOException {
-		Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-		frame.eraseColor(Color.DKGRAY);
-		FileOutputStream out = new FileOutputStream(file);
-		try {
-			frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
-		} finally {
-			out.close();
-		}
 	}
 }
