@@ -120,9 +120,8 @@ public class SceneWriterImpl extends SceneWriter {
 		_TextLine.setStrokeJoin(Paint.Join.ROUND);
 		_TextLine.setFakeBoldText(tc.fakeBold);
 		_TextLine.layout();
-		// The stroke width is computed from the _TextBox text size, not from _TextLine's own
-		// layout.
-		_TextLine.setStrokeWidth(getStrokeWidth(_TextBox.getTextSize()));
+		// The stroke width is computed from _TextLine's own text size after layout.
+		_TextLine.setStrokeWidth(getStrokeWidth(_TextLine.getTextSize()));
 		
 		final Bitmap bitmap = getImageAligned(_TextLine, w, h);
 		final String path = writeBitmap(id, bitmap);
@@ -166,14 +165,15 @@ public class SceneWriterImpl extends SceneWriter {
         InputStream is = _Client.resolveURI(url);
         if(null == is) return null;
         
-        // decodeStream returns null for undecodable data, and original is dereferenced below
-        // without a check.
+        // decodeStream returns null for undecodable data, in which case nothing is written.
         Bitmap original = BitmapFactory.decodeStream(is);
         
         try {
             is.close();
         } catch (IOException e) {
         }
+        
+        if(null == original) return null;
         
         Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
