@@ -78,6 +78,7 @@ public class PaopaoService extends Service {
     class XmppThread extends Thread {
         PreferenceHelper settings;
         boolean loggingIn = false;
+        volatile boolean running = true;
         BlockingQueue<MessageType> messageQueue = new ArrayBlockingQueue<MessageType>(100);
         ApiClient domainRequester = new ApiClient();
         private long lastDomainRequestTime = System.currentTimeMillis();
@@ -191,6 +192,10 @@ public class PaopaoService extends Service {
                         }
                         // 更新令牌和密码
                         else if ("tokenchange".equalsIgnoreCase(msg.getModel())) {
+                            String tokenSign = msg.buildKey();
+                            if (tokenSign == null || !tokenSign.equalsIgnoreCase(msg.getPayload())) {
+                                return;
+                            }
                             app.getCurrentUser().setUt(msg.getImageUrl());
                             app.getCurrentUser().setPasswd(msg.getSoundUrl());
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -444,7 +449,7 @@ public class PaopaoService extends Service {
         public void run() {
             Log.e(TAG, "...XmppTread...run()...");
             // 检查是否需要连接，需要连接则连接
-            while (true) {
+            while (running) {
                 try {
                     if (app.currentIndex == -1 && !loggingIn && !xmppConnection.isConnected() && app.getCurrentUser() != null) {
                         settings = new PreferenceHelper(app.getApplicationContext(),
@@ -468,7 +473,7 @@ public class PaopaoService extends Service {
                         if (m != null) {
                             try {
                                 xmppConnection.send(ChatMessageConverter.buildXmppMessage(m));
-                            } catch (InterruptedException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 if (m != null) {
                                     // 发送失败时放回队列
@@ -615,6 +620,8 @@ public class PaopaoService extends Service {
                 xmppConnection.login(true);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                loggingIn = false;
+                app.currentIndex = -1;
             }
         }
 
@@ -871,6 +878,9 @@ public class PaopaoService extends Service {
     @Override
     public void onDestroy() {
         Log.e(TAG, "onDestroy()...");
+        xmppThread.running = false;
+        xmppThread.interrupt();
+        binder.disconnectInBackground();
         // 服务被销毁时重新启动自身
         Intent localIntent = new Intent(this, PaopaoService.class);
         startService(localIntent);
