@@ -133,6 +133,11 @@ public class CameraActivity extends Activity implements Camera.AutoFocusCallback
 						startCamera(cameraId);
 					}
 				}
+				// No front-facing camera was found, so fall back to camera id 0.
+				if (camera == null) {
+					cameraId = 0;
+					startCamera(cameraId);
+				}
 			}
 		} else {
 			// Unchecked always returns to camera id 0.
