@@ -231,7 +231,7 @@ public abstract class BaseDynamicCommentFragment extends Fragment{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// position counts the list header, so position - 1 indexes the adapter. The check lets
 			// position equal getCount, which is the last comment.
-			if (position <= adapter.getCount()) {
+			if (adapter != null && position <= adapter.getCount()) {
 				loadingDialog.showLoading();
 				final DynamicComment comment = adapter.getComment(position - 1);
 
