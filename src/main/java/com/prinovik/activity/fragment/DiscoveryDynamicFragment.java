@@ -85,6 +85,7 @@ public class DiscoveryDynamicFragment extends BaseFragment {
 				// 刷新
 				lastDid = 0;
 				wrapperAdapter = null;
+				loadGeneration++;
 				Log.e(TAG, "listview--->onRefresh---p--->" + lastDid);
 				loadDynamics();
 			}
@@ -108,6 +109,7 @@ public class DiscoveryDynamicFragment extends BaseFragment {
 
 	protected boolean hasMore2 = true;
 	private long lastDid = 0;
+	private int loadGeneration = 0;
 	int pageSize2 = 10;
 
 	private ResultCallback loadCallback = new ResultCallback() {
@@ -123,11 +125,23 @@ public class DiscoveryDynamicFragment extends BaseFragment {
 	};
 
 	private void loadDynamics() {
-		apiService2.loadAllDynamics(Long.valueOf(lastDid), pageSize2, null, loadCallback);
+		final int generation = loadGeneration;
+		apiService2.loadAllDynamics(Long.valueOf(lastDid), pageSize2, null, new ResultCallback() {
+
+			@Override
+			public void onResult(Object obj) {
+				// responses to requests made before the latest refresh are dropped
+				if (generation != loadGeneration) {
+					return;
+				}
+				loadCallback.onResult(obj);
+			}
+		});
 	}
 
 	// 加载动态
 	private class DynamicLoadTask extends AsyncTask<ApiJsonResponseDynamicInfoList, Void, ApiJsonResponseDynamicInfoList> {
+		private final int generation = loadGeneration;
 
 		@Override
 		protected ApiJsonResponseDynamicInfoList doInBackground(ApiJsonResponseDynamicInfoList... params) {
@@ -136,6 +150,9 @@ public class DiscoveryDynamicFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(ApiJsonResponseDynamicInfoList result) {
+			if (generation != loadGeneration) {
+				return;
+			}
 			showResult(result);
 		}
 
