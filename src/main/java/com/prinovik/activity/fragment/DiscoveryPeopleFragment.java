@@ -551,12 +551,12 @@ public class DiscoveryPeopleFragment extends BaseFragment {
 					list.get(0).setShowAnimCustom(true);
 				}
 				// Puts the signed-in user second in the grid, after removing any copy the server
-				// already returned, so they appear exactly once. This needs at least one other
-				// user left in the list for index 1 to exist.
+				// already returned, so they appear exactly once. If no other user is left, they
+				// appear first.
 				if (app.getCurrentUser() != null) {
 					if (list.contains(app.getCurrentUser()))
 						list.remove(app.getCurrentUser());
-					list.add(1, app.getCurrentUser());
+					list.add(Math.min(1, list.size()), app.getCurrentUser());
 				}
 				userAdapter = new DiscoveryPeopleAdapter(activity, list);
 				listView.setAdapter(userAdapter);
@@ -671,7 +671,7 @@ public class DiscoveryPeopleFragment extends BaseFragment {
 			lastLongitude = Double.valueOf(longitude);
 			
 			// If coordinates or the city name are still missing, the IP lookup fills them in. Its
-			// point X is stored as latitude and Y as longitude, and uploading waits for that
+			// point X is stored as longitude and Y as latitude, and uploading waits for that
 			// callback.
 			if ((Math.abs(longitude) < 0.100000000000000000000D)
 					|| (Math.abs(latitude) < 0.100000000000000000000D)
@@ -687,9 +687,9 @@ public class DiscoveryPeopleFragment extends BaseFragment {
 							if ((Math.abs(longitude) < 0.100000000000000000000D)
 									|| (Math.abs(latitude) < 0.100000000000000000000D)) {
 								lastLatitude = bdloc.getContent().getPoint()
-										.getX();
-								lastLongitude = bdloc.getContent().getPoint()
 										.getY();
+								lastLongitude = bdloc.getContent().getPoint()
+										.getX();
 								latitude = lastLatitude;
 								longitude = lastLongitude;
 							}
@@ -795,6 +795,15 @@ public class DiscoveryPeopleFragment extends BaseFragment {
 		locationClient.setLocOption(LocationUtils.createOption());
 		locationClient.registerLocationListener(locationListener);
 		locationClient.start();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		if (locationClient != null) {
+			locationClient.stop();
+			locationClient = null;
+		}
+		super.onDestroyView();
 	}
 	
 	private void finishRefresh() {
