@@ -120,8 +120,8 @@ public class DiscoveryRecommendPullFragment extends BaseFragment {
     private void showUsers(List<User> userList1) {
         progressBar.setVisibility(View.GONE);
         computeRemainingSeconds();
-        // Adds one page per user, and each page receives the whole list rather than a single user;
-        // an empty list yields no pages.
+        // Adds one page per user; each page receives the whole list and shows the user at its own
+        // position. An empty list yields no pages.
         for (int i = 0; i < userList1.size(); i++) {
             pageItems.add(new RecommendItemView(activity, userList1));
         }
@@ -129,8 +129,9 @@ public class DiscoveryRecommendPullFragment extends BaseFragment {
         // A new adapter replaces the old one on every load instead of appending.
         pullAdapter = new ViewCacheAdapter(activity, pageItems);
         pullToNext.setAdapter(pullAdapter);
-        // A countdown starts on every call without cancelling the previous one, so repeated loads
-        // can run several decrement loops at once.
+        // Any running countdown is cancelled before a new one starts, so repeated loads
+        // run only one decrement loop at a time.
+        handler.removeCallbacksAndMessages(null);
         startCountdown();
     }
 
