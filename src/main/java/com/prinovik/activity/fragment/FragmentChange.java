@@ -101,10 +101,15 @@ public class FragmentChange extends Fragment {
 				.toString())) {
 			AlertDialogs.toastL(activity, "兑换现金数要大于10哦", 0).show();
 		} else {
-			// Input that is not numeric, or too large for an int, throws NumberFormatException
-			// here.
-			int cash = Integer.parseInt(cashInput.getText()
-					.toString());
+			// Input that is not numeric, or too large for an int, is rejected here.
+			int cash;
+			try {
+				cash = Integer.parseInt(cashInput.getText()
+						.toString());
+			} catch (NumberFormatException e) {
+				AlertDialogs.toastL(activity, "兑换现金数要大于10哦", 0).show();
+				return;
+			}
 			// An amount of exactly 10 is accepted. Only values below 10 are rejected.
 			if (cash < 10) {
 				AlertDialogs.toastL(activity, "兑换现金数要大于10哦", 0).show();
