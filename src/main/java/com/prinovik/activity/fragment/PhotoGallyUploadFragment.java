@@ -219,6 +219,9 @@ public class PhotoGallyUploadFragment extends DynamicBaseFragment {
 
         @Override
         public void onResult(Object resObj) {
+            if (getActivity() == null) {
+                return;
+            }
             // The loading dialog is created in setupAdapter; it is dismissed here only when it is
             // non-null.
             if (loadingDialog != null) {
