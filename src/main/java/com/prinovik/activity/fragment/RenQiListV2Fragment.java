@@ -419,6 +419,9 @@ public class RenQiListV2Fragment extends DynamicBaseFragment {
 						showAllLoadedFooter();
 						// 当结果为空的时候
 						if (page == 1) {
+							adapter = new RenqiTagAdapter(activity,
+									new ArrayList<User>(), apiClient);
+							pullToRefreshList.setAdapter(adapter);
 							emptyView.setVisibility(View.VISIBLE);
 							hideFooter();
 						} else {
