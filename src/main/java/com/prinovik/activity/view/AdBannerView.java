@@ -203,6 +203,31 @@ public class AdBannerView extends LinearLayout {
 
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && autoScrollTask != null) {
+			timer = new Timer();
+			autoScrollTask = new TimerTask() {
+				@Override
+				public void run() {
+					handler.sendEmptyMessage(0);
+				}
+			};
+			timer.schedule(autoScrollTask, scrollInterval, scrollInterval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(0);
+	}
+
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
