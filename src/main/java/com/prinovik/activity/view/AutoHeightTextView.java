@@ -1,10 +1,8 @@
 package com.prinovik.activity.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextPaint;
 import android.util.FloatMath;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -30,14 +28,8 @@ public class AutoHeightTextView extends TextView {
 	}
 	
 	private float measureWrappedHeight(String txt){
-		// The context must be an Activity and the parent a LinearLayout, or these casts throw.
-		float maxWidth = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth(); 
-		/** 父类布局padding left */
-		float parentPaddingLeft =((LinearLayout)(this.getParent())).getPaddingLeft();
-		/** 父类布局padding right */
-		float parentPaddingRight =((LinearLayout)(this.getParent())).getPaddingRight();
         TextPaint mTextPaint = this.getPaint();
-        float realWidth=maxWidth-parentPaddingLeft-parentPaddingRight;
+        float realWidth=getMeasuredWidth()-getCompoundPaddingLeft()-getCompoundPaddingRight();
         // For example, text 500 px wide with 300 px usable gives ceil(1.67) = 2 lines.
         int lines = (int) Math.ceil(mTextPaint.measureText(txt) / realWidth);
         float lineHeight = mTextPaint.getFontMetrics().descent - mTextPaint.getFontMetrics().ascent;
