@@ -27,6 +27,7 @@ public class ClipCircleImageView extends ImageView {
 
 	public ClipCircleImageView(Context context) {
 		super(context);
+		readAttributes(null);
 	}
 
 	public ClipCircleImageView(Context context, AttributeSet attrs) {
@@ -100,7 +101,7 @@ public class ClipCircleImageView extends ImageView {
 		// This handles a drawable set another way, such as from XML, once. It requires the
 		// drawable to be a BitmapDrawable. The re-set goes through the posted setImageBitmap, so
 		// the crop takes effect on a later frame.
-		if (!clipped) {
+		if (!clipped && getDrawable() != null) {
 			clipped = true;
 			setImageBitmap(toCircle(((BitmapDrawable) getDrawable()).getBitmap()));
 		}
