@@ -40,7 +40,7 @@ public class LikePopupWindow extends BasePopupWindow {
 	}
 
 	@Override
-	public void initListeners() {
+	public void bindListeners() {
 	}
 
 	// plays the like animation once and dismisses the popup when it ends
