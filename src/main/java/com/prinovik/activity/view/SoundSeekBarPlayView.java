@@ -214,6 +214,9 @@ public class SoundSeekBarPlayView extends RelativeLayout implements View.OnClick
 			mediaPlayer = null;
 
 		}
+		progressHandler.removeMessages(MSG_PROGRESS);
+		playing = false;
+		updatePlayButton(playing);
 		if (seekBar != null) {
 			seekBar.setEnabled(false);
 		}
