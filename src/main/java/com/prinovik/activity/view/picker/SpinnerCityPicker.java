@@ -173,9 +173,11 @@ public class SpinnerCityPicker {
         }
 
         // Listeners are attached only after the initial selections, but the spinner can still
-        // report its first selection later, which rebuilds the city list and drops the chosen city
-        // position back to 0.
+        // report its first selection later; that report names the item already shown and is
+        // ignored, so the chosen positions are kept.
         AdapterView.OnItemSelectedListener provinceListener = new AdapterView.OnItemSelectedListener() {
+
+            private City shownProvince = provinceAdapter.getItem(provinceSpinner.getSelectedItemPosition());
 
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -188,6 +190,9 @@ public class SpinnerCityPicker {
                 // Replacing the city adapter resets the city spinner, which in turn fires
                 // cityListener and reloads the districts.
                 City province = provinceAdapter.getItem(pos);
+                if (province == shownProvince)
+                    return;
+                shownProvince = province;
                 List<City> cities = loadSubItems(province);
                 cityAdapter = new ArrayAdapter<City>(rootView.getContext(),
                         android.R.layout.simple_list_item_1, cities);
@@ -196,6 +201,8 @@ public class SpinnerCityPicker {
         };
 
         AdapterView.OnItemSelectedListener cityListener = new AdapterView.OnItemSelectedListener() {
+
+            private City shownCity = cityAdapter.getItem(citySpinner.getSelectedItemPosition());
 
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -206,6 +213,9 @@ public class SpinnerCityPicker {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int pos,
                                        long arg3) {
                 City city = cityAdapter.getItem(pos);
+                if (city == shownCity)
+                    return;
+                shownCity = city;
                 List<City> distincts = loadSubItems(city);
                 districtAdapter = new ArrayAdapter<City>(rootView.getContext(),
                         android.R.layout.simple_list_item_1, distincts);
