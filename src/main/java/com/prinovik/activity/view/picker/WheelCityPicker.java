@@ -170,11 +170,16 @@ public class WheelCityPicker {
                     City province = (City) provinceAdapter.getItem(newValue);
                     List<City> cities = loadSubItems(province);
 
-                    // A new city adapter does not reset the district wheel here, so districts can
-                    // keep showing the previous city's children until the city wheel moves.
+                    // A new city adapter also resets the city wheel to its first entry and reloads
+                    // the district wheel with that city's children.
                     cityAdapter = new ArrayWheelAdapter<Object>(cities.toArray());
 
                     wheelCity.setAdapter(cityAdapter);
+                    wheelCity.setCurrentItem(0);
+                    List<City> districts = loadSubItems(cities.get(0));
+                    districtAdapter = new ArrayWheelAdapter<Object>(districts.toArray());
+                    wheelDistrict.setAdapter(districtAdapter);
+                    wheelDistrict.setCurrentItem(0);
                 }
             }
         };
