@@ -88,6 +88,9 @@ public class CharmRankAdapter extends BaseAdapter {
 			holder.rankView
 			.setBackgroundResource(R.drawable.new_shape_tuhao_publish_list_item_paimin_blue);
 			holder.rankView.setText("3");
+		} else {
+			holder.rankView.setBackgroundResource(0);
+			holder.rankView.setText("");
 		}
 		
 		Picasso.with(context)
