@@ -351,6 +351,7 @@ public class ChatMessageAdapter extends BaseAdapter
                     viewHolder.avatar = (ImageView) view.findViewById(R.id.iv_userhead);
 					view.setTag(viewHolder);
 					break;
+				case VIEW_TYPE_FLASH_IMAGE_ME:
 				case VIEW_TYPE_IMAGE_ME:
 					viewHolder = new ViewHolder();
 					view = inflater.inflate(R.layout.chatting_item_msg_image_me, null);
@@ -361,6 +362,7 @@ public class ChatMessageAdapter extends BaseAdapter
                     viewHolder.avatar = (ImageView) view.findViewById(R.id.iv_userhead);
 					view.setTag(viewHolder);
 					break;
+				case VIEW_TYPE_FLASH_IMAGE_OTHER:
 				case VIEW_TYPE_IMAGE_OTHER:
 					viewHolder = new ViewHolder();
 					view = inflater.inflate(R.layout.chatting_item_msg_image_comefrom, null);
