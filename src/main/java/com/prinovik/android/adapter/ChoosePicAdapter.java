@@ -97,6 +97,7 @@ public class ChoosePicAdapter extends BaseAdapter {
 	private void bindItem(final ChoosePicViewHolder holder, DynamicInfo item, final int position) {
 		com.squareup.picasso.Picasso.with(activity).load(item.getImageUrl(activity, true)).into(holder.image);
 		
+		holder.checkBox.setChecked(Boolean.TRUE.equals(selectedMap.get(position)));
 		// Absent and false both draw the unchosen icon.
 		if(selectedMap.get(position) == null){
 			com.squareup.picasso.Picasso.with(activity).load(R.drawable.chosen_private_a).into(holder.checkBox);
