@@ -262,16 +262,16 @@ public class DiscoveryPeopleAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The current user is moved to index 1, the header slot, before new users are appended. That
-	 * needs at least one element already in users, or add(1, …) throws. headerCount is recorded
-	 * before the appends.
+	 * The current user is moved to index 1, the header slot, before new users are appended. When
+	 * users is empty it goes to index 0 first and is moved to index 1 after the appends.
+	 * headerCount is recorded before the appends.
 	 */
 	public void addUsers(List<User> us) {
 		
 		//add header view 
 		if(users.contains(app.getCurrentUser()))
 			users.remove(app.getCurrentUser());
-		users.add(1,app.getCurrentUser()); 
+		users.add(Math.min(1, users.size()),app.getCurrentUser()); 
 		this.headerCount = users.size(); 
 		//end add header view
 		
@@ -282,6 +282,10 @@ public class DiscoveryPeopleAdapter extends BaseAdapter {
 				users.add(u);
 				usersById.put(u.getUid(), u);
 			}
+		}
+		if(users.indexOf(app.getCurrentUser()) == 0 && users.size() > 1) {
+			users.remove(0);
+			users.add(1, app.getCurrentUser());
 		}
 		super.notifyDataSetChanged();
 	}
