@@ -208,6 +208,7 @@ public class DynamicAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 				break;
 			default:
+				convertView = new View(activity);
 				break;
 			}
 		} else {
