@@ -180,6 +180,7 @@ public class DynamicAdapter2 extends BaseAdapter {
                     convertView.setTag(holder);
                     break;
                 case TYPE_EMPTY:
+                    convertView = new View(parent.getContext());
                     break;
                 default:
                     break;
@@ -192,7 +193,7 @@ public class DynamicAdapter2 extends BaseAdapter {
             case TYPE_ITEM:
                 Integer usergender = rich.getUser().getGender();
                 // The age and the gender background are set only when a gender is present.
-                // Otherwise a recycled row keeps the previous values.
+                // Otherwise both are cleared so a recycled row shows no previous values.
                 if (usergender != null) {
                     holder.sexText.setText(rich.getUser().getAge().toString());
                     if (usergender == 1) {
@@ -200,6 +201,9 @@ public class DynamicAdapter2 extends BaseAdapter {
                     } else {
                         holder.sexText.setBackgroundResource(R.drawable.dynamic_sex_nv_720);
                     }
+                } else {
+                    holder.sexText.setText("");
+                    holder.sexText.setBackgroundResource(0);
                 }
                 holder.nickText.setText(rich.getUser().getNick());
                 holder.locationText.setText(rich.getUser().getLocationName());
