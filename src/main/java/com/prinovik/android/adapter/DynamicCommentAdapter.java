@@ -207,6 +207,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
 		for(int i = 0; i < comments.size(); i++) {
 			if(comment.getId() == comments.get(i).getDid()) {
 				comments.add(0, comment);
+				i++;
 			}
 		}
 		super.notifyDataSetChanged();
