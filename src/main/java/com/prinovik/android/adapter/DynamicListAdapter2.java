@@ -288,6 +288,9 @@ public class DynamicListAdapter2 extends BaseAdapter {
     public void addComment(DynamicComment comment) {
         for (int i = 0; i < dynamics.size(); i++) {
             if (comment.getId() == dynamics.get(i).getDid()) {
+                if (dynamics.get(i).getCommentlist() == null) {
+                    dynamics.get(i).setCommentlist(new ArrayList<DynamicComment>());
+                }
                 dynamics.get(i).getCommentlist().add(0, comment);
             }
         }
@@ -1673,6 +1676,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                     } else {
                         bindShareClick(holder.moreText, dynamic, "delete");
                     }
+                    holder.moreText.performClick();
                 }
             });
         }
