@@ -351,6 +351,7 @@ public class MessageNotifyAdapter extends BaseAdapter {
                 // They differ only in the data bound and the click targets below.
                 case TYPE_SYSTEM:
                 case TYPE_PUSH:
+                case TYPE_OTHER:
                     convertView = inflater.inflate(R.layout.message_notify_list_item_system,
                             parent, false);
                     holder = new ViewHolder();
@@ -394,8 +395,6 @@ public class MessageNotifyAdapter extends BaseAdapter {
                             .findViewById(R.id.tv_yuyin);
                     holder.videoImage = (ImageView) convertView.findViewById(R.id.iv_message_comment_did_pic_list_item_for_video);
                     convertView.setTag(holder);
-                    break;
-                case TYPE_OTHER:
                     break;
             }
         } else
