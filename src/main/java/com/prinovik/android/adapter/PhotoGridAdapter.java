@@ -253,8 +253,10 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 	public void replacePhotos(List<Photo> photos) {
 		// The old list is cleared before being replaced, which also empties a list still held by
-		// whoever passed it in.
-		this.photos.clear();
+		// whoever passed it in; the list the adapter already holds is kept.
+		if (this.photos != photos) {
+			this.photos.clear();
+		}
 		this.photos = photos;
 		notifyDataSetChanged();
 	}
