@@ -69,8 +69,8 @@ public class RichRankAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Only the top three positions get a coloured badge and a number. Later rows keep the
-        // badge and text from the recycled view.
+        // Only the top three positions get a coloured badge and a number. Later rows show
+        // neither, also in a recycled view.
         if (position == 0) {
             holder.rankView.setBackgroundResource(R.drawable.new_shape_tuhao_publish_list_item_paimin_red);
             holder.rankView.setText("1");
@@ -80,6 +80,9 @@ public class RichRankAdapter extends BaseAdapter {
         } else if (position == 2) {
             holder.rankView.setBackgroundResource(R.drawable.new_shape_tuhao_publish_list_item_paimin_blue);
             holder.rankView.setText("3");
+        } else {
+            holder.rankView.setBackgroundResource(0);
+            holder.rankView.setText("");
         }
 
         // Head images are requested at size argument 10 and shown in a circle.
