@@ -119,10 +119,12 @@ public class RichRecordAdapter extends BaseAdapter {
 
         List<DynamicMedia> medias = dyn.getMedias();
         if (medias != null && medias.size() >= 1) {
-            // Only the first media item is shown. With no media the head view keeps whatever image
-            // the recycled row had.
+            // Only the first media item is shown. With no media the head view shows the default
+            // image.
             imageLoader.displayImage(medias.get(0).getImagePath(activity, dyn.getType(), true),
                     holder.headView, displayOptions);
+        } else {
+            imageLoader.displayImage(null, holder.headView, displayOptions);
         }
         //显示动态发布的时间
         holder.timeView.setText(DateUtils.format(new Date(dyn.getCreated() * 1000L), "yyyy.MM.dd"));
