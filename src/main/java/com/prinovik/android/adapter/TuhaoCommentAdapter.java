@@ -63,10 +63,10 @@ public class TuhaoCommentAdapter extends BaseAdapter {
 	public void addComment(TuhaoComment comment) {
 		for (int i = 0; i < comments.size(); i++) {
 			if (comment.getId() == comments.get(i).getId()) {
-				comments.add(0, comment);
-				break;
+				return;
 			}
 		}
+		comments.add(0, comment);
 		notifyDataSetChanged();
 	}
 
