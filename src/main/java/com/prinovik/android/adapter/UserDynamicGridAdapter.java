@@ -89,7 +89,7 @@ public class UserDynamicGridAdapter extends BaseAdapter {
 			holder = (PhotoGridViewHolder) convertView.getTag();
 		}
 		// Only image views that have an item get a new load. On a short row, the unused slots of a
-		// recycled view are not reset.
+		// recycled view are cleared.
 		int rowCount = rowItems.size();
 		if(rowCount > 0) {
 			com.squareup.picasso.Picasso.with(activity).load(Uri.parse(rowItems.get(0).getImageUrl(activity, true)))
@@ -106,6 +106,9 @@ public class UserDynamicGridAdapter extends BaseAdapter {
 				.resize(imageSize,imageSize)
 				.centerCrop()
 				.into(holder.photo2);
+		} else {
+			com.squareup.picasso.Picasso.with(activity).cancelRequest(holder.photo2);
+			holder.photo2.setImageDrawable(null);
 		}
 		if(rowCount > 2) {
 			com.squareup.picasso.Picasso.with(activity).load(Uri.parse(rowItems.get(2).getImageUrl(activity, true)))
@@ -114,6 +117,9 @@ public class UserDynamicGridAdapter extends BaseAdapter {
 				.resize(imageSize,imageSize)
 				.centerCrop()
 				.into(holder.photo3);
+		} else {
+			com.squareup.picasso.Picasso.with(activity).cancelRequest(holder.photo3);
+			holder.photo3.setImageDrawable(null);
 		}
 		return convertView;
 	}
