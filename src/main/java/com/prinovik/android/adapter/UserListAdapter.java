@@ -113,8 +113,8 @@ public class UserListAdapter extends BaseAdapter {
 		 AppUtils.setSexLabel(user, holder.sexLabel);
 		holder.location.setText(user.getLocationName());
 
-		// Tags and their colors are set only when labels are present, so a recycled row can show
-		// the previous user's tags for a user with no labels.
+		// Tags and their colors are set only when labels are present; otherwise the tags are
+		// cleared so a recycled row does not show the previous user's tags.
 		if (StringUtils.isNotEmpty(user.getLabels())) {
 			// Gender 1 picks the boy colors; null or any other value falls to the girl colors.
 			if (user.getGender() != null && 1 == user.getGender())
@@ -132,6 +132,8 @@ public class UserListAdapter extends BaseAdapter {
 			// Labels are comma separated, so "a,,b" gives three tags including an empty one.
 			final String[] tags = user.getLabels().split(",");
 			holder.tagGroup.setTags(tags);
+		} else {
+			holder.tagGroup.setTags(new String[0]);
 		}
 		
 		// The new badge shows only in the visitor list and only when isnew is above zero; every
