@@ -84,7 +84,9 @@ public class ViewpagerAdapterHeadImg extends PagerAdapter {
 	public void replaceUrls(List<String> urls) {
 		// Clears the old list before swapping in the new one, so a list shared with the caller is
 		// emptied too.
-		imageUrls.clear();
+		if (imageUrls != urls) {
+			imageUrls.clear();
+		}
 		imageUrls = urls;
 		notifyDataSetChanged();
 	}
@@ -114,8 +116,8 @@ public class ViewpagerAdapterHeadImg extends PagerAdapter {
 			@Override
 			public boolean onLongClick(View view) {
 				new ImageLongPressDialog((ImageView) view).show();
-				// Returning false leaves the long click unconsumed while the dialog shows.
-				return false;
+				// Returning true consumes the long click while the dialog shows.
+				return true;
 			}
 		});
 		if (!StringUtils.isEmpty(imageUrl)) {
