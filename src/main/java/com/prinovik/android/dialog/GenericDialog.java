@@ -16,8 +16,8 @@ import com.galnebex.talverex.R;
  */
 public class GenericDialog extends Dialog implements View.OnClickListener {
     /**
-     * Holds only the most recently created dialog. onClick reports this shared instance, not this,
-     * to the listeners, so the listener can receive a different dialog when more than one exists.
+     * Holds only the most recently created dialog. onClick reports the dialog whose button was
+     * clicked to the listeners.
      */
     private static GenericDialog instance;
 
@@ -246,12 +246,12 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
                 if (positiveListener != null) {
                     // The positive button reports index 0 and the negative button reports 1.
                     // Clicking a button does not dismiss the dialog.
-                    positiveListener.onClick(instance, 0);
+                    positiveListener.onClick(this, 0);
                 }
                 break;
             case R.id.dialog_generic_btn_button2:
                 if (negativeListener != null) {
-                    negativeListener.onClick(instance, 1);
+                    negativeListener.onClick(this, 1);
                 }
                 break;
         }
