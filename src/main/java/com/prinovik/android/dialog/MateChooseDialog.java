@@ -121,7 +121,8 @@ public class MateChooseDialog extends GenericDialog implements CompoundButton.On
      *
      */
     public int computeTagTotal() {
-        // tagTotal is a field and never reset, so each later call adds onto the previous sum.
+        // tagTotal is a field, so it is cleared before summing the current selection.
+        tagTotal = 0;
         for (int i = 0; i < selectedBoxes.size(); i++) {
             tagTotal += Integer.parseInt(selectedBoxes.get(i).getTag().toString());
         }
