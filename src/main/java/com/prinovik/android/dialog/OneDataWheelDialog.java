@@ -122,8 +122,8 @@ public class OneDataWheelDialog extends GenericDialog {
 	}
 	
 	public int getSelectedKey(){
-		// Index 0 always reports key 1, whatever the first map key is; the array constructor
+		// Index 0 reports key 1 only when the index map is empty; the array constructor
 		// leaves the index map empty, so a nonzero index there unboxes null and throws.
-		return (this.indexMap != null && this.selectedIndex != 0) ? indexMap.get(this.selectedIndex) : 1;//选中首项时默认1
+		return (this.indexMap != null && (this.selectedIndex != 0 || this.indexMap.containsKey(0))) ? indexMap.get(this.selectedIndex) : 1;//选中首项时默认1
 	}
 }
