@@ -210,7 +210,7 @@ public class AppHelper {
 	    // asking for all of them can recurse without end.
 	    if(nIndices > (nEnd-nStart+1) || nEnd < nStart)
 	        return;
-	    for(int i=0;i<nIndices;++i)
+	    for(int i=0;i<nIndices && set.size()<nIndices;++i)
 	    {
 	        // Gives values from nStart up to nEnd - 1. For example, nStart 0 and nEnd 10 yields
 	        // 0..9, so nEnd acts as an exclusive bound.
@@ -224,7 +224,7 @@ public class AppHelper {
 
 	    //如果个数不够，递归调用自身补足
 	    if(nSetSize < nIndices)
-	        pickRandomIndices(nStart, nEnd, nIndices-nSetSize, set);
+	        pickRandomIndices(nStart, nEnd, nIndices, set);
 	}
 
 	/**
@@ -417,7 +417,7 @@ public class AppHelper {
 					File from = new File(PZpath);
 					File to = new File(VideoPathConstants.VIDEO_FILE_PATH);
 					// Both moves overwrite the fixed target paths. If a move fails, the toast
-					// shows but the upload still runs on whatever files exist.
+					// shows and nothing is uploaded.
 					Files.move(from, to);
 					File from1 = new File(GIFpath[thumbIndex]);
 					File to2 = new File(VideoPathConstants.THUMBNAIL_FILE_PATH);
@@ -426,6 +426,7 @@ public class AppHelper {
 				} catch (IOException e) {
 					Toast.makeText(activity, "拷贝失败", 1).show();
 					e.printStackTrace();
+					return;
 				}
 				// The recording draft is deleted right after the upload starts, whether or not the
 				// upload succeeds.
