@@ -50,8 +50,8 @@ public class MediaPlayerHelper  {
 	 * 释放播放视频
 	 */
 	public void release() {
-		// Releases only while playing. After release, player is null, and the other methods would
-		// then fail on every later call.
+		// Releases only while playing. After release, player is null until the next playVideo
+		// creates a new one.
 		if (player != null && player.isPlaying()) {
 			player.stop();
 			player.release();
@@ -77,6 +77,11 @@ public class MediaPlayerHelper  {
 			return;
 		}
 		try {
+			if (player == null) {
+				player = new MediaPlayer();
+			} else {
+				player.reset();
+			}
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.setDataSource(context, Uri.parse(uri));
 			player.setDisplay(surfaceView.getHolder());
