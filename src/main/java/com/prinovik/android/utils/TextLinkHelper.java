@@ -42,7 +42,7 @@ public class TextLinkHelper {
 
     public static SpannableStringBuilder highlightViewHint(String content) {
 
-        SpannableStringBuilder builder = new SpannableStringBuilder(content);
+        SpannableStringBuilder builder = new SpannableStringBuilder(content == null ? "" : content);
 
         // The builder is created first, so this check still returns an empty builder.
         if (StringUtils.isEmpty(content)) return builder;
