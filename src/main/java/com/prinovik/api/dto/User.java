@@ -103,7 +103,7 @@ public class User implements Serializable {
     }
 
     public int getAllowprivate() {
-        return allowprivate;
+        return allowprivate == null ? 0 : allowprivate;
     }
 
     public void setAllowprivate(int allowprivate) {
@@ -297,6 +297,10 @@ public class User implements Serializable {
         } else {
             return super.equals(object);
         }
+    }
+
+    public int hashCode() {
+        return (int) (uid ^ (uid >>> 32));
     }
 
     /**
@@ -669,7 +673,7 @@ public class User implements Serializable {
     public String getGayStr() {
         return sex == null ? "" : sex == Integer.valueOf(1).intValue() ? ProfileOptions.getInstance()
                 .getOptionValue("GENDER", "1") : sex == Integer.valueOf(2).intValue() ? ProfileOptions
-                .getInstance().getOptionValue("GENDER", "1") : "";
+                .getInstance().getOptionValue("GENDER", "2") : "";
     }
 
     /**
