@@ -571,7 +571,15 @@ public class HttpHelper {
      * Plain GET, for outside hosts.
      */
     public static String fetch(String url) throws Exception {
-        return get(url);
+        HttpURLConnection conn = client.open(new URL(url));
+        InputStream input = null;
+        try {
+            input = conn.getInputStream();
+            return readString(input);
+        } finally {
+            if(input != null)
+                input.close();
+        }
     }
 
     public static void putParams(HashMap<String, String> param) {
@@ -663,9 +671,9 @@ public class HttpHelper {
 
         String[] pair;
         for(String cook : tmpCookies) {
-            // Only the name=value before the first ';' is kept, and the value ends at the next
-            // '='.
-            pair = cook.split(";")[0].split("=");
+            // Only the name=value before the first ';' is kept, and the value is everything after
+            // the first '='.
+            pair = cook.split(";")[0].split("=", 2);
             cookies.put(pair[0], pair[1]);
         }
     }
