@@ -906,6 +906,7 @@ public class ApiClient extends ApiUrls {
                 super.run();
                 try {
                     HashMap<String, String> paramList = new HashMap<>();
+                    paramList.put("p", String.valueOf(page));
                     Log.d("http://api.v150.service.example/friend/lists", paramList.toString());
 
                     String result = HttpHelper.request("http://api.v150.service.example/friend/lists", paramList);
@@ -1000,6 +1001,7 @@ public class ApiClient extends ApiUrls {
                 super.run();
                 try {
                     HashMap<String, String> paramList = new HashMap<>();
+                    paramList.put("p", String.valueOf(page));
                     Log.d("http://api.v150.service.example/black/lists", paramList.toString());
 
                     String result = HttpHelper.request("http://api.v150.service.example/black/lists", paramList);
