@@ -227,9 +227,9 @@ public class ChatDbUpgradeHelper extends DatabaseHelper {
 				}
 			}
 			try {
-				// The city row is seeded only when the target version is exactly 4. An upgrade
-				// straight to 5 or later skips it. Errors here are silently ignored.
-				if (4 == newVersion) {
+				// The city row is seeded whenever the upgrade passes through version 4. Errors here
+				// are silently ignored.
+				if (oldVersion < 4 && 4 <= newVersion) {
 					boolean has = CityDao.getInstance(context).getCity(33) != null;
 					if (!has) {
 						db.execSQL("insert into app_city (_id,name,level,fid,orderid) values (33, '浙江', 1, 0,1 );");
