@@ -54,7 +54,7 @@ public class PendingMessageCache {
 	}
 
 	// 只处理礼物：已有同一记录时合并数量，否则加入队列
-	public static void addOrMergeGift(WideRecord item) {
+	public static synchronized void addOrMergeGift(WideRecord item) {
 		if (pendingItems == null) {
 			pendingItems = new ConcurrentLinkedQueue<Object>();
 		}
