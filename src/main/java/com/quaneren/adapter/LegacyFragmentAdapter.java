@@ -125,7 +125,7 @@ public class LegacyFragmentAdapter extends PullToNextAdapter<Fragment> {
 
         if (fragment != null) {
 
-            fragmentManager.beginTransaction().detach(fragment).commit();
+            fragmentManager.beginTransaction().detach(fragment).commitAllowingStateLoss();
 
         }
         if (fragmentManager!=null)
