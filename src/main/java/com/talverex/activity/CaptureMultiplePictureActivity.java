@@ -280,8 +280,8 @@ public class CaptureMultiplePictureActivity extends BaseActivity{
 		if (!fileDir.exists()) {
 			fileDir.mkdirs();
 		}
-		// Types 1020, 1021 and 1024 get a timestamped file each time. Other types reuse one fixed
-		// file name, so each save overwrites the last.
+		// Types 1020, 1021 and 1024 get a timestamped file each time. Other types use one fixed
+		// file name per index, so each index keeps its own crop.
 		switch (type){
 			case 1020:
 				mFileTemp = new File(fileDir, "temp_corp_photo_file_" + System.currentTimeMillis() + ".jpg");
@@ -293,7 +293,7 @@ public class CaptureMultiplePictureActivity extends BaseActivity{
 				mFileTemp = new File(fileDir, "temp_corp_photo_file_" + System.currentTimeMillis() + ".jpg");
 				break;
 			default:
-				mFileTemp = new File(fileDir, ProfileOptions.tempCropPhotoFileName);
+				mFileTemp = new File(fileDir, index == 0 ? ProfileOptions.tempCropPhotoFileName : index + "_" + ProfileOptions.tempCropPhotoFileName);
 				break;
 		}
 		NativeUtil.compressBitmap(temp,mFileTemp.getAbsolutePath(), true);
