@@ -303,11 +303,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        loadUserAndCheckGag();
+        User previousUser = otherUser;
         setIntent(intent);
+        loadUserAndCheckGag();
         User newUser = (User) getIntent().getExtras().getSerializable("user");
 
-        if (newUser != null && otherUser != null && newUser.getUid() != otherUser.getUid()) {
+        if (newUser != null && previousUser != null && newUser.getUid() != previousUser.getUid()) {
             otherUser = newUser;
             if (messageAdapter != null) {
                 messageAdapter.stopVoice();
@@ -342,7 +343,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
             Intent intent = IntentHelper.buildIntExtraIntent("xmpp_state", Integer.valueOf(208));
             intent.setAction(MessageActivity.class.getName());
             sendBroadcast(intent);
-            messageAdapter.stopVoice();
+            if (messageAdapter != null) {
+                messageAdapter.stopVoice();
+            }
 
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -1417,7 +1420,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
             faceToggle.setBackgroundResource(R.drawable.chatting_setmode_biaoqing_btn);
             extToggle.setBackgroundResource(R.drawable.chatting_type_select_btn);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            View focus = getCurrentFocus();
+            if (focus != null) {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            }
         }
     }
 
@@ -1488,7 +1494,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
 
     private void hideKeyboard() {
         InputMethodManager manager = ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE));
-        manager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         try {
             Thread.sleep(80L);
         } catch (InterruptedException e) {

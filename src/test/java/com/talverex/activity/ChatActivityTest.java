@@ -160,6 +160,10 @@ public class ChatActivityTest {
 		// voice: hold the talk button for more than a second
 		ext.performItemClick(null, 2, 2);
 		shadowOf(Looper.getMainLooper()).idle();
+		// back closes the panel, also when the hidden text field has left nothing focused
+		shadowOf(chat).setCurrentFocus(null);
+		chat.onBackPressed();
+		assertEquals(View.GONE, chat.findViewById(R.id.ll_grid_chat_ext).getVisibility());
 		View talk = chat.findViewById(R.id.btn_rcd);
 		int[] at = new int[2];
 		talk.getLocationInWindow(at);
