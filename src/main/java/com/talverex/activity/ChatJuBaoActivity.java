@@ -148,10 +148,9 @@ public class ChatJuBaoActivity extends BaseActivity {
 			} else {
 				loadingDialog = new LoadingDialog(this, R.string.dlg_text_posting);
 				loadingDialog.showLoading();
-				// Both requests are sent at once; each callback hides the same loading dialog, and
-				// only reportCallback shows the success dialog and closes the screen.
+				// The post report is sent only after the user report succeeds; only reportCallback
+				// shows the success dialog and closes the screen.
 				reportApi.reportUser(reportedUser.getUid(), hrs, submitCallback);
-				reportApi.reportPost(reportedUser.getUid(), 0, new ReportClassModel(0L, "chat", null), reportCallback);
 			}
 
 		}
@@ -206,8 +205,8 @@ public class ChatJuBaoActivity extends BaseActivity {
 		@Override
 		public void onResult(Object result) {
 			ApiJsonResponse response = (ApiJsonResponse) result;
-			// This callback alone decides success: a failed reportUser call only shows its error
-			// toast.
+			// This callback runs only after reportUser succeeded, so success here means both were
+			// stored.
 			loadingDialog.hideLoading();
 			if("success".equalsIgnoreCase(response.getStatus())){
 			showReportSuccess();
@@ -233,9 +232,11 @@ public class ChatJuBaoActivity extends BaseActivity {
 		@Override
 		public void onResult(Object result) {
 			ApiJsonResponse response = (ApiJsonResponse) result;
-			loadingDialog.hideLoading();
 			if (!"success".equalsIgnoreCase(response.getStatus())) {
+				loadingDialog.hideLoading();
 				AlertDialogs.makeText(ChatJuBaoActivity.this, response.getMessage(), 0).show();
+			} else {
+				reportApi.reportPost(reportedUser.getUid(), 0, new ReportClassModel(0L, "chat", null), reportCallback);
 			}
 		}
 	};
