@@ -167,10 +167,10 @@ public class ChatZoomImageActivity extends BaseActivity {
     }
 
     private void startCountdown() {
-        // Only level 1 or code image_private is timed; other pictures stay open. getLevel() is
-        // unboxed here, so a null level throws before the null check further down.
-        if (message.getLevel() == 1
-                || message.getCode().equalsIgnoreCase("image_private")) {
+        // Only level 1 or code image_private is timed; other pictures stay open. A null level or
+        // code counts as not matching.
+        if ((message.getLevel() != null && message.getLevel() == 1)
+                || "image_private".equalsIgnoreCase(message.getCode())) {
             if (message.getSortOrder() > 0) {
                 // Resumes from the seconds stored by an earlier viewing; for example a sort order
                 // of 3 shows 3'' and closes after three ticks.
