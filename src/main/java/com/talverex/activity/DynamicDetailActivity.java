@@ -705,14 +705,14 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 							}
 						} else {
 							if (commentAdapter != null) {
-								// The cursor is taken from the adapter before the new page is
+								// The cursor is taken from the adapter after the new page is
 								// added. A value of 0 or below keeps the previous cursor.
+								commentAdapter.addComments(comments, newestCommentId);
 								long lastCommentId = commentAdapter.getLastCommentId();
 								if (lastCommentId > 0) {
 									DynamicDetailActivity.this.lastCommentId = lastCommentId;
 								}
 
-								commentAdapter.addComments(comments, newestCommentId);
 								if (commentAdapter.getCount() >= 20) { //a full page, so add the load more item
 									addFooterOnce();
 								}
@@ -872,7 +872,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 						comment.setReuser(replyTarget.getUser());
 						// When replying under their own comment, the user is addressing the
 						// dynamic's owner, so reuid becomes the owner's uid.
-						if (replyTarget.getUid() == app.getCurrentUser().getUid()) {
+						if (replyTarget.getUid() == app.getCurrentUser().getUid() && dynamicInfo != null) {
 							comment.setReuid(dynamicInfo.getUid());
 						} else {
 							comment.setReuid(replyTarget.getUid());
@@ -880,8 +880,10 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 						User user = app.getCurrentUser();
 						comment.setUid(user.getUid());
 						comment.setUser(user.cloneUserBase());
-						comment.setDid(dynamicInfo.getDid());
-						comment.setImage(dynamicInfo.getImage());
+						comment.setDid(replyTarget.getDid());
+						if (dynamicInfo != null) {
+							comment.setImage(dynamicInfo.getImage());
+						}
 						comment.setNewAddComment(true);
 						// The returned comment carries the parent comment's id, while the new
 						// child reply gets the server-assigned id.
