@@ -52,6 +52,9 @@ public class DynamicPictureActivity extends BaseActivity implements ViewPager.On
 		HashMap<String, Object> map = (HashMap<String, Object>)getIntent().getSerializableExtra("data");
 		imageUrls = (List<String>)map.get("data");
 		position = (Integer)map.get("pos");
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt(STATE_POSITION, position);
+		}
 		// imageUrls and position are filled before super.onCreate, so they are ready when the
 		// pager is set up.
 		super.onCreate(savedInstanceState);
@@ -87,6 +90,7 @@ public class DynamicPictureActivity extends BaseActivity implements ViewPager.On
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The current page is stored under STATE_POSITION.
 		outState.putInt(STATE_POSITION, pager.getCurrentItem());
 	}
