@@ -180,8 +180,9 @@ public class DynamicPublishActivity extends BaseActivity {
 
 			if (allowPrivate) {
 				// The checked button's tag holds the count; when no button is checked the id is
-				// -1, the lookup returns null, and this throws.
-				String cnt = ((RadioButton) findViewById(allowPrivateGroup.getCheckedRadioButtonId())).getTag()
+				// -1, the lookup returns null, and no count is set.
+				RadioButton checkedOption = (RadioButton) findViewById(allowPrivateGroup.getCheckedRadioButtonId());
+				String cnt = checkedOption == null ? "" : checkedOption.getTag()
 						.toString();
 				if (!StringUtils.isEmpty(cnt)) {
 					// Throws NumberFormatException if the tag is not an integer.
