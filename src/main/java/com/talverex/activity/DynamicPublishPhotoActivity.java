@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.util.Log;
@@ -122,7 +123,11 @@ public class DynamicPublishPhotoActivity extends BaseActivity implements View.On
     private void registerItemsReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(DynamicPublishPhotoActivity.class.getName());
-        registerReceiver(itemsReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(itemsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(itemsReceiver, filter);
+        }
     }
 
     BroadcastReceiver itemsReceiver = new BroadcastReceiver() {
