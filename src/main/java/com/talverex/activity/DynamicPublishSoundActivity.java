@@ -533,6 +533,8 @@ public class DynamicPublishSoundActivity extends BaseActivity implements VolumeM
         // Failures while releasing are ignored so that super.onDestroy always runs.
         try
         {
+            if (recording)
+                stopRecorder();
             if (volumeMonitor != null)
                 volumeMonitor.release();
         } catch (Exception ex)
