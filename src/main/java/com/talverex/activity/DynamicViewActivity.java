@@ -535,7 +535,7 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
                     // On the first page (cursor still 0) an empty result still installs a fresh
                     // empty adapter, so the list is cleared and the empty view shows instead of
                     // stale items from before a refresh.
-                    if (cursorDid == 0 && list.size() < 1) {
+                    if (cursorDid == 0 && (list == null || list.size() < 1)) {
                         list = new ArrayList<DynamicInfo>();
                         if (currentMode == modeGrid) {
                             gridAdapter = new DynamicGridAdapter(
