@@ -73,18 +73,17 @@ public class FriendQueryActivity extends BaseActivity {
 	@Click(R.id.titile_bt_right)
 	void onSearchClicked() {
 		messageView.setText("");
-		// Blank input is checked after trimming, but the later checks use the untrimmed text.
+		// Blank input is checked after trimming, and the later checks use the trimmed text too.
 		if (StringUtils.isEmpty(queryInput.getText().toString().trim())) {
 			AlertDialogs.create(FriendQueryActivity.this, "乐园号不能为空", Toast.LENGTH_SHORT).show();
 		} else {
-			// Only the lower bound is enforced here; the 11 in the message is not checked.
-			if (queryInput.getText().toString().length() < 5) {
+			// The id must be 5 to 11 digits, as the message states.
+			if (!queryInput.getText().toString().trim().matches("\\d{5,11}")) {
 				AlertDialogs.create(FriendQueryActivity.this, "乐园号在5-11位之间", Toast.LENGTH_SHORT).show();
 			} else {
 				progressDialog.show();
-				// Long.valueOf throws NumberFormatException for non-digit or too long input; a
-				// 20-digit string exceeds the long range.
-				apiClient.checkUserExists(Long.valueOf(queryInput.getText().toString()), callback);
+				// The input has been checked to hold only 5 to 11 digits, so it fits in a long.
+				apiClient.checkUserExists(Long.valueOf(queryInput.getText().toString().trim()), callback);
 			}
 		}
 	}
@@ -110,7 +109,7 @@ public class FriendQueryActivity extends BaseActivity {
 					User user = new User();
 					// The uid is re-read from the input field, so text edited after the request
 					// changes which user is opened.
-					user.setUid(Long.valueOf(queryInput.getText().toString()));
+					user.setUid(Long.valueOf(queryInput.getText().toString().trim()));
 					IntentHelper.startActivity(FriendQueryActivity.this, UserInfoActivity_.class, "user", user);
 				}
 			}
