@@ -42,6 +42,8 @@ import org.ellaria.view.image.piczoom.PhotoView;
 @EActivity(R.layout.myinfo_imagebg_view)
 public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 	private static final String STATE_POSITION_KEY = "STATE_POSITION";
+	private static final String STATE_IMAGE_PATHS_KEY = "STATE_IMAGE_PATHS";
+	private static final String STATE_IMAGES_DELETED_KEY = "STATE_IMAGES_DELETED";
 
 	@Extra
 	int position;
@@ -63,9 +65,11 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The saved position replaces the extra one when the activity is recreated.
+		// The saved position and list replace the extra ones when the activity is recreated.
 		if (savedInstanceState != null) {
 			position = savedInstanceState.getInt(STATE_POSITION_KEY);
+			imagePaths = (List<String>) savedInstanceState.getSerializable(STATE_IMAGE_PATHS_KEY);
+			imagesDeleted = savedInstanceState.getBoolean(STATE_IMAGES_DELETED_KEY);
 		}
 		super.onCreate(savedInstanceState);
 	}
@@ -105,8 +109,11 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Only the page index is saved; the list of images is not.
+		// The page index, the list of images and the deletion flag are saved.
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION_KEY, viewPager.getCurrentItem());
+		outState.putSerializable(STATE_IMAGE_PATHS_KEY, (Serializable) imagePaths);
+		outState.putBoolean(STATE_IMAGES_DELETED_KEY, imagesDeleted);
 	}
 
 
