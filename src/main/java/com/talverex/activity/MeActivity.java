@@ -437,9 +437,11 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 			@Override
 			public void onClick(final View arg0) {
 
+				if (myHome == null) {
+					return;
+				}
 				final HashMap<String, Object> datas = new HashMap<String, Object>();
-				// myHome is dereferenced here without a null check, so this click assumes the home
-				// data has loaded.
+				// The click is ignored until the home data has loaded.
 				datas.put("ouath", myHome.getOauth());
 				// The new-version dot's visibility, set by the update listener, is what tells the
 				// settings screen whether an update exists.
@@ -510,7 +512,10 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 				params.put("title", "私房相册");
 				params.put("type", 0);
 				params.put("cnt", 1);
-				// myHome.getUser() is dereferenced without a null check before the gallery opens.
+				// The gallery does not open until the home data has loaded.
+				if (myHome == null || myHome.getUser() == null) {
+					return;
+				}
 				params.put("allowPrivate", myHome.getUser().allowUploadprivatePhoto());
 				IntentHelper.startActivityForResult(MeActivity.this,
 						PhotoGalleryActivity_.class, REQUEST_PHOTO_GALLERY, params);
@@ -1105,11 +1110,9 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 		tempList.add(firstBlankPhoto);
 
 		if (tempList != null && tempList.size() > 0) {
-			// The adapter is rebuilt only when the first image differs from the one it already
-			// shows. A change confined to later photos with the same first image is not reflected.
+			// The adapter is rebuilt only when the photos differ from the ones it already shows.
 			if (publicPhotoAdapter != null) {
-				if (!publicPhotoAdapter.getPhoto(0).getImage()
-						.equalsIgnoreCase(tempList.get(0).getImage())) {
+				if (!samePhotos(publicPhotoAdapter, tempList)) {
 					publicPhotoAdapter.replacePhotos(tempList);
 				}
 			} else {
@@ -1117,6 +1120,18 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 				publicPhotoGrid.setAdapter(publicPhotoAdapter);
 			}
 		}
+	}
+
+	private boolean samePhotos(final PhotoGridAdapter adapter, final List<Photo> list) {
+		if (adapter.getCount() != list.size()) {
+			return false;
+		}
+		for (int i = 0; i < list.size(); i++) {
+			if (!adapter.getPhoto(i).getImage().equalsIgnoreCase(list.get(i).getImage())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**
@@ -1159,8 +1174,7 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 				// visibility test above.
 				privatePhotoAdapter.setAllowPrivate(myHome.getUser()
 						.allowUploadprivatePhoto());
-				if (!privatePhotoAdapter.getPhoto(0).getImage()
-						.equalsIgnoreCase(tempList.get(0).getImage())) {
+				if (!samePhotos(privatePhotoAdapter, tempList)) {
 					privatePhotoAdapter.replacePhotos(tempList);
 				}
 			} else {
