@@ -23,6 +23,7 @@ import com.prinovik.api.dto.ApiJsonResponseUserList;
 import com.prinovik.api.dto.User;
 import com.prinovik.api.request.ApiClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.ViewById;
@@ -123,12 +124,17 @@ public class MeBlackActivity extends BaseActivity {
             listView.onRefreshComplete();
             ApiJsonResponseUserList dt = (ApiJsonResponseUserList) data2;
             if (dt != null && "success".equalsIgnoreCase(dt.getStatus())) {
+                if (reload) {
+                    reload = false;
+                    adapter = new BlackListAdapter(MeBlackActivity.this, new ArrayList<User>(), removeUserCallback);
+                    listView.setAdapter(adapter);
+                    listView.setEmptyView(emptyView2);
+                }
                 if (dt.getData() != null) {
                     List<User> userList = dt.getData().getList();
                     if (userList != null && userList.size() > 0) {
-                        // A null adapter means a fresh load, and the refresh listener clears it
-                        // for that. When a refresh returns an empty list the old adapter stays
-                        // attached, because the field is reset but the view's adapter is not.
+                        // A null adapter means a fresh load. A successful refresh replaces the
+                        // adapter with an empty one first, so the results are added to it.
                         if (adapter == null) {
                             adapter = new BlackListAdapter(MeBlackActivity.this, userList, removeUserCallback);
                             listView.setAdapter(adapter);
@@ -158,6 +164,8 @@ public class MeBlackActivity extends BaseActivity {
 
     private BlackListAdapter adapter;
 
+    private boolean reload;
+
     /**
      * 上拉下滑刷新
      */
@@ -168,7 +176,7 @@ public class MeBlackActivity extends BaseActivity {
                     | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
             // Do work to refresh the list here.
-            adapter = null;
+            reload = true;
             userApi.getBlackList(1, userListCallback);
         }
     };
