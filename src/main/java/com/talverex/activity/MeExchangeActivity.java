@@ -131,12 +131,18 @@ public class MeExchangeActivity extends Activity {
     /** 开始兑换 */
     @Click
     void onExchangeClick() {
-        // Only emptiness is checked; any non-numeric text that reaches parseInt throws
-        // NumberFormatException.
+        // Only emptiness is checked here; text that parseInt rejects is reported to the user
+        // below.
         if (StringUtils.isEmpty(cashNumberInput.getText().toString())) {
             AlertDialogs.create(this, "请填写兑换金币个数", 0).show();
         } else {
-            int amount = Integer.parseInt(cashNumberInput.getText().toString());
+            int amount;
+            try {
+                amount = Integer.parseInt(cashNumberInput.getText().toString());
+            } catch (NumberFormatException e) {
+                AlertDialogs.create(this, "请正确填写兑换金币个数", 0).show();
+                return;
+            }
             if (amount <= 0) {
                 AlertDialogs.create(this, "请兑换金币数大于0", 0).show();
             } else {
