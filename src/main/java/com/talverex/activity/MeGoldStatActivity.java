@@ -45,6 +45,8 @@ public class MeGoldStatActivity extends BaseActivity {
     LoadingDialog loadingDialog;
     // page is 1-based; page 1 replaces the adapter and later pages append.
     int page = 1;
+    // true while a page-1 load or a next-page request is in flight.
+    boolean loading;
     ResultCallback dataListener = new ResultCallback() {
         @Override
         public void onResult(Object result) {
@@ -53,20 +55,30 @@ public class MeGoldStatActivity extends BaseActivity {
             if (loadingDialog != null)
                 loadingDialog.dismissLoading();
             listView.onRefreshComplete();
+            loading = false;
             ApiJsonResponseGoldStatList json = (ApiJsonResponseGoldStatList) result;
             if (json != null && "success".equalsIgnoreCase(json.getStatus()) && json.getData() != null) {
                 List<User> list = json.getData().getList();
                 // When a later page arrives before any page-1 result has been received, adapter is
-                // still null and addItems throws.
-                if (page == 1) {
+                // still null, so it is created from that page.
+                if (page == 1 || adapter == null) {
                     adapter = new GoldStatAdapter(MeGoldStatActivity.this, list);
                     listView.setAdapter(adapter);
                 } else {
                     adapter.addItems(list);
                 }
+            } else if (page > 1) {
+                page--;
             }
         }
     };
+
+    private void loadNextPage() {
+        if (loading)
+            return;
+        loading = true;
+        apiClient.getGoldStatList(++page, null, dataListener);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +104,7 @@ public class MeGoldStatActivity extends BaseActivity {
     void setupViews() {
         titleText.setText("获得乐点统计");
         loadingDialog.showLoading();
+        loading = true;
         apiClient.getGoldStatList(page, null, dataListener);
         listView.setOnItemClickListener(itemClickListener);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -99,12 +112,11 @@ public class MeGoldStatActivity extends BaseActivity {
         listView.setOnLastItemVisibleListener(bottomListener);
     }
 
-    // No guard here, so repeated last-item events can each increase page and request overlapping
-    // pages, and failures still advance page.
+    // Next-page requests are skipped while one is in flight, and a failed page is stepped back.
     PullToRefreshBase.OnLastItemVisibleListener bottomListener = new PullToRefreshBase.OnLastItemVisibleListener() {
         @Override
         public void onLastItemVisible() {
-            apiClient.getGoldStatList(++page, null, dataListener);
+            loadNextPage();
         }
     };
 
@@ -138,7 +150,7 @@ public class MeGoldStatActivity extends BaseActivity {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // 加载数据
-            apiClient.getGoldStatList(++page, null, dataListener);
+            loadNextPage();
         }
     };
 }
