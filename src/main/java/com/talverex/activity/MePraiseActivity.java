@@ -59,14 +59,14 @@ public class MePraiseActivity
                 if(apijsonresponsepageuserlist != null && "success".equalsIgnoreCase(apijsonresponsepageuserlist.getStatus()) && apijsonresponsepageuserlist.getData() != null)
                 {
                     List<User> list = apijsonresponsepageuserlist.getData().getList();
-                    // the first page replaces the adapter, later pages are appended
-                    if(page == 1)
+                    // the first page, or the first successful load, replaces the adapter; later pages are appended
+                    if(page == 1 || adapter == null)
                     {
                         adapter = new PraiseListAdapter(MePraiseActivity.this, list);
                         listView.setAdapter(adapter);
                     } else
                     {
-                        // This depends on a page-1 response having created the adapter first.
+                        // An earlier successful response has created the adapter by this point.
                         adapter.addUsers(list);
                     }
                 }
