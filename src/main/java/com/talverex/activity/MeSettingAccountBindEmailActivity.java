@@ -140,8 +140,10 @@ public class MeSettingAccountBindEmailActivity
                         if(loadingDialog != null)
                             loadingDialog.dismiss();
                         ApiJsonResponse apijsonresponse = (ApiJsonResponse)obj;
-                        // Unlike the bind callback, this one does not check for a null response
-                        // before reading its status.
+                        // Like the bind callback, a null response dismisses the dialog and shows
+                        // nothing else.
+                        if(apijsonresponse == null)
+                            return;
                         if(!"success".equalsIgnoreCase(apijsonresponse.getStatus()))
                         {
                             AlertDialogs.make(MeSettingAccountBindEmailActivity.this, apijsonresponse.getMessage(), 0).show();
