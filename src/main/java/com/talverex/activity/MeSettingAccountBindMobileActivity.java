@@ -154,7 +154,10 @@ public class MeSettingAccountBindMobileActivity extends BaseActivity
         if (MeSettingAccountBindMobileActivity.this.progressDialog != null) {
           MeSettingAccountBindMobileActivity.this.progressDialog.hideLoading();
         }
-        // result is cast without a null check, unlike the submit callbacks.
+        // A null result closes the dialog silently, as in the submit callbacks.
+        if (result == null) {
+          return;
+        }
         if (!"success".equalsIgnoreCase(((ApiJsonResponse)result).getStatus())) {
           AlertDialogs.makeText(MeSettingAccountBindMobileActivity.this, ((ApiJsonResponse)result).getMessage(), 0).show();
         }
