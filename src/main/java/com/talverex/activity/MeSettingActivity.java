@@ -157,8 +157,8 @@ public class MeSettingActivity extends BaseActivity {
 	}
 	
 	/**
-	 * This runs on the main thread through clearHandler.post, so the file deletes and clearRecords
-	 * block the UI until they finish.
+	 * This runs on a background thread, so the file deletes and clearRecords do not block the UI;
+	 * clearHandler reports back on the main thread.
 	 */
 	private Runnable clearTask = new Runnable() {
 		@Override
@@ -217,7 +217,7 @@ public class MeSettingActivity extends BaseActivity {
 				if (clearHandler == null) {
 					clearHandler = new ClearHandler();
 				}
-				clearHandler.post(clearTask);
+				new Thread(clearTask).start();
 			}
 		});
 		dialog.setContentView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
