@@ -74,11 +74,22 @@ public class MeSettingHelpActivity extends BaseActivity {
      */
     private String title;
 
+    /**
+     * 帮助页所在的主机
+     */
+    private String helpHost;
+
+    private boolean isHelpPage(String target) {
+        String host = target == null ? null : Uri.parse(target).getHost();
+        return helpHost == null ? host == null : helpHost.equalsIgnoreCase(host);
+    }
+
     @AfterViews
     void initWebView() {
         Intent usrlIntent = getIntent();
         title = usrlIntent.getExtras().getString("title");
         String url = usrlIntent.getExtras().getString("url");
+        helpHost = url == null ? null : Uri.parse(url).getHost();
         titleView.setText(title);
         WebSettings webSettings = webView.getSettings();
         webSettings.setUseWideViewPort(true);
@@ -101,7 +112,15 @@ public class MeSettingHelpActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (isHelpPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
