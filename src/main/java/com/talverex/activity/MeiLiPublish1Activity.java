@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.util.Log;
@@ -131,7 +132,11 @@ public class MeiLiPublish1Activity extends BaseActivity implements OnClickListen
 	private void registerPublishReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(MeiLiPublish1Activity.class.getName());
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	@AfterViews
