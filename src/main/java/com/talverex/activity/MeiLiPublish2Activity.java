@@ -96,9 +96,9 @@ public class MeiLiPublish2Activity extends BaseActivity {
 		goldBalance = app.getCurrentUser().getGold().intValue();
 
 		maxDiamondsView.setText("" + goldBalance);
-		// The bar is sized only when the balance exceeds the minimum; balance 50 gives a maximum
+		// The bar is sized only when the balance reaches the minimum; balance 50 gives a maximum
 		// progress of 40, which corresponds to an amount of 50.
-		if (goldBalance > MIN_AMOUNT) {
+		if (goldBalance >= MIN_AMOUNT) {
 			diamondSeekBar.setMax(goldBalance - MIN_AMOUNT);
 		}
 		diamondSeekBar.setOnSeekBarChangeListener(seekListener);
