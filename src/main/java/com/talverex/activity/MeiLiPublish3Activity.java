@@ -217,6 +217,7 @@ public class MeiLiPublish3Activity extends BaseActivity {
 		}
 
 		if (data.size() < 1) {
+			progressDialog.dismissLoading();
 			AlertDialogs.createTips(MeiLiPublish3Activity.this, "请选择一张照片",
 					Toast.LENGTH_SHORT).show();
 		} else {
