@@ -22,6 +22,7 @@ import com.prinovik.api.dto.ApiJsonResponseGiftListPage;
 import com.prinovik.api.dto.GiftInfo;
 import com.prinovik.api.request.ApiClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -162,6 +163,10 @@ public class MessageGiftUserListActivity extends BaseActivity {
                         page = response.getData().getP()+1;
                         enabled = true;
                     } else {
+                        if (page == 1) {
+                            adapter = new MessageGiftAdapter(MessageGiftUserListActivity.this, new ArrayList<GiftInfo>());
+                            listView.setAdapter(adapter);
+                        }
                         enabled = false;
                         showFooterAllLoaded();
                     }
