@@ -313,7 +313,9 @@ public class MyInfoImageBgSeeActivity extends BaseActivity implements ViewPager.
                                 List<DynamicPraisePeople> views = response.getData();
                                 if (views != null && views.size() > 0) {
                                     photo.setViews(views);
-                                    notifyDataSetChanged();
+                                    int current = pager.getCurrentItem();
+                                    pager.setAdapter(pagerAdapter);
+                                    pager.setCurrentItem(current, false);
                                 }
                             }
 
