@@ -205,8 +205,8 @@ public class NearActivity extends BaseActivity {
 										// near zero; a good GPS fix keeps its own values and takes
 										// only the city.
 										if (Math.abs(longitude) < 0.1 || Math.abs(latitude) < 0.1) {
-											lastLatitude = ipLocation.getContent().getPoint().getX();
-											lastLongitude = ipLocation.getContent().getPoint().getY();
+											lastLatitude = ipLocation.getContent().getPoint().getY();
+											lastLongitude = ipLocation.getContent().getPoint().getX();
 											latitude = lastLatitude;
 											longitude = lastLongitude;
 										}
@@ -238,8 +238,8 @@ public class NearActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Positions include the list headers, so the header count is subtracted before reading
 			// from the adapter.
-			if (position <= adapter.getCount()) {
-				int hlist = ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+			int hlist = ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+			if (position - hlist >= 0 && position - hlist < adapter.getCount()) {
 				User user = adapter.getUser(position - hlist);
 				IntentHelper.startActivityWithObject(NearActivity.this, UserInfoActivity_.class, "user", user);
 			}
@@ -382,9 +382,11 @@ public class NearActivity extends BaseActivity {
 	}
 
 	private boolean shouldShowGuide() {
+		if (app.getCurrentUser() == null) {
+			return false;
+		}
 		if (guidePrefs == null) {
-			// The preference file name includes the uid, so app.getCurrentUser() must not be null here
-			// even though the next check tests for null.
+			// The preference file name includes the uid, so it is built only for a logged-in user.
 			guidePrefs = new PreferenceHelper(this, "guidemark" + app.getCurrentUser().getUid());
 		}
 		boolean needGuide = guidePrefs.getBoolean("near_item_need_click", true);
