@@ -18,6 +18,7 @@ import com.prinovik.api.request.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
@@ -50,6 +51,7 @@ public class PhotoRecomLikerActivity extends BaseActivity {
 		finish();
 	}
 
+	@AfterViews
 	void initViews() {
 		apiClient = new ApiClient();
 		title.setText("喜欢的人");
