@@ -372,8 +372,11 @@ public class TuhaoCommentDetailActivity extends BaseActivity {
 	}
 
 	private void hideKeyboard() {
-		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+		View focusView = getCurrentFocus();
+		if (focusView != null) {
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
+		}
 		try {
 			// Blocks the UI thread for 80 ms.
 			Thread.sleep(80);
