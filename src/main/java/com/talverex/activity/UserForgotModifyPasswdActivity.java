@@ -76,7 +76,7 @@ public class UserForgotModifyPasswdActivity extends Activity {
         @Override
         public void onResult(Object responseResult) {
             ApiJsonResponse jsonResult = (ApiJsonResponse) responseResult;
-            AlertDialogs.create(activity, jsonResult.getMessage(), 0).show();
+            if (jsonResult != null) AlertDialogs.create(activity, jsonResult.getMessage(), 0).show();
             if (jsonResult != null && "success".equalsIgnoreCase(jsonResult.getStatus())) {
                 goToLogin();
             }
@@ -195,8 +195,8 @@ public class UserForgotModifyPasswdActivity extends Activity {
 
     /**
      * The checks run in this order: empty, then length under 6, then mismatch. The message
-     * mentions 6-16, but only the lower bound is enforced here. The two entries are compared
-     * ignoring case.
+     * mentions 6-16, but only the lower bound is enforced here. The two entries must match
+     * exactly, including case.
      */
     private void submitNewPassword() {
         String passwdTxt1 = password1.getText().toString();
@@ -209,7 +209,7 @@ public class UserForgotModifyPasswdActivity extends Activity {
 
         if (passwdTxt1.length() < 6 || passwdTxt2.length() < 6) {
             AlertDialogs.create(this, "密码在6-16位之间", 0).show();
-        } else if (!passwdTxt1.equalsIgnoreCase(passwdTxt2)) {
+        } else if (!passwdTxt1.equals(passwdTxt2)) {
             AlertDialogs.create(this, "两次密码不同", 0).show();
         } else {
             // The account and verifyCode extras are sent unchanged with the new password, and
