@@ -94,8 +94,10 @@ public class UserForgotVerifyActivity extends Activity {
                 handler.postDelayed(countdownTask, 1000);
             } else {
                 // Unlike the success branch, this reads response directly, so a null result
-                // reaches getMessage here.
-                AlertDialogs.makeText(activity, response.getMessage(), 0).show();
+                // is skipped before getMessage here.
+                if (response != null) {
+                    AlertDialogs.makeText(activity, response.getMessage(), 0).show();
+                }
                 sendCodeButton.setEnabled(true);
             }
         }
@@ -113,7 +115,7 @@ public class UserForgotVerifyActivity extends Activity {
                 // only account and code on.
                 token = response.getData();
                 navigateToModify();
-            } else {
+            } else if (response != null) {
                 AlertDialogs.makeText(activity, response.getMessage(), 0).show();
             }
         }
