@@ -91,6 +91,7 @@ public class UserInfoPhotoReportActivity extends BaseActivity {
 				ReportClassModel reportClassModel = new ReportClassModel(0L, "photo", reportDescription);
 				ReportDialog reportDialog = new ReportDialog(this,
 						null, user, reportClassModel);
+				reportDialog.setReportCallback(reportCallback);
 				reportDialog.show3();
 
 			}

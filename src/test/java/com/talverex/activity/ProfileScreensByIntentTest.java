@@ -92,6 +92,7 @@ public class ProfileScreensByIntentTest {
 		dialog.findViewById(R.id.rb2).performClick();
 		dialog.findViewById(R.id.btn_dialog_ok).performClick();
 		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("举报完成", ((TextView) report.findViewById(R.id.tv_photo_report)).getText().toString());
 	}
 
 	@Test

@@ -156,6 +156,12 @@ public class ReportDialog {
 	ApiClient reportApi = new ApiClient();
 	Activity activity;
     private ReportClassModel reportClass;
+	private ResultCallback reportCallback;
+
+	/** Told the server's answer to the report. */
+	public void setReportCallback(ResultCallback reportCallback) {
+		this.reportCallback = reportCallback;
+	}
 
 	public void show3()
 	{
@@ -195,6 +201,9 @@ public class ReportDialog {
 					if(res != null && StringUtils.isNotEmpty(res.getMessage()))
 					{
 						AlertDialogs.makeText(activity, res.getMessage() + "", Toast.LENGTH_SHORT).show();
+					}
+					if (reportCallback != null) {
+						reportCallback.onResult(data);
 					}
 				}
 			});
