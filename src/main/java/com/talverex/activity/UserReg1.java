@@ -292,6 +292,7 @@ public class UserReg1 extends BaseActivity{
 					// trimming.
 					String tempUserNick = user.getNick().trim().substring(0, maxNickLength / 2);
 					nicknameEdit.setText(tempUserNick);
+					user.setNick(tempUserNick);
 				} else {
 					nicknameEdit.setText(user.getNick());
 				}
@@ -322,10 +323,20 @@ public class UserReg1 extends BaseActivity{
 		submitBaseInfo();
 	}
 	private void submitBaseInfo(){
-		// The refetch is asynchronous, and this submission goes on with whatever regToken holds
-		// now.
+		// The refetch is asynchronous, so this submission waits and runs again once a token
+		// arrives.
 		if(regToken == null) {
-			apiClient.getToken(tokenCallback);
+			apiClient.getToken(new ResultCallback() {
+
+				@Override
+				public void onResult(Object resultObject) {
+					tokenCallback.onResult(resultObject);
+					if(regToken != null) {
+						submitBaseInfo();
+					}
+				}
+			});
+			return;
 		}
 		final RadioButton rb = (RadioButton) findViewById(sexGroup.getCheckedRadioButtonId());
 		if (rb == null || !rb.isChecked()) {
