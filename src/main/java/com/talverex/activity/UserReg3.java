@@ -522,10 +522,16 @@ public class UserReg3 extends BaseActivity {
                         ApiJsonResponseBaiduIpLocation r = (ApiJsonResponseBaiduIpLocation) response;
                         if (r != null && r.getStatus() == 0)
                             city = r.getContent().getAddress_detail().getCity();
+                        applyCity();
                     }
                 });
+                return;
             }
 
+            applyCity();
+		}
+
+		private void applyCity() {
             cityInfo = CityDao.getInstance(UserReg3.this)
 					.findByName(city);
 			if (cityInfo != null) {
@@ -538,8 +544,8 @@ public class UserReg3 extends BaseActivity {
 					user.setPro(cityInfo.getProId());
 					user.setAddrpro(cityInfo.getProId());
 				}
-				Log.d(TAG, "cityId:" + cityInfo.getCityId().intValue() + "proId:"
-						+ cityInfo.getProId().intValue());
+				Log.d(TAG, "cityId:" + cityInfo.getCityId() + "proId:"
+						+ cityInfo.getProId());
 			}
 		}
 	};
