@@ -69,6 +69,7 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
     private String videoPath;
     private LoadingDialog loadingDialog;
     private int submitAttempts;
+    private RecordCountDown recordCountDown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,7 +134,8 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
             if(obj!=null&& "submit".equalsIgnoreCase((String) obj)){
                 faceView.setVisibility(View.VISIBLE);
                 videoCaptureView.performRecordClick();
-                new RecordCountDown().start();
+                recordCountDown = new RecordCountDown();
+                recordCountDown.start();
             }
             if(obj!=null&& "close".equalsIgnoreCase((String) obj)){
                 finish();
@@ -169,6 +171,9 @@ public class VideoAuthApplyActivity extends Activity implements com.jmolsmobile.
 
     @Override
     protected void onPause() {
+        if (recordCountDown != null) {
+            recordCountDown.cancel();
+        }
         if (captureController != null) {
             captureController.stopRecording(null);
         }
