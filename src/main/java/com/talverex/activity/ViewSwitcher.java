@@ -38,6 +38,6 @@ public class ViewSwitcher {
         for (Object i : views.keySet()) {
             views.get(i).setVisibility(View.INVISIBLE);
         }
-        view.setVisibility(View.VISIBLE);
+        views.get(position).setVisibility(View.VISIBLE);
     }
 }
