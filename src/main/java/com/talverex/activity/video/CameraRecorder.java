@@ -168,9 +168,14 @@ public class CameraRecorder extends VideoRecorder {
 			return;
 		}
 		Camera.Parameters params = camera.getParameters();
-		flashOn = !flashOn;
-		params.setFlashMode(flashOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
-		camera.setParameters(params);
+		boolean on = !flashOn;
+		params.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+		try {
+			camera.setParameters(params);
+			flashOn = on;
+		} catch (RuntimeException e) {
+			Log.e(TAG, "flash", e);
+		}
 	}
 
 	@Override
