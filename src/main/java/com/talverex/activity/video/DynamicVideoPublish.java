@@ -409,7 +409,10 @@ public class DynamicVideoPublish extends BaseActivity implements MediaPlayer.OnC
 	{
 		super.onPause();
 		// Any recording in progress is paused before the camera is released.
-		pauseRecording();
+		if (recording)
+		{
+			pauseRecording();
+		}
 		if (!keepRecorder)
 		{
 			if (recorder != null)
