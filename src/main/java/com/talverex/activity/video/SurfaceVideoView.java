@@ -193,7 +193,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
 		int direction = event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP ? AudioManager.ADJUST_RAISE
 				: AudioManager.ADJUST_LOWER;
 		am.adjustStreamVolume(AudioManager.STREAM_MUSIC, direction, 0);
-		setVolume(getVolume(activity));
+		setVolume(1f);
 	}
 
 	public void release() {
