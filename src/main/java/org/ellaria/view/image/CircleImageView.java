@@ -42,7 +42,7 @@ public class CircleImageView extends ImageView implements View.OnClickListener{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		Drawable drawable = getDrawable();
-		if (drawable != null) {
+		if (drawable instanceof BitmapDrawable) {
 			// Requires the drawable to be a BitmapDrawable.
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
