@@ -179,5 +179,6 @@ public class PercentLineImageView extends View {
                 this.gradientStartColor,this.gradientEndColor, Shader.TileMode.MIRROR);//CLAMP, MIRROR, REPEAT;
         this.paint.setShader(shader);
         canvas.drawCircle(thumbX, progressLineY, this.thumbRadius, this.paint);      //画个圆
+        this.paint.setShader(null);
     }
 }
