@@ -137,17 +137,17 @@ public class ProgressWheelImageLoad extends View {
     	int wDiff = viewWidth - min;
     	int hDiff = viewHeight - min;
     	
-    	topInset = getPaddingTop() + hDiff / 2;
-    	bottomInset = getPaddingBottom() + hDiff / 2;
+    	topInset = super.getPaddingTop() + hDiff / 2;
+    	bottomInset = super.getPaddingBottom() + hDiff / 2;
     	
-    	leftInset = getPaddingLeft() + wDiff / 2;
-    	rightInset = getPaddingRight() + wDiff / 2;
+    	leftInset = super.getPaddingLeft() + wDiff / 2;
+    	rightInset = super.getPaddingRight() + wDiff / 2;
     	
-    	// These rects use the layout params width and height, so those must be exact pixel sizes.
-    	outerRect = new RectF(leftInset, topInset, this.getLayoutParams().width - rightInset, this.getLayoutParams().height - bottomInset);
+    	// These rects use the measured view width and height.
+    	outerRect = new RectF(leftInset, topInset, viewWidth - rightInset, viewHeight - bottomInset);
 
-    	innerRect = new RectF(leftInset + barWidth, topInset + barWidth, this.getLayoutParams().width - rightInset - barWidth, this.getLayoutParams().height - bottomInset - barWidth);
-    	outerRadius = (this.getLayoutParams().width - rightInset - barWidth)/2;
+    	innerRect = new RectF(leftInset + barWidth, topInset + barWidth, viewWidth - rightInset - barWidth, viewHeight - bottomInset - barWidth);
+    	outerRadius = (viewWidth - rightInset - barWidth)/2;
     	circleRadius = outerRadius - barWidth + 1;
     }
 
@@ -318,7 +318,7 @@ public class ProgressWheelImageLoad extends View {
 	}
 
     /**
-     * The padding getters return the computed insets, and calculateBounds reads them back.
+     * The padding getters return the computed insets; calculateBounds reads the view's own padding.
      */
     @Override
     public int getPaddingTop() {
