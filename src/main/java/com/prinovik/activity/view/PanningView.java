@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.galnebex.talverex.ResourceIds;
+import com.galnebex.talverex.R;
 
 /**
  * ImageView that pans its image with the matrix scale type, over panDuration milliseconds (default
@@ -37,7 +37,7 @@ public class PanningView extends ImageView {
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.PanningView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PanningView);
 		try {
 			// Index 0 is the first attribute in the PanningView styleable.
 			panDuration = a.getInt(0, 5000);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.widget.res.ResourceIds;
+import com.galnebex.talverex.R;
 
 /**
  * A masked image whose mask is an oval filling the view.
@@ -37,7 +37,7 @@ public class CircleImageView3 extends MaskedImage {
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// The oval is drawn opaque on a transparent bitmap.
-		paint.setColor(getResources().getColor(ResourceIds.Color2.white));
+		paint.setColor(getResources().getColor(R.color.white));
 
 		float width = getWidth();
 		float height= getHeight();

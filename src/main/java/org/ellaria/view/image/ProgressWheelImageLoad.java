@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
-import com.widget.res.ResourceIds;
+import com.galnebex.talverex.R;
 
 /**
  * Circular progress view with a rim, a bar arc, a filled inner circle and centred multi-line text.
@@ -83,7 +83,7 @@ public class ProgressWheelImageLoad extends View {
         super(context, attrs);
         
         // readAttributes recycles this array, so it must not be used after that call.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.ProgressWheelImageload);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheelImageload);
         readAttributes(a);
     }
 

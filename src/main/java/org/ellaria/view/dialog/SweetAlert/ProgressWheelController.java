@@ -2,7 +2,7 @@ package org.ellaria.view.dialog.SweetAlert;
 
 import android.content.Context;
 
-import com.widget.res.ResourceIds;
+import com.galnebex.talverex.R;
 
 /**
  * Keeps wheel settings so they can be set before a ProgressWheel exists; each setter stores its
@@ -24,9 +24,9 @@ public class ProgressWheelController {
 		// The bar is one pixel wider than the circle stroke dimension, e.g. a 3 px dimension gives
 		// a 4 px bar.
 		barWidth = context.getResources().getDimensionPixelSize(
-				ResourceIds.Dimen.common_circle_width) + 1;
+				R.dimen.common_circle_width) + 1;
 		barColor = context.getResources().getColor(
-				ResourceIds.Color2.success_stroke_color);
+				R.color.success_stroke_color);
 		rimWidth = 0;
 		rimColor = 0x00000000;
 		instantProgress = false;
@@ -34,7 +34,7 @@ public class ProgressWheelController {
 		// different value.
 		progress = -1;
 		circleRadius = context.getResources().getDimensionPixelOffset(
-				ResourceIds.Dimen.progress_circle_radius);
+				R.dimen.progress_circle_radius);
 	}
 
 	public ProgressWheel getProgressWheel() {

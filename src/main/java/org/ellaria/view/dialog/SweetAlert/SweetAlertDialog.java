@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.widget.res.ResourceIds;
+import com.galnebex.talverex.R;
 
 import java.util.List;
 
@@ -76,15 +76,15 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 
 	public SweetAlertDialog(Context context, int alertType) {
 		// Back cancels the dialog, but touching outside it does not.
-		super(context, ResourceIds.Style.alert_dialog);
+		super(context, R.style.alert_dialog);
 		setCancelable(true);
 		setCanceledOnTouchOutside(false);
 		progressHelper = new ProgressWheelController(context);
 		this.alertType = alertType;
 		errorFrameInAnim = AnimationLoader.load(getContext(),
-				ResourceIds.Anim.error_frame_in);
+				R.anim.error_frame_in);
 		errorXInAnim = (AnimationSet) AnimationLoader.load(getContext(),
-				ResourceIds.Anim.error_x_in);
+				R.anim.error_x_in);
 		// on API level 10 and below, remove the alpha animation from the set
 		if (Build.VERSION.SDK_INT <= 10) {
 			// Removes only the first AlphaAnimation found; when there is none, the loop ends with
@@ -101,13 +101,13 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 			}
 		}
 		successBowAnim = AnimationLoader.load(getContext(),
-				ResourceIds.Anim.success_bow_roate);
+				R.anim.success_bow_roate);
 		successMaskAnim = (AnimationSet) AnimationLoader.load(getContext(),
-				ResourceIds.Anim.success_mask_layout);
+				R.anim.success_mask_layout);
 		modalInAnim = (AnimationSet) AnimationLoader.load(getContext(),
-				ResourceIds.Anim.modal_in);
+				R.anim.modal_in);
 		modalOutAnim = (AnimationSet) AnimationLoader.load(getContext(),
-				ResourceIds.Anim.modal_out);
+				R.anim.modal_out);
 		modalOutAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
@@ -152,27 +152,27 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.Layout.alert_dialog);
+		setContentView(R.layout.alert_dialog);
 
 		// contentView becomes non-null only here, and changeAlertType uses it to tell whether the
 		// views have been created.
 		contentView = getWindow().getDecorView().findViewById(
 				android.R.id.content);
-		titleView = (TextView) findViewById(ResourceIds.Ids.title_text);
-		contentView2 = (TextView) findViewById(ResourceIds.Ids.content_text);
-		errorFrame = (FrameLayout) findViewById(ResourceIds.Ids.error_frame);
-		errorX = (ImageView) errorFrame.findViewById(ResourceIds.Ids.error_x);
-		successFrame = (FrameLayout) findViewById(ResourceIds.Ids.success_frame);
-		progressFrame = (FrameLayout) findViewById(ResourceIds.Ids.progress_dialog);
+		titleView = (TextView) findViewById(R.id.title_text);
+		contentView2 = (TextView) findViewById(R.id.content_text);
+		errorFrame = (FrameLayout) findViewById(R.id.error_frame);
+		errorX = (ImageView) errorFrame.findViewById(R.id.error_x);
+		successFrame = (FrameLayout) findViewById(R.id.success_frame);
+		progressFrame = (FrameLayout) findViewById(R.id.progress_dialog);
 		successTick = (SuccessTickView) successFrame
-				.findViewById(ResourceIds.Ids.success_tick);
-		maskLeft = successFrame.findViewById(ResourceIds.Ids.mask_left);
-		maskRight = successFrame.findViewById(ResourceIds.Ids.mask_right);
-		customImage = (ImageView) findViewById(ResourceIds.Ids.custom_image);
-		warningFrame = (FrameLayout) findViewById(ResourceIds.Ids.warning_frame);
-		confirmButton = (Button) findViewById(ResourceIds.Ids.confirm_button);
-		cancelButton = (Button) findViewById(ResourceIds.Ids.cancel_button);
-		progressHelper.setProgressWheel((ProgressWheel) findViewById(ResourceIds.Ids.progressWheel));
+				.findViewById(R.id.success_tick);
+		maskLeft = successFrame.findViewById(R.id.mask_left);
+		maskRight = successFrame.findViewById(R.id.mask_right);
+		customImage = (ImageView) findViewById(R.id.custom_image);
+		warningFrame = (FrameLayout) findViewById(R.id.warning_frame);
+		confirmButton = (Button) findViewById(R.id.confirm_button);
+		cancelButton = (Button) findViewById(R.id.cancel_button);
+		progressHelper.setProgressWheel((ProgressWheel) findViewById(R.id.progressWheel));
 
 		confirmButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
@@ -197,7 +197,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 		warningFrame.setVisibility(View.GONE);
 		progressFrame.setVisibility(View.GONE);
 		confirmButton.setVisibility(View.VISIBLE);
-		confirmButton.setBackgroundResource(ResourceIds.Drawable2.blue_button_background);
+		confirmButton.setBackgroundResource(R.drawable.blue_button_background);
 
 		// 防止动画冲突
 		errorFrame.clearAnimation();
@@ -237,7 +237,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 				break;
 			case TYPE_WARNING:
 				confirmButton
-						.setBackgroundResource(ResourceIds.Drawable2.red_button_background);
+						.setBackgroundResource(R.drawable.red_button_background);
 				warningFrame.setVisibility(View.VISIBLE);
 				break;
 			case TYPE_CUSTOM_IMAGE:
@@ -410,13 +410,13 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		// A set listener replaces the default dismiss, so it must close the dialog itself if that
 		// is wanted.
-		if (v.getId() == ResourceIds.Ids.cancel_button) {
+		if (v.getId() == R.id.cancel_button) {
 			if (cancelClickListener != null) {
 				cancelClickListener.onClick2(SweetAlertDialog.this);
 			} else {
 				dismissWithAnimation();
 			}
-		} else if (v.getId() == ResourceIds.Ids.confirm_button) {
+		} else if (v.getId() == R.id.confirm_button) {
 			if (confirmClickListener != null) {
 				confirmClickListener.onClick2(SweetAlertDialog.this);
 			} else {
