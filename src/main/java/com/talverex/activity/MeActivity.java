@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.PicLoader;
+import com.squareup.picasso.Picasso;
 import com.talverex.dao.gen.WideRecord;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.android.adapter.PhotoGridAdapter;
@@ -725,19 +725,19 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 		if (myHome != null && myHome.getUser() != null) {
 
 			if (StringUtils.isNotEmpty(myHome.getUser().getPhone())) {
-				PicLoader.with(MeActivity.this)
+				Picasso.with(MeActivity.this)
 						.load(com.galnebex.talverex.R.drawable.auth_phone_b_720)
 						.into(phoneAuthIcon);
 				isPhoneBound = true;
 			} else {
-				PicLoader.with(MeActivity.this)
+				Picasso.with(MeActivity.this)
 						.load(com.galnebex.talverex.R.drawable.auth_phone_a_720)
 						.into(phoneAuthIcon);
 				isPhoneBound = false;
 			}
 			if (myHome.getUser().getAuth() != null
 					&& myHome.getUser().getAuth() == 1) {
-				PicLoader.with(MeActivity.this)
+				Picasso.with(MeActivity.this)
 						.load(com.galnebex.talverex.R.drawable.auth_vedio_b_720)
 						.into(videoAuthIcon);
 				// Only the other flag is reset in the final branch, so moving from pending to
@@ -747,11 +747,11 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 			} else if (myHome.getUser().getAuth() != null
 					&& myHome.getUser().getAuth() == 2) {
 				isVideoPending = true;
-				PicLoader.with(MeActivity.this)
+				Picasso.with(MeActivity.this)
 						.load(com.galnebex.talverex.R.drawable.auth_vedio_a_720)
 						.into(videoAuthIcon);
 			} else {
-				PicLoader.with(MeActivity.this)
+				Picasso.with(MeActivity.this)
 						.load(com.galnebex.talverex.R.drawable.auth_vedio_a_720)
 						.into(videoAuthIcon);
 				isVideoVerified = false;
@@ -759,18 +759,18 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 			}
 			if (myHome.getUser().getCard() != null
 					&& myHome.getUser().getCard() == 1) {
-				PicLoader.with(MeActivity.this)
+				Picasso.with(MeActivity.this)
 						.load(com.galnebex.talverex.R.drawable.auth_id_b_720)
 						.into(cardAuthIcon);
 				isCardVerified = true;
 			} else if (myHome.getUser().getCard() != null
 					&& myHome.getUser().getCard() == 2) {
-				PicLoader.with(MeActivity.this)
+				Picasso.with(MeActivity.this)
 						.load(com.galnebex.talverex.R.drawable.auth_id_a_720)
 						.into(cardAuthIcon);
 				isCardPending = true;
 			} else {
-				PicLoader.with(MeActivity.this)
+				Picasso.with(MeActivity.this)
 						.load(com.galnebex.talverex.R.drawable.auth_id_a_720)
 						.into(cardAuthIcon);
 				isCardVerified = false;
@@ -927,7 +927,7 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 		// isPhoneBound itself is unchanged until the next data load.
 		case 2112:
 			if (mBundle != null && StringUtils.isNotEmpty(data.getStringExtra("dataphone"))) {
-				PicLoader.with(MeActivity.this).load(com.galnebex.talverex.R.drawable.auth_phone_b_720)
+				Picasso.with(MeActivity.this).load(com.galnebex.talverex.R.drawable.auth_phone_b_720)
 						.into(phoneAuthIcon);
 			}
 			break;
