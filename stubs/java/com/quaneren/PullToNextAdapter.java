@@ -1,6 +1,6 @@
 /*
  * Stand-in for the PullToNextLayout library the app renamed to com.quaneren (not served):
- * the adapter of a QuaneRen, one item per page; the host attaches the page on screen and
+ * the adapter of a PullToNextLayout, one item per page; the host attaches the page on screen and
  * detaches the one it leaves.
  */
 package com.quaneren;
@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class PullToNextAdapter<T> {
 
 	protected List<T> items;
-	protected QuaneRen host;
+	protected PullToNextLayout host;
 
 	public PullToNextAdapter(List<T> items) {
 		this.items = items;

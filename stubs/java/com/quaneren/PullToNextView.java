@@ -1,6 +1,6 @@
 /*
  * Stand-in for the PullToNextLayout library the app renamed to com.quaneren (not served):
- * one page of a QuaneRen, a container the adapter puts the page's view into and, below it,
+ * one page of a PullToNextLayout, a container the adapter puts the page's view into and, below it,
  * the prompt line (tip and time) the app writes its countdown into.
  */
 package com.quaneren;

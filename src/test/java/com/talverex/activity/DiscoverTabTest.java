@@ -26,7 +26,7 @@ import com.prinovik.android.adapter.NearUserAdapter;
 import com.prinovik.api.dto.ApiJsonResponseLogin;
 import com.prinovik.api.dto.User;
 import com.prinovik.api.http.HttpHelper;
-import com.quaneren.QuaneRen;
+import com.quaneren.PullToNextLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +170,7 @@ public class DiscoverTabTest {
 				service.onBind(null));
 		DiscoveryFragmentActivity_ discovery = openDiscovery();
 		discovery.findViewById(R.id.discovery_thing).performClick();
-		final QuaneRen deck = (QuaneRen) discovery.findViewById(R.id.quaneRen);
+		final PullToNextLayout deck = (PullToNextLayout) discovery.findViewById(R.id.quaneRen);
 		waitFor(() -> deck.getCurrentItem() == 0);
 		final View page = deck.getCurrentPullToNext();
 		assertEquals(w2.getNick(), ((TextView) page.findViewById(R.id.tv_recommend_item_nickname)).getText().toString());

@@ -18,7 +18,7 @@ import com.prinovik.api.request.ApiClient;
 import com.prinovik.api.dto.ApiJsonResponseUserList;
 import com.prinovik.api.dto.ApiJsonResponseUserListData;
 import com.prinovik.api.dto.User;
-import com.quaneren.QuaneRen;
+import com.quaneren.PullToNextLayout;
 import com.quaneren.adapter.ViewCacheAdapter;
 import com.quaneren.adapter.RecommendItemView;
 import com.quaneren.model.ViewModel;
@@ -66,7 +66,7 @@ public class DiscoveryRecommendPullFragment extends BaseFragment {
     private ViewCacheAdapter pullAdapter;
 
     @ViewById
-    QuaneRen pullToNext;
+    PullToNextLayout pullToNext;
 
     int pageSize3 = 10;
     private int pageOffset = 0;

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication_;
-import com.quaneren.QuaneRen;
+import com.quaneren.PullToNextLayout;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -72,7 +72,7 @@ public final class DiscoveryRecommendPullFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        pullToNext = ((QuaneRen) hasViews.findViewById(R.id.quaneRen));
+        pullToNext = ((PullToNextLayout) hasViews.findViewById(R.id.quaneRen));
         progressBar = ((ProgressBar) hasViews.findViewById(R.id.pb_dynamic_recommend_fragment));
         // Both views must be assigned before loadData, which touches progressBar and pullToNext
         // immediately.

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class QuaneRenTest {
+public class PullToNextLayoutTest {
 
 	private long time = SystemClock.uptimeMillis();
 
@@ -47,7 +47,7 @@ public class QuaneRenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String shownText(QuaneRen pullToNext) {
+	private static String shownText(PullToNextLayout pullToNext) {
 		PullToNextView page = pullToNext.getCurrentPullToNext();
 		ViewGroup container = (ViewGroup) page.findViewById(page.getContainerId());
 		return ((TextView) container.getChildAt(0)).getText().toString();
@@ -56,7 +56,7 @@ public class QuaneRenTest {
 	@Test
 	public void showsThePagesOfTheViewCacheAdapterOneAPullAtATime() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		QuaneRen pullToNext = new QuaneRen(activity);
+		PullToNextLayout pullToNext = new PullToNextLayout(activity);
 		activity.setContentView(pullToNext, new ViewGroup.LayoutParams(480, 800));
 		final List<String> events = new ArrayList<String>();
 		List<ViewModel> pages = new ArrayList<ViewModel>();
