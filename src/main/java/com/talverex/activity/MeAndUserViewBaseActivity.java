@@ -121,14 +121,14 @@ public class MeAndUserViewBaseActivity extends BaseActivity {
     boolean isCardVerified;
     boolean isCardPending;
 
-    protected LinkedHashMap<Integer, String> optionMap1;
-    protected LinkedHashMap<Integer, String> optionMap2;
-    protected LinkedHashMap<Integer, String> optionMap3;
-    protected LinkedHashMap<Integer, String> optionMap4;
-    protected LinkedHashMap<Integer, String> optionMap5;
-    protected LinkedHashMap<Integer, String> optionMap6;
-    protected LinkedHashMap<Integer, String> optionMap7;
-    protected LinkedHashMap<Integer, String> optionMap8;
+    protected LinkedHashMap<Integer, String> jobMap;
+    protected LinkedHashMap<Integer, String> sexViewMap;
+    protected LinkedHashMap<Integer, String> marriageMap;
+    protected LinkedHashMap<Integer, String> bloodMap;
+    protected LinkedHashMap<Integer, String> salaryMap;
+    protected LinkedHashMap<Integer, String> loveViewMap;
+    protected LinkedHashMap<Integer, String> womanFigureMap;
+    protected LinkedHashMap<Integer, String> manFigureMap;
 
     protected LinkedHashMap<Integer, String> occupationMap;
 
@@ -485,28 +485,28 @@ public class MeAndUserViewBaseActivity extends BaseActivity {
      */
     protected void loadDictionaries() {
 
-        optionMap3 = AppUtils.getOptionMap3(this);
-        optionMap6 = AppUtils.getOptionMap6(this);
-        optionMap2 = AppUtils.getOptionMap2(this);
+        marriageMap = AppUtils.getMarriageMap(this);
+        loveViewMap = AppUtils.getLoveviewNames(this);
+        sexViewMap = AppUtils.getSexViewOptions(this);
 
         occupationMap = AppUtils.getOccupationMap(this);
-        optionMap1 = AppUtils.getOptionMap1(this);
-        optionMap5 = AppUtils.getOptionMap5(this);
-        optionMap7 = AppUtils.getOptionMap7(this);
-        optionMap8 = AppUtils.getOptionMap8(this);
-        optionMap4 = AppUtils.getOptionMap4(this);
+        jobMap = AppUtils.getJobMap(this);
+        salaryMap = AppUtils.getSalaryMap(this);
+        womanFigureMap = AppUtils.getWomanFigureOptions(this);
+        manFigureMap = AppUtils.getManFigureOptions(this);
+        bloodMap = AppUtils.getBloodOptions(this);
 
     }
 
     /*通过map获取属性的值*/
-    protected String getDictText(LinkedHashMap<Integer, String> optionMap, Integer case8) {
+    protected String getDictText(LinkedHashMap<Integer, String> optionMap, Integer key) {
         String dictShow = "";
         if (optionMap == null) {
             dictShow = "";
-        } else if (case8 == null) {
+        } else if (key == null) {
             dictShow = "未设置";
         } else {
-            dictShow = optionMap.get(case8);
+            dictShow = optionMap.get(key);
             if (StringUtils.isEmpty(dictShow)) {
                 dictShow = "未设置";
             }
@@ -517,14 +517,14 @@ public class MeAndUserViewBaseActivity extends BaseActivity {
     /**
      * Same as getDictText, but every missing case gives "".
      */
-    protected String getDictTextOrEmpty(LinkedHashMap<Integer, String> optionMap, Integer case8) {
+    protected String getDictTextOrEmpty(LinkedHashMap<Integer, String> optionMap, Integer key) {
         String dictShow = "";
         if (optionMap == null) {
             dictShow = "";
-        } else if (case8 == null) {
+        } else if (key == null) {
             dictShow = "";
         } else {
-            dictShow = optionMap.get(case8);
+            dictShow = optionMap.get(key);
             if (StringUtils.isEmpty(dictShow)) {
                 dictShow = "";
             }

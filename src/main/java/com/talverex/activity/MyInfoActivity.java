@@ -290,7 +290,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 		}
 		this.nickItem.setTextViewTxt(this.user.getNick());
 		this.bloodItem
-				.setTextViewTxt(this.getDictText(optionMap4, user.getBlood()));
+				.setTextViewTxt(this.getDictText(bloodMap, user.getBlood()));
 
 		if (user.getEdu() == null || user.getEdu() <= 0) {
 			this.educationItem.setTextViewTxt("未设置");
@@ -317,22 +317,22 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 		this.mateItem.setTextViewTxt(getDictText(this.occupationMap,
 				user.getMate()));
 
-		this.jobItem.setTextViewTxt(this.getDictText(optionMap1,
+		this.jobItem.setTextViewTxt(this.getDictText(jobMap,
 				user.getJob()));
-		this.salaryItem.setTextViewTxt(this.getDictText(optionMap5,
+		this.salaryItem.setTextViewTxt(this.getDictText(salaryMap,
 				user.getSalary()));
 		if (user.getSex() != null && user.getSex() == 1) {
-			this.figureItem.setTextViewTxt(this.getDictText(optionMap8,
+			this.figureItem.setTextViewTxt(this.getDictText(manFigureMap,
 					user.getFigure()));
 		} else {
-			this.figureItem.setTextViewTxt(this.getDictText(optionMap7,
+			this.figureItem.setTextViewTxt(this.getDictText(womanFigureMap,
 					user.getFigure()));
 		}
-		this.marriageItem.setTextViewTxt(this.getDictText(optionMap3,
+		this.marriageItem.setTextViewTxt(this.getDictText(marriageMap,
 				user.getMarriage()));
-		this.loveViewItem.setTextViewTxt(this.getDictText(optionMap6,
+		this.loveViewItem.setTextViewTxt(this.getDictText(loveViewMap,
 				user.getLoveview()));
-		this.sexViewItem.setTextViewTxt(this.getDictText(optionMap2,
+		this.sexViewItem.setTextViewTxt(this.getDictText(sexViewMap,
 				user.getSexview()));
 
 		this.addressItem.setTextViewTxt(this.getLocationText(
@@ -381,7 +381,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	@org.androidannotations.annotations.Click
 	void showBloodDialog() {
 		int oldValue = user.getBlood() != null ? user.getBlood() : 0;
-		this.pickerDialog = new OneDataWheelDialog(this, this, optionMap4,
+		this.pickerDialog = new OneDataWheelDialog(this, this, bloodMap,
 				oldValue);
 		this.pickerDialog.setTitle("您的血型");
 		this.pickerDialog.setPositiveButton("取消",
@@ -411,7 +411,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	@org.androidannotations.annotations.Click
 	void showJobDialog() {
 		int oldValue = user.getJob() != null ? user.getJob() : 0;
-		this.pickerDialog = new OneDataWheelDialog(this, this, optionMap1,
+		this.pickerDialog = new OneDataWheelDialog(this, this, jobMap,
 				oldValue);
 		this.pickerDialog.setTitle("您的职业");
 		this.pickerDialog.setPositiveButton("取消",
@@ -441,7 +441,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	@org.androidannotations.annotations.Click
 	void showSalaryDialog() {
 		int oldValue = user.getSalary() != null ? user.getSalary() : 0;
-		this.pickerDialog = new OneDataWheelDialog(this, this, optionMap5,
+		this.pickerDialog = new OneDataWheelDialog(this, this, salaryMap,
 				oldValue);
 		this.pickerDialog.setTitle("您的收入");
 		this.pickerDialog.setPositiveButton("取消",
@@ -472,10 +472,10 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	void showFigureDialog() {
 		int oldValue = user.getFigure() != null ? user.getFigure() : 0;
 		if (user.getSex() != null && user.getSex() == 1) {
-			this.pickerDialog = new OneDataWheelDialog(this, this, optionMap8,
+			this.pickerDialog = new OneDataWheelDialog(this, this, manFigureMap,
 					oldValue);
 		} else {
-			this.pickerDialog = new OneDataWheelDialog(this, this, optionMap7,
+			this.pickerDialog = new OneDataWheelDialog(this, this, womanFigureMap,
 					oldValue);
 		}
 		this.pickerDialog.setTitle("您的身材");
@@ -869,7 +869,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	@org.androidannotations.annotations.Click
 	void showMarriageDialog() {
 		int oldValue = user.getMarriage() != null ? user.getMarriage() : 0;
-		this.pickerDialog = new OneDataWheelDialog(this, this, optionMap3,
+		this.pickerDialog = new OneDataWheelDialog(this, this, marriageMap,
 				oldValue);
 		this.pickerDialog.setTitle("您的感情状况");
 		this.pickerDialog.setPositiveButton("取消",
@@ -899,7 +899,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 	@org.androidannotations.annotations.Click
 	void showSexViewDialog() {
 		int oldValue = user.getSexview() != null ? user.getSexview() : 0;
-		this.pickerDialog = new OneDataWheelDialog(this, this, optionMap2,
+		this.pickerDialog = new OneDataWheelDialog(this, this, sexViewMap,
 				oldValue);
 		this.pickerDialog.setTitle("您对性的看法");
 		this.pickerDialog.setPositiveButton("取消",

@@ -257,12 +257,12 @@ public class UserInfoActivity extends MeAndUserViewBaseActivity {
 		bindDynamicClicks(user, did1, did2);
 		wishText.setText(user.getWish());
 		wishText.setVisibility(StringUtils.isNotEmpty(user.getWish()) ? View.VISIBLE : View.GONE);
-		((UserInfoItemTextLayout) contentView.findViewById(R.id.ll_me_user_info_job)).setTextViewTxt(getDictText(optionMap1, user.getJob()));
-		((UserInfoItemTextLayout) contentView.findViewById(R.id.ll_me_user_info_salary)).setTextViewTxt(getDictText(optionMap5, user.getSalary()));
+		((UserInfoItemTextLayout) contentView.findViewById(R.id.ll_me_user_info_job)).setTextViewTxt(getDictText(jobMap, user.getJob()));
+		((UserInfoItemTextLayout) contentView.findViewById(R.id.ll_me_user_info_salary)).setTextViewTxt(getDictText(salaryMap, user.getSalary()));
 		((UserInfoItemTextLayout) contentView.findViewById(R.id.ll_me_user_info_height)).setTextViewTxt(
 				user.getHeight() == null || user.getHeight() < 1 ? "未设置" : user.getHeight() + "cm");
-		((UserInfoItemTextLayout) contentView.findViewById(R.id.ll_me_user_info_ganqing_zhuankuan)).setTextViewTxt(getDictText(optionMap3, user.getMarriage()));
-		((UserInfoItemTextLayout) contentView.findViewById(R.id.ll_me_user_info_aiqingguan)).setTextViewTxt(getDictText(optionMap6, user.getLoveview()));
+		((UserInfoItemTextLayout) contentView.findViewById(R.id.ll_me_user_info_ganqing_zhuankuan)).setTextViewTxt(getDictText(marriageMap, user.getMarriage()));
+		((UserInfoItemTextLayout) contentView.findViewById(R.id.ll_me_user_info_aiqingguan)).setTextViewTxt(getDictText(loveViewMap, user.getLoveview()));
 		showRelation();
 	}
 

@@ -1136,7 +1136,7 @@ public class AppUtils {
         return null;
     }
 
-    public static LinkedHashMap<Integer, String> getOptionMap4(Context context) {
+    public static LinkedHashMap<Integer, String> getBloodOptions(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getBlood() != null) {
             return getConsConfig(context).getUser().getBlood();
         }
@@ -1179,7 +1179,7 @@ public class AppUtils {
         return new LinkedHashMap<Integer, String>();
     }
 
-    public static LinkedHashMap<Integer, String> getOptionMap2(Context context) {
+    public static LinkedHashMap<Integer, String> getSexViewOptions(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getSexview() != null) {
             return getConsConfig(context).getUser().getSexview();
         }
@@ -1200,14 +1200,14 @@ public class AppUtils {
         return new LinkedHashMap<Integer, String>();
     }
 
-    public static LinkedHashMap<Integer, String> getOptionMap8(Context context) {
+    public static LinkedHashMap<Integer, String> getManFigureOptions(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getFigureman() != null) {
             return getConsConfig(context).getUser().getFigureman();
         }
         return new LinkedHashMap<Integer, String>();
     }
 
-    public static LinkedHashMap<Integer, String> getOptionMap7(Context context) {
+    public static LinkedHashMap<Integer, String> getWomanFigureOptions(Context context) {
         if (getConsConfig(context) != null && getConsConfig(context).getUser() != null && getConsConfig(context).getUser().getFigurewoman() != null) {
             return getConsConfig(context).getUser().getFigurewoman();
         }
@@ -1579,22 +1579,6 @@ public class AppUtils {
 
     public static String formatSeconds(int totalseconds) {
         return formatDuration(totalseconds);
-    }
-
-    public static LinkedHashMap<Integer, String> getOptionMap1(Context context) {
-        return getJobMap(context);
-    }
-
-    public static LinkedHashMap<Integer, String> getOptionMap3(Context context) {
-        return getMarriageMap(context);
-    }
-
-    public static LinkedHashMap<Integer, String> getOptionMap5(Context context) {
-        return getSalaryMap(context);
-    }
-
-    public static LinkedHashMap<Integer, String> getOptionMap6(Context context) {
-        return getLoveviewNames(context);
     }
 
     public static LinkedHashMap<Integer, String> getMateMap(Context context) {
