@@ -193,7 +193,7 @@ public class BaseActivity extends Activity {
             dialog.setTitleText("提示");
             dialog.setConfirmClickListener(new org.ellaria.view.dialog.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick2(org.ellaria.view.dialog.SweetAlert.SweetAlertDialog sweetAlert) {
+                public void onClick(org.ellaria.view.dialog.SweetAlert.SweetAlertDialog sweetAlert) {
                     prefs.putBoolean("hourstips", false);
                     dialog.dismiss();
                 }

@@ -160,7 +160,7 @@ public class CapturePictureActivity extends BaseActivity {
 					.setConfirmText("确定")
 					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
-						public void onClick2(SweetAlertDialog sAlertDialog) {
+						public void onClick(SweetAlertDialog sAlertDialog) {
 							sAlertDialog.dismiss();
 							setResult(RESULT_CANCELED);
 							finish();

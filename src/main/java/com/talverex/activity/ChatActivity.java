@@ -1520,7 +1520,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                             .setShowCancelButton(true)
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick2(SweetAlertDialog sweetAlertDialog) {
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     IntentHelper.startActivity(ChatActivity.this, MeTreasureFragmentActivity_.class);
                                     sweetAlertDialog.dismiss();
                                 }
@@ -1950,7 +1950,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                 .setShowCancelButton(true)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick2(SweetAlertDialog sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         if (refreshHandler == null) refreshHandler = new RefreshHandler();
                         refreshHandler.post(clearHistoryTask);
                         sweetAlertDialog.setTitleText("操作成功")

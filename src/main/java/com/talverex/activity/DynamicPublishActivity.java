@@ -274,7 +274,7 @@ public class DynamicPublishActivity extends BaseActivity {
 		sDialog.setTitleText("退出此次编辑?").setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 			@Override
-			public void onClick2(SweetAlertDialog sweetAlertDialog) {
+			public void onClick(SweetAlertDialog sweetAlertDialog) {
 				finish();
 			}
 

@@ -433,7 +433,7 @@ public class DynamicPublishPhotoActivity extends BaseActivity implements View.On
                 .setConfirmText("确定")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick2(SweetAlertDialog sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         try {
                             sweetAlertDialog.dismiss();
 

@@ -116,7 +116,7 @@ public class LoginActivity extends AuthLoginActivityBase {
 					.setConfirmText("确定")
 					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
-						public void onClick2(SweetAlertDialog sDialog) {
+						public void onClick(SweetAlertDialog sDialog) {
 
 							sDialog.dismiss();
 

@@ -419,7 +419,7 @@ public class MeiLiPublish1Activity extends BaseActivity implements OnClickListen
 		dlg.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 			@Override
-			public void onClick2(SweetAlertDialog sweetAlertDialog) {
+			public void onClick(SweetAlertDialog sweetAlertDialog) {
 				try {
 					sweetAlertDialog.dismiss();
 					for (String p : selectedImages) {

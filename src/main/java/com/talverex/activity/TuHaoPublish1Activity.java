@@ -471,7 +471,7 @@ public class TuHaoPublish1Activity extends BaseActivity implements View.OnClickL
                 .setConfirmClickListener(new SweetAlertDialog
                         .OnSweetClickListener(){
                     @Override
-                    public void onClick2(SweetAlertDialog sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         try{
                             sweetAlertDialog.dismiss();
                             for(String filePath:selectedImages){

@@ -247,7 +247,7 @@ public class TuHaoPublish3Activity extends BaseActivity {
                         .setConfirmText("").setShowCancelButton(false)
                         .setConfirmClickListener(new OnSweetClickListener() {
                             @Override
-                            public void onClick2(SweetAlertDialog sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
                             }
                         }).show();
@@ -264,7 +264,7 @@ public class TuHaoPublish3Activity extends BaseActivity {
                         .setConfirmClickListener(new OnSweetClickListener() {
 
                             @Override
-                            public void onClick2(SweetAlertDialog sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
                                 loadingDialog.show();
                                 apiClient
                                         .publishDynamic(

@@ -225,7 +225,7 @@ public class RenQiListV2Fragment extends DynamicBaseFragment {
 					dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 						@Override
-						public void onClick2(SweetAlertDialog sweetAlertDialog) {
+						public void onClick(SweetAlertDialog sweetAlertDialog) {
 							dialog.dismiss();
 							apiClient.disableCharmHot(new ResultCallback() {
 

@@ -493,7 +493,7 @@ public class LinearLayoutTopView extends LinearLayout {
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                         @Override
-                        public void onClick2(SweetAlertDialog sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             IntentHelper.startActivity(activity,
                                     MeTreasureFragmentActivity_.class);
                             sweetAlertDialog.dismiss();

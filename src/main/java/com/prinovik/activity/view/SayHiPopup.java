@@ -160,7 +160,7 @@ public class SayHiPopup extends BasePopupWindow implements
 						.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 							@Override 
-							public void onClick2(final SweetAlertDialog sDialog) {
+							public void onClick(final SweetAlertDialog sDialog) {
 								IntentHelper.startActivity(activity,
 										MeTreasureFragmentActivity_.class);
 								sDialog.dismiss();

@@ -69,7 +69,7 @@ public class SendFlowerPopup extends BasePopupWindow implements
 				.setConfirmText("知道了，不再提示").setShowCancelButton(false)
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
-					public void onClick2(SweetAlertDialog sDialog) {
+					public void onClick(SweetAlertDialog sDialog) {
 						// The flag is cleared only on confirm, and the gift is sent only from
 						// here. Closing the notice any other way sends nothing and keeps the
 						// notice for next time.

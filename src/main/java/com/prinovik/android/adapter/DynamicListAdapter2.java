@@ -1699,7 +1699,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                         .setConfirmText("知道了，不再提示").setShowCancelButton(false)
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void onClick2(SweetAlertDialog dialog) {
+                            public void onClick(SweetAlertDialog dialog) {
                                 prefs.putBoolean(
                                         "show_reward_dialog",
                                         false);
@@ -1831,7 +1831,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                     .setCancelText("知道了").setConfirmText("去购买").setShowCancelButton(true)
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick2(SweetAlertDialog dialog) {
+                        public void onClick(SweetAlertDialog dialog) {
                             IntentHelper.startActivity(context,
                                     MeTreasureFragmentActivity_.class);
                             dialog.dismiss();

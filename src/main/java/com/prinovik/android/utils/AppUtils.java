@@ -288,7 +288,7 @@ public class AppUtils {
         dialog.setContentText("" + price + "颗钻石，回复本消息可得" + price + ""); // 信息
         dialog.setCancelText("");
         dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override public void onClick2(SweetAlertDialog sDialog) {
+            @Override public void onClick(SweetAlertDialog sDialog) {
                 // 丢掉条目
                 PendingMessageCache.pendingItems.poll();
                 dialog.dismiss();
@@ -296,7 +296,7 @@ public class AppUtils {
         });
         dialog.setConfirmText("");
         dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override public void onClick2(SweetAlertDialog sDialog) {
+            @Override public void onClick(SweetAlertDialog sDialog) {
                 // 如果可以，跳转
                 // 显示 私聊会话
                 Class<?> target = null;

@@ -125,7 +125,7 @@ public class FollowHelper {
 				.setConfirmText("\u65e0\u60c5\u62d2\u7edd").setShowCancelButton(true)
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
-					public void onClick2(final SweetAlertDialog dialog) {
+					public void onClick(final SweetAlertDialog dialog) {
 						// The request runs only after the user confirms in the dialog. Cancelling
 						// changes nothing.
 						apiClient.unfollow(user.getUid(), new ResultCallback() {
@@ -190,7 +190,7 @@ public class FollowHelper {
 				.setCancelText("\u8fd4\u56de").setConfirmText("\u786e\u5b9a").setShowCancelButton(true)
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
-					public void onClick2(final SweetAlertDialog dialog) {
+					public void onClick(final SweetAlertDialog dialog) {
 						apiClient.addToBlacklist(user.getUid(),
 								new ResultCallback() {
 									@Override
@@ -251,7 +251,7 @@ public class FollowHelper {
 				.setCancelText("\u8fd4\u56de").setConfirmText("\u786e\u5b9a").setShowCancelButton(true)
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
-					public void onClick2(final SweetAlertDialog dialog) {
+					public void onClick(final SweetAlertDialog dialog) {
 						apiClient.removeFromBlacklist(user.getUid(),
 								new ResultCallback() {
 									@Override

@@ -412,13 +412,13 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 		// is wanted.
 		if (v.getId() == R.id.cancel_button) {
 			if (cancelClickListener != null) {
-				cancelClickListener.onClick2(SweetAlertDialog.this);
+				cancelClickListener.onClick(SweetAlertDialog.this);
 			} else {
 				dismissWithAnimation();
 			}
 		} else if (v.getId() == R.id.confirm_button) {
 			if (confirmClickListener != null) {
-				confirmClickListener.onClick2(SweetAlertDialog.this);
+				confirmClickListener.onClick(SweetAlertDialog.this);
 			} else {
 				dismissWithAnimation();
 			}
@@ -429,7 +429,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 	 * The user-facing listener interface to handling clicks with this button.
 	 */
 	public interface OnSweetClickListener {
-		public void onClick2(SweetAlertDialog sweetAlertDialog);
+		public void onClick(SweetAlertDialog sweetAlertDialog);
 	}
 
 	public ProgressWheelController getProgressHelper() {
