@@ -180,7 +180,7 @@ public final class AlterUserSexLabelActivity_ extends AlterUserSexLabelActivity
         /**
          * Returns the built intent without starting it.
          */
-        public Intent getIntent2() {
+        public Intent get() {
             return intent;
         }
 

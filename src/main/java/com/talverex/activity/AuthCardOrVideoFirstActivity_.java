@@ -209,7 +209,7 @@ public final class AuthCardOrVideoFirstActivity_
             intent = new Intent(context, AuthCardOrVideoFirstActivity_.class);
         }
 
-        public Intent getIntent3() {
+        public Intent get() {
             return intent;
         }
 

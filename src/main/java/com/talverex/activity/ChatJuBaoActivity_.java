@@ -171,7 +171,7 @@ public final class ChatJuBaoActivity_
             intent = new Intent(context, ChatJuBaoActivity_.class);
         }
 
-        public Intent getIntent2() {
+        public Intent get() {
             return intent;
         }
 

@@ -162,7 +162,7 @@ public final class DynamicCommentListMessageActivity_
             intent = new Intent(context, DynamicCommentListMessageActivity_.class);
         }
 
-        public Intent getIntent3() {
+        public Intent get() {
             return intent;
         }
 

@@ -259,7 +259,7 @@ public final class MeiLiPublish3Activity_
             intent = new Intent(context, MeiLiPublish3Activity_.class);
         }
 
-        public Intent getIntent19() {
+        public Intent get() {
             return intent;
         }
 

@@ -231,7 +231,7 @@ public final class UserReg1_
             intent_ = new Intent(context_, UserReg1_.class);
         }
 
-        public Intent getIntent35() {
+        public Intent get() {
             return (intent_);
         }
 

@@ -199,7 +199,7 @@ public final class UserReg2_
             intent = new Intent(context, UserReg2_.class);
         }
 
-        public Intent getIntent32() {
+        public Intent get() {
             return intent;
         }
 
