@@ -1101,7 +1101,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
                             if (!isFinishing()) {
                                 Log.d("chatActivity report api", "聊天记录内容：" + info);
                                 ReportClassModel classModel = new ReportClassModel(0L, "chat", info);
-                                new ReportDialog(ChatActivity.this, serviceBinder, otherUser, classModel).show3();
+                                new ReportDialog(ChatActivity.this, serviceBinder, otherUser, classModel).show();
                             }
 
                         }

@@ -84,7 +84,7 @@ public class MessageActivity extends FragmentActivity implements FragmentListene
         super.onResume();
     }
 
-    public void refresh3() {
+    public void refresh() {
         Log.e(TAG, "refresh()");
         if (viewPager == null || fragments == null) {
             return;

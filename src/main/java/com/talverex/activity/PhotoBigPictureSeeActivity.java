@@ -297,7 +297,7 @@ public class PhotoBigPictureSeeActivity extends BaseActivity implements ViewPage
 
  		            	User user=new User(ownerId);
  		            	ReportDialog dialog = new ReportDialog(PhotoBigPictureSeeActivity.this, null,user,reportClassModel);
- 		            	dialog.show3();
+ 		            	dialog.show();
  					}
  						
  				}

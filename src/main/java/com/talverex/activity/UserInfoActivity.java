@@ -311,7 +311,7 @@ public class UserInfoActivity extends MeAndUserViewBaseActivity {
 					public void onClick(DialogInterface d, int which) {
 						d.dismiss();
 						new ReportDialog(UserInfoActivity.this, serviceBinder, user,
-								new ReportClassModel(0L, "user", null)).show3();
+								new ReportClassModel(0L, "user", null)).show();
 					}
 				},
 				black ? "解除黑名单" : "拉黑", new DialogInterface.OnClickListener() {

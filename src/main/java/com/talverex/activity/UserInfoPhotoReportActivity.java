@@ -92,7 +92,7 @@ public class UserInfoPhotoReportActivity extends BaseActivity {
 				ReportDialog reportDialog = new ReportDialog(this,
 						null, user, reportClassModel);
 				reportDialog.setReportCallback(reportCallback);
-				reportDialog.show3();
+				reportDialog.show();
 
 			}
 		}

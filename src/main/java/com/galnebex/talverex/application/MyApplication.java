@@ -108,7 +108,7 @@ public class MyApplication extends MultiDexApplication {
     public void stopSounds() {
         Log.e(TAG, "stopSound() + soundList.size()--->" + soundPlayers.size());
         for (SoundSeekBarPlayView sp : soundPlayers) {
-            sp.releasePlayer2();
+            sp.releasePlayer();
             this.removeSoundPlayer(sp);
         }
         clearSoundPlayers();

@@ -459,7 +459,7 @@ public class PaopaoService extends Service {
                             lastDomainRequestTime = System.currentTimeMillis();
                             domainRequester.fetchDomainIndex(domainCallback);
                         }
-                        xmppLogin2();
+                        xmppLogin();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -579,7 +579,7 @@ public class PaopaoService extends Service {
             this.xmppConnection = xmppConnection;
         }
 
-        public void xmppLogin2() {
+        public void xmppLogin() {
             Log.e(TAG, "xmppLogin()...");
             try {
 
@@ -903,7 +903,7 @@ public class PaopaoService extends Service {
         }
 
         public void login() {
-            xmppThread.xmppLogin2();
+            xmppThread.xmppLogin();
         }
 
         public void enqueueMessage(MessageType m) {

@@ -78,7 +78,7 @@ public class CommonViewHolder {
      * @param viewId   id
      * @param value    text
      */
-    public CommonViewHolder setText2(int viewId, String value) {
+    public CommonViewHolder setText(int viewId, String value) {
         TextView view = findView(viewId);
         view.setText(value);
         return this;
@@ -87,7 +87,7 @@ public class CommonViewHolder {
     /**
      * set image for ImageView
      */
-    public CommonViewHolder setImageResource2(int viewId, int resId) {
+    public CommonViewHolder setImageResource(int viewId, int resId) {
         ImageView view = findView(viewId);
         view.setImageResource(resId);
         return this;
@@ -96,7 +96,7 @@ public class CommonViewHolder {
     /**
      * set bitmap data for imageview
      */
-    public CommonViewHolder setImageBitmap2(int viewId, Bitmap bm) {
+    public CommonViewHolder setImageBitmap(int viewId, Bitmap bm) {
         ImageView view = findView(viewId);
         view.setImageBitmap(bm);
         return this;

@@ -28,9 +28,9 @@ public class FolderPopup extends BasePopupWindow2<ImageFolder> {
 
             @Override
             public void bindHolder(CommonViewHolder holder, ImageFolder bean) {
-                holder.setText2(R.id.id_dir_item_name, bean.getName().substring(1));
+                holder.setText(R.id.id_dir_item_name, bean.getName().substring(1));
                 holder.setImageUrl(R.id.id_dir_item_image, "file://" + bean.getFirstImagePath());
-                holder.setText2(R.id.id_dir_item_count, "    (" + bean.getCount() + ")");
+                holder.setText(R.id.id_dir_item_count, "    (" + bean.getCount() + ")");
             }
 
         };

@@ -565,7 +565,7 @@ public class LinearLayoutTopView extends LinearLayout {
                                                     activity, xmppBinding.getService(),
                                                     mDynamicInfo.getUser(),
                                                     reportInfo);
-                                            mReportDialog.show3();
+                                            mReportDialog.show();
                                         }
                                     }
                                 }

@@ -203,7 +203,7 @@ public class SoundSeekBarPlayView extends RelativeLayout implements View.OnClick
 		} 
 	}
 
-	public void releasePlayer2() {
+	public void releasePlayer() {
 		Log.e(logTag, "releasePlayer()");
 		if (mediaPlayer != null) {
 			Log.e(logTag, "releasePlayer()");

@@ -1967,7 +1967,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
                                 ReportClassModel m = new ReportClassModel(dynamic.getDid(),"dynamic",null);
                                 ReportDialog dr = new ReportDialog(context,
                                         activity.getService(), dynamic.getUser(), m);
-                                dr.show3();
+                                dr.show();
                             }
                         }
                     }

@@ -163,7 +163,7 @@ public class ReportDialog {
 		this.reportCallback = reportCallback;
 	}
 
-	public void show3()
+	public void show()
 	{
 		if(!activity.isFinishing()){
 			dialog1.show();

@@ -284,7 +284,7 @@ public class SendMessageDialog {
 	 * Showing or dismissing while the activity is finishing is skipped, which avoids window
 	 * errors.
 	 */
-	public void show2(){
+	public void show(){
 		if(!activity.isFinishing()){
 			dialog.show();	
 		}
