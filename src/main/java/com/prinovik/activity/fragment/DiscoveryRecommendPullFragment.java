@@ -117,13 +117,13 @@ public class DiscoveryRecommendPullFragment extends BaseFragment {
         });
     }
 
-    private void showUsers(List<User> userList1) {
+    private void showUsers(List<User> users) {
         progressBar.setVisibility(View.GONE);
         computeRemainingSeconds();
         // Adds one page per user; each page receives the whole list and shows the user at its own
         // position. An empty list yields no pages.
-        for (int i = 0; i < userList1.size(); i++) {
-            pageItems.add(new RecommendItemView(activity, userList1));
+        for (int i = 0; i < users.size(); i++) {
+            pageItems.add(new RecommendItemView(activity, users));
         }
 
         // A new adapter replaces the old one on every load instead of appending.
@@ -154,12 +154,12 @@ public class DiscoveryRecommendPullFragment extends BaseFragment {
      * 3000; a fetch older than the interval gives a negative value.
      */
     private void computeRemainingSeconds() {
-        long time1 = requestCache.getLong("api_req_time", 0);
+        long lastRequestTime = requestCache.getLong("api_req_time", 0);
         // Zero means nothing cached yet, so the full interval is used.
-        if (time1 == 0) {
+        if (lastRequestTime == 0) {
             remainingSeconds = refreshIntervalSeconds;
         } else {
-            remainingSeconds = (int) ((System.currentTimeMillis() - time1) / 1000);
+            remainingSeconds = (int) ((System.currentTimeMillis() - lastRequestTime) / 1000);
             remainingSeconds = refreshIntervalSeconds - remainingSeconds;
         }
     }

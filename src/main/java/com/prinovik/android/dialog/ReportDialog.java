@@ -32,7 +32,7 @@ public class ReportDialog {
 	private User reportedUser;// 被举报人
 	private MyApplication app;
 
-	private Dialog dialog1;
+	private Dialog dialog;
 	int reasonCode = 0;
 
 	/**
@@ -46,8 +46,8 @@ public class ReportDialog {
 		this.reportedUser = user;
         this.reportClass = report;
 		
-		dialog1 = new Dialog(activity, R.style.full_screen_dialog);
-		dialog1.setCanceledOnTouchOutside(true);
+		dialog = new Dialog(activity, R.style.full_screen_dialog);
+		dialog.setCanceledOnTouchOutside(true);
 		LinearLayout contentView =(LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_new_report, null);
 
         /**
@@ -136,7 +136,7 @@ public class ReportDialog {
 			}
 		});
 		
-		dialog1.setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		dialog.setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		//初始化按钮状态
 		updateOkButton();
@@ -166,13 +166,13 @@ public class ReportDialog {
 	public void show()
 	{
 		if(!activity.isFinishing()){
-			dialog1.show();
+			dialog.show();
 		}
 	}
 	
 	public void dismiss(){
 		if(!activity.isFinishing()){
-			dialog1.dismiss();
+			dialog.dismiss();
 		}
 		
 	}

@@ -209,10 +209,10 @@ public class AppUtils {
             // 普通的文本
             remarkBuilder.append(ExpressionHelper.formatContent(activity, signature));
 
-            BitmapDrawable gift1 = (BitmapDrawable) activity.getResources().getDrawable(R.drawable.diamond_720_for_comment);
+            BitmapDrawable diamondIcon = (BitmapDrawable) activity.getResources().getDrawable(R.drawable.diamond_720_for_comment);
 
             for (int i = 0; i < count; i++) {
-                ImageSpan span = new ImageSpan(activity, gift1.getBitmap());
+                ImageSpan span = new ImageSpan(activity, diamondIcon.getBitmap());
                 remarkBuilder.setSpan(span, i, i + 1, 2);
             }
 
@@ -228,8 +228,8 @@ public class AppUtils {
         SpannableStringBuilder remarkBuilder = new SpannableStringBuilder();
         remarkBuilder.append(diamond);
         remarkBuilder.append("");
-        BitmapDrawable gift1 = (BitmapDrawable) activity.getResources().getDrawable(R.drawable.diamond_720_for_comment);
-        ImageSpan span = new ImageSpan(activity, gift1.getBitmap());
+        BitmapDrawable diamondIcon = (BitmapDrawable) activity.getResources().getDrawable(R.drawable.diamond_720_for_comment);
+        ImageSpan span = new ImageSpan(activity, diamondIcon.getBitmap());
         remarkBuilder.setSpan(span, diamond.length(), diamond.length() + 1, 2);
 
         return remarkBuilder;
@@ -1036,8 +1036,8 @@ public class AppUtils {
         try {
             if (getConsConfig(context) != null && getConsConfig(context).getRich() != null
                     && getConsConfig(context).getRich().get("thank") != null) {
-                String configid2 = (String) getConsConfig(context).getRich().get("thank");
-                String[] split = configid2.split(",");
+                String joined = (String) getConsConfig(context).getRich().get("thank");
+                String[] split = joined.split(",");
                 return Arrays.asList(split);
             }
         }
@@ -1069,8 +1069,8 @@ public class AppUtils {
         try {
             if (getConsConfig(context) != null && getConsConfig(context).getHi() != null
                     && getConsConfig(context).getHi().get("messagewoman") != null) {
-                String configid2 = (String) getConsConfig(context).getHi().get("messagewoman");
-                String[] split = configid2.split(",");
+                String joined = (String) getConsConfig(context).getHi().get("messagewoman");
+                String[] split = joined.split(",");
                 return Arrays.asList(split);
             }
         }
@@ -1085,8 +1085,8 @@ public class AppUtils {
         try {
             if (getConsConfig(context) != null && getConsConfig(context).getHi() != null
                     && getConsConfig(context).getHi().get("messageman") != null) {
-                String configid2 = (String) getConsConfig(context).getHi().get("messageman");
-                String[] split = configid2.split(",");
+                String joined = (String) getConsConfig(context).getHi().get("messageman");
+                String[] split = joined.split(",");
                 return Arrays.asList(split);
             }
         }
