@@ -1039,7 +1039,7 @@ public class DynamicDetailActivity extends BaseActivity implements ServiceHost {
 	private void hideKeyboard() {
 		if (getCurrentFocus() != null) {
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-					getCurrentFocus().getWindowToken(), 2);
+					getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		try {
 			Thread.sleep(100);

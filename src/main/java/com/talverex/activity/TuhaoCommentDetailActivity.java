@@ -375,7 +375,7 @@ public class TuhaoCommentDetailActivity extends BaseActivity {
 		View focusView = getCurrentFocus();
 		if (focusView != null) {
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
+					.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		try {
 			// Blocks the UI thread for 80 ms.

@@ -21,8 +21,7 @@ public class DiamondPopupWindow extends BasePopupWindow {
 	private ImageView iconView;
 
 	public DiamondPopupWindow(Activity activity) {
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the sizes are 150 dp wide and 250 dp tall.
-		super(LayoutInflater.from(activity).inflate(R.layout.popup_anim_diamond_view, null), (int) TypedValue.applyDimension(1, 150, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 250, activity.getResources().getDisplayMetrics()));
+		super(LayoutInflater.from(activity).inflate(R.layout.popup_anim_diamond_view, null), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250, activity.getResources().getDisplayMetrics()));
 		this.activity = activity;
 		// Uses iconView, so findViews must already have bound it by this point.
 		startIconAnimation();

@@ -21,8 +21,7 @@ public class LikePopupWindow extends BasePopupWindow {
 	private ImageView likeIconView;
 
 	public LikePopupWindow(final Activity activity) {
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so width is 150 dp and height is 250 dp.
-		super(LayoutInflater.from(activity).inflate(R.layout.popup_anim_like_view, null), (int) TypedValue.applyDimension(1, 150, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 250, activity.getResources().getDisplayMetrics()));
+		super(LayoutInflater.from(activity).inflate(R.layout.popup_anim_like_view, null), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250, activity.getResources().getDisplayMetrics()));
 		this.activity = activity;
 		// Needs likeIconView, so findViews must have bound it before this call.
 		startLikeAnimation();

@@ -424,7 +424,7 @@ public class AppHelper {
 					Files.move(from1, to2);
 					
 				} catch (IOException e) {
-					Toast.makeText(activity, "拷贝失败", 1).show();
+					Toast.makeText(activity, "拷贝失败", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 					return;
 				}
