@@ -243,7 +243,7 @@ public class LoginActivity extends AuthLoginActivityBase {
 		}
 		// The request reads the fields again rather than using the validated locals. The result
 		// arrives through loginCallback.
-		ProfileInfo profileInfo = AppUtils.getProfileInfo((Context) this);
+		ProfileInfo profileInfo = AppUtils.getProfileInfo(this);
 		apiClient.login(userNameField.getText()
 				.toString(), passwordField.getText().toString(), profileInfo,
 				loginCallback);

@@ -45,7 +45,7 @@ public class LoginFirstTimeActivity extends Activity {
 
 		ApiClient apiClient = new ApiClient();
 
-		apiClient.postEvent("reg_start_event_v2", AppHelper.getInstance().buildEventPost((Context) this));
+		apiClient.postEvent("reg_start_event_v2", AppHelper.getInstance().buildEventPost(this));
 		IntentHelper.startActivity(this, UserPhoneReg_.class);
 	 }
 
@@ -71,7 +71,7 @@ public class LoginFirstTimeActivity extends Activity {
 
 			ApiClient apiClient = new ApiClient();
 
-			apiClient.postEvent("firsttime_open_event_v2", AppHelper.getInstance().buildEventPost((Context) this));
+			apiClient.postEvent("firsttime_open_event_v2", AppHelper.getInstance().buildEventPost(this));
 
 			AppUtils.createShortcut(this);
 			// Set only after the shortcut call, so if that call throws, the events and the

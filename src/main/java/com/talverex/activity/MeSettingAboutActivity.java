@@ -42,7 +42,7 @@ public class MeSettingAboutActivity
     {
         titleView.setText("\u5173\u4E8E");
         // The version label shows the package's version name.
-        versionView.setText(AppUtils.getVersionName((Context) this));
+        versionView.setText(AppUtils.getVersionName(this));
         // The string resource is treated as HTML, so its markup is rendered instead of shown
         // literally.
         kefuView.setText(Html.fromHtml(getResources().getString(R.string.me_setting_about_kefuyouxiang)));

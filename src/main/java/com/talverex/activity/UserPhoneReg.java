@@ -169,7 +169,7 @@ public class UserPhoneReg extends AuthLoginActivityBase
 			
 		}
 		StatUtils.trackEvent(this, "reg_base_info_next_event_v2");
-		new ApiClient().postEvent("reg_base_info_next_event_v2", AppHelper.getInstance().buildEventPost((Context) this));
+		new ApiClient().postEvent("reg_base_info_next_event_v2", AppHelper.getInstance().buildEventPost(this));
 		// The dialog opened here is closed by regCallback on failure, or by checkCodeCallback
 		// after the second request.
 		if (loadingDialog2 != null)
@@ -217,7 +217,7 @@ public class UserPhoneReg extends AuthLoginActivityBase
 		
 		String reg_verify_event = "reg_verify_event_v2";
 		StatUtils.trackEvent(activity, reg_verify_event);
-		new ApiClient().postEvent(reg_verify_event, AppHelper.getInstance().buildEventPost((Context) this));
+		new ApiClient().postEvent(reg_verify_event, AppHelper.getInstance().buildEventPost(this));
 		agreementText.setText(Html.fromHtml(getResources().getString(R.string.user_reg_name_protocal)));
 		
 	}

@@ -144,7 +144,7 @@ public class UserReg3 extends BaseActivity {
 
         StatUtils.onEvent(this, "reg_detail_info_event_v2");
         ApiClient api = new ApiClient();
-        api.postEvent("reg_detail_info_event_v2", AppHelper.getInstance().buildEventPost((Context) this));
+        api.postEvent("reg_detail_info_event_v2", AppHelper.getInstance().buildEventPost(this));
 	}
 
 	@Click
@@ -354,14 +354,14 @@ public class UserReg3 extends BaseActivity {
 
     private void postRegistration() {
 
-        ProfileInfo pInfo = AppUtils.getProfileInfo((Context) this);
+        ProfileInfo pInfo = AppUtils.getProfileInfo(this);
 
         user.setOs(pInfo.os);
         user.setModel(pInfo.model);
         user.setUuid(pInfo.uuid);
         user.setImei(pInfo.imei);
 		try {
-            user.setVersion(AppUtils.getVersionName((Context) this));
+            user.setVersion(AppUtils.getVersionName(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -369,7 +369,7 @@ public class UserReg3 extends BaseActivity {
         TelephonyInfoManager telephonyInfoManager = new TelephonyInfoManager(this);
         String imsi = telephonyInfoManager.getImsi();
         String imei = telephonyInfoManager.getImei();
-        String channel = AppUtils.getMetaData((Context) this, "UMENG_CHANNEL");
+        String channel = AppUtils.getMetaData(this, "UMENG_CHANNEL");
         api.registerUser(user, imsi, imei, channel, referrer, token,
                 userCallback);
 	}
@@ -385,7 +385,7 @@ public class UserReg3 extends BaseActivity {
 
         StatUtils.onEvent(this, "reg_post_event_v2");
         ApiClient api = new ApiClient();
-        api.postEvent("reg_post_event_v2", AppHelper.getInstance().buildEventPost((Context) this));
+        api.postEvent("reg_post_event_v2", AppHelper.getInstance().buildEventPost(this));
         nextButton.setEnabled(true);
 		AlertDialogs.create(this, "注册成功，自动登录中...",
 				0).show();

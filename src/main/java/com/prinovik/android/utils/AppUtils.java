@@ -726,7 +726,7 @@ public class AppUtils {
         deleteOldFiles(activity.getFilesDir(), System.currentTimeMillis());
         deleteOldFiles(activity.getCacheDir(), System.currentTimeMillis());
         if (isApiLevelAtLeast(8)) {
-            deleteOldFiles(StorageUtils.getCacheDirectory((Context) activity), System.currentTimeMillis());
+            deleteOldFiles(StorageUtils.getCacheDirectory(activity), System.currentTimeMillis());
         }
         if (isExternalStorageMounted()) {
             FileCopier.deleteDirectory(ProfileOptions.dynamicFileDir);

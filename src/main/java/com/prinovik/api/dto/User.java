@@ -671,8 +671,8 @@ public class User implements Serializable {
     }
 
     public String getGayStr() {
-        return sex == null ? "" : sex == Integer.valueOf(1).intValue() ? ProfileOptions.getInstance()
-                .getOptionValue("GENDER", "1") : sex == Integer.valueOf(2).intValue() ? ProfileOptions
+        return sex == null ? "" : sex == 1 ? ProfileOptions.getInstance()
+                .getOptionValue("GENDER", "1") : sex == 2 ? ProfileOptions
                 .getInstance().getOptionValue("GENDER", "2") : "";
     }
 
@@ -681,8 +681,8 @@ public class User implements Serializable {
      * "1", and any other value gives "".
      */
     public String getGenderRevertStr() {
-        return sex == null ? "" : sex == Integer.valueOf(1).intValue() ? ProfileOptions.getInstance()
-                .getOptionValue("GENDER", "2") : sex == Integer.valueOf(2).intValue() ? ProfileOptions
+        return sex == null ? "" : sex == 1 ? ProfileOptions.getInstance()
+                .getOptionValue("GENDER", "2") : sex == 2 ? ProfileOptions
                 .getInstance().getOptionValue("GENDER", "1") : "";
     }
 

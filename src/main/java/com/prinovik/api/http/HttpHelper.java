@@ -612,7 +612,7 @@ public class HttpHelper {
         String key, value;
         for (Iterator<String> iterator = cookies.keySet().iterator(); iterator
                 .hasNext();) {
-            key = (String) iterator.next();
+            key = iterator.next();
             value = (String) cookies.get(key);
             // Null keys or values and values equal to "deleted" in any case are left out.
             if (key == null || value == null
@@ -655,7 +655,7 @@ public class HttpHelper {
         String key, value;
         for (Iterator<String> iterator = param.keySet().iterator(); iterator
                 .hasNext();) {
-            key = (String) iterator.next();
+            key = iterator.next();
             value = param.get(key);
             cookies.put(key, value);
         }
