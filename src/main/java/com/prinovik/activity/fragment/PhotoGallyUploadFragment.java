@@ -42,7 +42,7 @@ public class PhotoGallyUploadFragment extends DynamicBaseFragment {
     PhotoGalleryAdapter photoAdapter;
     private QuickReturnListViewOnScrollListener scrollListener;
     int pageSize = 40;
-    int maxMid = 0;
+    int lowestMid = 0;
     long userId;
     String albumName;
     int albumType;
@@ -133,7 +133,7 @@ public class PhotoGallyUploadFragment extends DynamicBaseFragment {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Resetting the cursor to 0 makes the callback replace the adapter instead of
                 // appending.
-                maxMid = 0;
+                lowestMid = 0;
                 requestPhotos();
             }
         });
@@ -242,9 +242,9 @@ public class PhotoGallyUploadFragment extends DynamicBaseFragment {
                             } else {
                                 showLoadingFooter();
                             }
-                            // maxMid of 0 means a fresh load, so the list is replaced; otherwise
+                            // lowestMid of 0 means a fresh load, so the list is replaced; otherwise
                             // the page is appended.
-                            if (maxMid == 0 || photoAdapter == null) {
+                            if (lowestMid == 0 || photoAdapter == null) {
                                 photoAdapter = new PhotoGalleryAdapter(
                                         getActivity(),
                                         photoList,
@@ -253,13 +253,13 @@ public class PhotoGallyUploadFragment extends DynamicBaseFragment {
                                 listView.setAdapter(photoAdapter);
                             } else
                                 photoAdapter.addPhotos(photoList);
-                            // maxMid tracks the lowest getMid() in the page, not the highest, and
-                            // is sent as the paging cursor; e.g. mids 310, 290, 305 give 290. The
+                            // lowestMid tracks the lowest getMid() in the page and is sent as the
+                            // paging cursor; e.g. mids 310, 290, 305 give 290. The
                             // cast to int truncates mids beyond the int range.
-                            maxMid = (int) photoList.get(0).getMid();
+                            lowestMid = (int) photoList.get(0).getMid();
                             for (int i = 0; i < photoList.size(); i++) {
-                                if (maxMid > photoList.get(i).getMid()) {
-                                    maxMid = (int) photoList.get(i).getMid();
+                                if (lowestMid > photoList.get(i).getMid()) {
+                                    lowestMid = (int) photoList.get(i).getMid();
                                 }
                             }
 
@@ -328,7 +328,7 @@ public class PhotoGallyUploadFragment extends DynamicBaseFragment {
 
     private void requestPhotos() {
 
-        // maxMid is the paging cursor; 0 asks for the first page.
-        api.getPhotoList(userId, userType, maxMid, pageSize, callback);
+        // lowestMid is the paging cursor; 0 asks for the first page.
+        api.getPhotoList(userId, userType, lowestMid, pageSize, callback);
     }
 }
