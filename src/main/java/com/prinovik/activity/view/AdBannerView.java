@@ -126,18 +126,7 @@ public class AdBannerView extends LinearLayout {
 					indicatorContainer.addView(indicators[i]);// 在容器中动态添加ImageView控件
 				}
 
-				if (autoScrollTask != null) {
-					autoScrollTask.cancel();
-				}
-
-				autoScrollTask = new TimerTask() {
-					@Override
-					public void run() {
-						handler.sendEmptyMessage(0);
-					}
-				};
-
-				timer.schedule(autoScrollTask, scrollInterval, scrollInterval);
+				scheduleAutoScroll();
 			}
 		}
 	}
@@ -169,19 +158,7 @@ public class AdBannerView extends LinearLayout {
 			case 0:
 
 				if (timer != null) {
-					if (autoScrollTask != null) {
-						autoScrollTask.cancel();
-					}
-
-					autoScrollTask = new TimerTask() {
-						@Override
-						public void run() {
-							handler.sendEmptyMessage(0);
-						}
-					};
-
-					timer.schedule(autoScrollTask, scrollInterval,
-							scrollInterval);
+					scheduleAutoScroll();
 				}
 
 				if (viewPager.getCurrentItem() == viewPager.getAdapter()
@@ -203,18 +180,26 @@ public class AdBannerView extends LinearLayout {
 
 	}
 
+	// Replaces any pending auto-scroll with one that turns the page every scrollInterval.
+	private void scheduleAutoScroll() {
+		if (autoScrollTask != null) {
+			autoScrollTask.cancel();
+		}
+		autoScrollTask = new TimerTask() {
+			@Override
+			public void run() {
+				handler.sendEmptyMessage(0);
+			}
+		};
+		timer.schedule(autoScrollTask, scrollInterval, scrollInterval);
+	}
+
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (timer == null && autoScrollTask != null) {
 			timer = new Timer();
-			autoScrollTask = new TimerTask() {
-				@Override
-				public void run() {
-					handler.sendEmptyMessage(0);
-				}
-			};
-			timer.schedule(autoScrollTask, scrollInterval, scrollInterval);
+			scheduleAutoScroll();
 		}
 	}
 
