@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -119,7 +120,11 @@ public class AuthLoginActivityBase extends Activity {
 		weixinApi.registerApp("");
 
 		IntentFilter filter = new IntentFilter(AuthLoginActivityBase.class.getName() + "weixin");
-		registerReceiver(oauthReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(oauthReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(oauthReceiver, filter, MyApplication.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	protected void loginWeixin() {

@@ -18,6 +18,7 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -398,7 +399,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Senso
         chatMonitor = AppUtils.getChatMonitor(this);
 
         IntentFilter filter = new IntentFilter(MainActivity.class.getName());
-        registerReceiver(messageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageReceiver, filter, MyApplication.RECEIVER_PERMISSION, null);
+        }
 
         Intent serviceIntent = new Intent(this, PaopaoService.class);
         bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);

@@ -27,6 +27,7 @@ import com.prinovik.android.utils.AppUtils;
 import com.prinovik.api.dto.ApiJsonResponseDynamicPublishInfo;
 import com.prinovik.api.dto.DynamicPublishInfo;
 import com.prinovik.api.request.ApiClient;
+import com.galnebex.talverex.application.MyApplication;
 
 import java.io.File;
 import java.io.Serializable;
@@ -126,7 +127,7 @@ public class DynamicPublishPhotoActivity extends BaseActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(itemsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(itemsReceiver, filter);
+            registerReceiver(itemsReceiver, filter, MyApplication.RECEIVER_PERMISSION, null);
         }
     }
 

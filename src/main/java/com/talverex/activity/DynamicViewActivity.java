@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -304,7 +305,11 @@ public class DynamicViewActivity extends BaseActivity implements ActivityHost {
         originalRelation = relation;
         IntentFilter filter = new IntentFilter(
                 DynamicViewActivity.class.getName() + "onlyme");
-        registerReceiver(relationReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(relationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(relationReceiver, filter, MyApplication.RECEIVER_PERMISSION, null);
+        }
         imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.bg_other_720)
                 .showImageForEmptyUri(R.drawable.bg_other_720)

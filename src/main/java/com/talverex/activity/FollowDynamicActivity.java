@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
@@ -66,7 +67,11 @@ public class FollowDynamicActivity extends BaseFragmentActivity {
         IntentFilter intentfilter = new IntentFilter(FollowDynamicActivity.class.getName());
         // The receiver is registered here and unregistered in onDestroy. Broadcasts must use this
         // class name as their action.
-        registerReceiver(refreshReceiver, intentfilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(refreshReceiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(refreshReceiver, intentfilter, MyApplication.RECEIVER_PERMISSION, null);
+        }
     }
 
     /**

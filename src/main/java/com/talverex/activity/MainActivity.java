@@ -61,7 +61,7 @@ public class MainActivity extends TabActivity {
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(stateReceiver, filter);
+			registerReceiver(stateReceiver, filter, MyApplication.RECEIVER_PERMISSION, null);
 		}
 		bindService(new Intent(this, PaopaoService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 	}

@@ -263,7 +263,7 @@ public class MeActivity extends MeAndUserViewBaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.registerReceiver(receiver, filter);
+			this.registerReceiver(receiver, filter, MyApplication.RECEIVER_PERMISSION, null);
 		}
 	}
 

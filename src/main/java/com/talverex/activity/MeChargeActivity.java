@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -91,7 +92,11 @@ public class MeChargeActivity extends BaseActivity {
 		filter.addAction(MeChargeActivity.class.getName() + "shareweixin");
 		// The receiver is registered once per view setup. onDestroy unregisters it, so the two
 		// calls must stay paired.
-		registerReceiver(shareReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(shareReceiver, filter, MyApplication.RECEIVER_PERMISSION, null);
+		}
 		// This checks for null before the Integer is unboxed. Only a positive VIP level selects
 		// the VIP tip text, which takes the level as its format argument.
 		if (app.getCurrentUser().getVip() != null && app.getCurrentUser().getVip() > 0) {

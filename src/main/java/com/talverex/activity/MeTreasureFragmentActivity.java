@@ -16,6 +16,7 @@ import com.prinovik.activity.fragment.FragmentViewPagerAdapter;
 import com.prinovik.activity.fragment.TreasureDiamondFragment_;
 import com.prinovik.activity.fragment.TreasureGoldFragment_;
 import com.prinovik.activity.fragment.TreasureLeDianFragment_;
+import com.galnebex.talverex.application.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class MeTreasureFragmentActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(refreshReceiver, filter);
+			registerReceiver(refreshReceiver, filter, MyApplication.RECEIVER_PERMISSION, null);
 		}
 	}
 

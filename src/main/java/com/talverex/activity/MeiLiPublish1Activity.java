@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.galnebex.talverex.R;
 import com.prinovik.activity.imagechooser.GalleryActivity;
 import com.prinovik.android.utils.AppUtils;
+import com.galnebex.talverex.application.MyApplication;
 
 import java.io.File;
 import java.io.Serializable;
@@ -135,7 +136,7 @@ public class MeiLiPublish1Activity extends BaseActivity implements OnClickListen
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, MyApplication.RECEIVER_PERMISSION, null);
 		}
 	}
 

@@ -125,11 +125,11 @@ public class MessageActivity extends FragmentActivity implements FragmentListene
 
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // From API 33 a receiver registered at runtime must state whether it is exported;
-        // NOT_EXPORTED keeps it to broadcasts from this app.
+        // NOT_EXPORTED keeps it to broadcasts from this app, as the signature permission does below 33.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, MyApplication.RECEIVER_PERMISSION, null);
         }
     }
 

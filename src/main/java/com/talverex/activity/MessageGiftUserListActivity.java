@@ -63,7 +63,7 @@ public class MessageGiftUserListActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(userReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(userReceiver, intentFilter);
+            registerReceiver(userReceiver, intentFilter, MyApplication.RECEIVER_PERMISSION, null);
         }
     }
 

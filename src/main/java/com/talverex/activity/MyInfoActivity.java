@@ -158,7 +158,7 @@ public class MyInfoActivity extends MeAndUserViewBaseActivity {
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(updateReceiver, filter);
+			registerReceiver(updateReceiver, filter, MyApplication.RECEIVER_PERMISSION, null);
 		}
 	}
 

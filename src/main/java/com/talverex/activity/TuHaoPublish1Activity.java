@@ -22,6 +22,7 @@ import com.galnebex.talverex.R;
 import com.prinovik.activity.imagechooser.GalleryActivity;
 import com.prinovik.android.utils.AppUtils;
 import com.prinovik.api.dto.DynamicPublishInfo;
+import com.galnebex.talverex.application.MyApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,7 +140,8 @@ public class TuHaoPublish1Activity extends BaseActivity implements View.OnClickL
             // to broadcasts from this app.
             registerReceiver(itemsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(itemsReceiver, intentFilter);
+            // Below 33 the app's signature permission does the same.
+            registerReceiver(itemsReceiver, intentFilter, MyApplication.RECEIVER_PERMISSION, null);
         }
     }
 

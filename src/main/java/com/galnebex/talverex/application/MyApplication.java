@@ -55,6 +55,11 @@ public class MyApplication extends MultiDexApplication {
     private static Context appContext;
     private static final String TAG = "MyApplication";
     /**
+     * Signature permission (declared in the manifest) that runtime receivers ask of senders below
+     * API 33, so that only this app's broadcasts reach them, as RECEIVER_NOT_EXPORTED does from 33.
+     */
+    public static final String RECEIVER_PERMISSION = "com.galnebex.talverex.permission.APP_BROADCAST";
+    /**
      * Public mutable state shared across screens through the application object.
      */
     public boolean active = true;

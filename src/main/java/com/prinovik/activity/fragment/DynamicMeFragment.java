@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -72,7 +73,11 @@ public class DynamicMeFragment extends DynamicBaseFragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DynamicMeFragment.class.getName());
 		filter.addAction(DynamicMeFragment.class.getName() + "privateRefresh");
-		getActivity().registerReceiver(refreshReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(refreshReceiver, filter, MyApplication.RECEIVER_PERMISSION, null);
+		}
 		if (type == 1) {
 			setupAdapter();
 			refreshList();

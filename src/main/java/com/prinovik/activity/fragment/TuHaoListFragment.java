@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -93,7 +94,11 @@ public class TuHaoListFragment extends DynamicBaseFragment{
 		// The action string is this class's name, so only broadcasts sent with that exact action
 		// reach the receiver.
 		intentFilter.addAction(TuHaoListFragment.class.getName());
-		getActivity().registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, intentFilter, MyApplication.RECEIVER_PERMISSION, null);
+		}
 		if(app2.getCurrentUser()!=null){
 			// A user with gender 2 gets loadEnabled turned off and, below, no status header or
 			// scroll listener.
