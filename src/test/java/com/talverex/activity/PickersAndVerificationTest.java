@@ -42,6 +42,7 @@ import com.prinovik.api.dto.ApiJsonResponseLogin;
 import com.prinovik.api.dto.ApiJsonResponseMyHome;
 import com.prinovik.api.dto.User;
 import com.prinovik.api.http.HttpHelper;
+import com.prinovik.api.request.ProfileOptions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -314,6 +316,15 @@ public class PickersAndVerificationTest {
 
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 		assertSquareCrop(new File(crop.getFilesDir(), "temp_crop_photo.jpg").getAbsolutePath());
+
+		// or takes it with the camera, while the system recreates the gallery behind the camera
+		ActivityController<GalleryActivity> again = Robolectric.buildActivity(GalleryActivity.class,
+				startedBy(GalleryActivity.class, 1018, galleryExtras(1018, 1, 3))).setup();
+		tapCell(again.get(), 0);
+		again.recreate();
+		shadowOf(again.get()).callOnActivityResult(1007, Activity.RESULT_OK, null);
+		List<String> taken = (List<String>) shadowOf(again.get()).getResultIntent().getSerializableExtra(GalleryActivity.SELECT_RESULT);
+		assertTrue(taken.get(0).startsWith(ProfileOptions.messageFileDir + "temp_camera_photo_file_"));
 	}
 
 	@Test

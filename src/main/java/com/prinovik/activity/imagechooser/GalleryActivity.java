@@ -97,12 +97,13 @@ public class GalleryActivity extends Activity  implements GalleryListener ,Folde
 	ChooserConfig config ;  
 	 /**
 	  * Runs on the main thread after the background scan posts its message; progressDialog must
-	  * already exist.
+	  * already exist. Once the gallery is finishing, the scan's result is dropped.
 	  */
 	 private Handler handler = new Handler()  {
 
 			@Override
 			public void handleMessage(Message msg) {
+				if (isFinishing()) return;
 				progressDialog.dismiss();
 				// 为View绑定数据  
 				bindGrid();
@@ -149,11 +150,22 @@ public class GalleryActivity extends Activity  implements GalleryListener ,Folde
 		super.onDestroy();
 	}
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mPhotoPathPic", mPhotoPathPic);
+		outState.putString("mPhotoNamePic", mPhotoNamePic);
+	}
+	@Override
 		protected void onCreate(Bundle savedInstanceState) {
 		// Registered with ActivityStack so it can be finished from elsewhere; onDestroy removes
 		// it.
 		ActivityStack.getInstance().push(this);
 		super.onCreate(savedInstanceState);
+		// A gallery recreated while the camera was in front gets back the photo's path and name.
+		if (savedInstanceState != null) {
+			mPhotoPathPic = savedInstanceState.getString("mPhotoPathPic", "");
+			mPhotoNamePic = savedInstanceState.getString("mPhotoNamePic", "");
+		}
 		setContentView(R.layout.gallery_activity);
 		DisplayMetrics outMetrics = new DisplayMetrics();  
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);  
@@ -486,14 +498,17 @@ public class GalleryActivity extends Activity  implements GalleryListener ,Folde
 			}
 
 			/**
-			 * Newest first. Equal times return 1 rather than 0, so the order is not symmetric for
-			 * files with the same time.
+			 * Newest first; files with the same time compare equal.
 			 */
 			public int compareModified(File file1, File file2)
 			{
 				if (file1.lastModified() > file2.lastModified())
 				{
 					return -1;
+				}
+				else if (file1.lastModified() == file2.lastModified())
+				{
+					return 0;
 				}
 				else 
 				{
