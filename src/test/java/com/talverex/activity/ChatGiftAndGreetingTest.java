@@ -169,12 +169,19 @@ public class ChatGiftAndGreetingTest {
 	@Test
 	public void storesASystemPushThatArrivesDuringAChat() throws Exception {
 		ChatActivity chat = open();
+		greeting();
 		Bundle push = new Bundle();
 		push.putInt("action", 10001);
 		push.putByteArray("payload", "{\"model\":\"push\",\"body\":\"新活动上线\",\"nick\":\"系统\"}".getBytes());
 		new PushDemoReceiver_().onReceive(app(), new Intent().putExtras(push));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("新活动上线", app().getCacheManager().findRecord(null).getDescription());
+		// a second push takes the first one's place and leaves the chat's messages
+		push.putByteArray("payload", "{\"model\":\"push\",\"body\":\"活动延期\",\"nick\":\"系统\"}".getBytes());
+		new PushDemoReceiver_().onReceive(app(), new Intent().putExtras(push));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("活动延期", app().getCacheManager().findRecord(null).getDescription());
+		assertEquals(1, app().getCacheManager().queryByUser(other.getUid()).size());
 		assertFalse(chat.isFinishing());
 	}
 }

@@ -70,10 +70,10 @@ public class PushDemoReceiver extends BroadcastReceiver {
                          */
                         MessageManager messageManager= MessageManager.init(context);
                         WideRecord rc = messageManager.findRecord(wideRecord);
-                        // When a matching record already exists, every record is cleared rather
-                        // than just the match, and the new one is then inserted.
+                        // When a matching record already exists, only that record is deleted,
+                        // and the new one is then inserted.
                         if (rc != null) {
-                            MessageManager.init(context).clearRecords();
+                            MessageManager.init(context).deleteMessage(rc.getKey().intValue());
                         }
                         long key = MessageManager.init(context).insertRecord(wideRecord);
                         // The key is stored on the record before dispatch, so later handlers can
