@@ -62,6 +62,9 @@ public class DynamicNewCommentActivity extends FragmentActivity {
     @AfterViews
     void initTitle() {
         titleText.setText("新评论");
+        // The first page of comments on my dynamics; commentCallback fills the list.
+        loadingDialog.showLoading();
+        apiClient.getComments(0L, 0L, null, 0, commentCallback);
     }
     private ResultCallback commentCallback = new ResultCallback() {
 

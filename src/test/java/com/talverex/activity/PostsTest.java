@@ -34,6 +34,7 @@ import com.duanqu.qupai.sdk.android.RecordPageActivity;
 import com.google.gson.Gson;
 import com.prinovik.api.dto.ApiJsonResponseDynamicInfoList;
 import com.prinovik.api.dto.ApiJsonResponseLogin;
+import com.prinovik.api.dto.DynamicComment;
 import com.prinovik.api.dto.DynamicInfo;
 import com.prinovik.api.dto.User;
 import com.prinovik.api.http.HttpHelper;
@@ -353,6 +354,8 @@ public class PostsTest {
 		final DynamicCommentAdapter comments = (DynamicCommentAdapter) adapterOf(list);
 		waitFor(() -> comments.getCount() == 1);
 		assertEquals("1", ((TextView) detail.findViewById(R.id.tv_common_five_view_comment)).getText().toString());
+		assertEquals(0, comments.indexOfComment(comments.getComment(0)));
+		assertEquals(-1, comments.indexOfComment(new DynamicComment()));
 
 		// a tap on the comment replies to it
 		ListView rows = list.getRefreshableView();
@@ -482,6 +485,13 @@ public class PostsTest {
 				&& adapterOf(gifts) instanceof DynamicCommentMessageAdapter);
 		assertEquals("好看", ((DynamicCommentMessageAdapter) adapterOf(comments)).getComment(0).getContent());
 		assertEquals(1, adapterOf(gifts).getCount());
+
+		// the new-comment screen asks for them when it opens
+		DynamicNewCommentActivity_ fresh = Robolectric.buildActivity(DynamicNewCommentActivity_.class,
+				new Intent(app, DynamicNewCommentActivity_.class)).setup().get();
+		final PullToRefreshListView newComments = (PullToRefreshListView) fresh.findViewById(R.id.listview_new_comment_dynamic);
+		waitFor(() -> adapterOf(newComments) instanceof DynamicCommentMessageAdapter);
+		assertEquals("好看", ((DynamicCommentMessageAdapter) adapterOf(newComments)).getComment(0).getContent());
 	}
 
 	@Test

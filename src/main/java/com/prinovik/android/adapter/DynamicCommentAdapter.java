@@ -132,16 +132,18 @@ public class DynamicCommentAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * pos starts at -1 and grows only while ids differ. A match at index 0 gives -1, and a match
-	 * at index k gives k-1.
+	 * The index of the comment with the same id, or -1 when the list has none.
 	 */
 	public int indexOfComment(DynamicComment comment) {
 		Iterator<DynamicComment> iterator = comments.iterator();
-		int pos = -1;
-		while (iterator.hasNext() && iterator.next().getId() != comment.getId()) {
+		int pos = 0;
+		while (iterator.hasNext()) {
+			if (iterator.next().getId() == comment.getId()) {
+				return pos;
+			}
 			pos++;
 		}
-		return pos;
+		return -1;
 	}
 
 	/**
