@@ -271,13 +271,11 @@ public class MeVisitorPullActivity extends BaseActivity {
             ApiJsonResponsePageUserList jsonResponse = (ApiJsonResponsePageUserList) result;
             if (jsonResponse != null && "success".equalsIgnoreCase(jsonResponse.getStatus())) {
                 headerLayout.setVisibility(View.GONE);
-                // Totals are read before the getData() null check below, so they assume data is
-                // present.
-                int cnt = jsonResponse.getData().getCnt();
-                int todaycnt = jsonResponse.getData().getTodaycnt();
-                countView.setText("访客总数:  " + cnt);
-                todayView.setText("今日新增:  " + todaycnt);
                 if (jsonResponse.getData() != null) {
+                    int cnt = jsonResponse.getData().getCnt();
+                    int todaycnt = jsonResponse.getData().getTodaycnt();
+                    countView.setText("访客总数:  " + cnt);
+                    todayView.setText("今日新增:  " + todaycnt);
                     List<User> lists = jsonResponse.getData().getList();
                     if (lists != null && lists.size() > 0) {
                         // A batch shorter than the page size of 10 is treated as the last page.

@@ -30,6 +30,7 @@ import com.galnebex.talverex.R;
 import com.galnebex.talverex.service.PaopaoService;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.prinovik.api.dto.ApiJsonResponsePageUserList;
 import com.prinovik.api.dto.User;
 import com.prinovik.chat.MessageType;
 import com.talverex.dao.gen.WideRecord;
@@ -334,6 +335,9 @@ public class SettingsTest {
 		assertEquals("v2", ((User) row(rows, 0)).getNick());
 		assertEquals("访客总数:  2", text(visitors, R.id.tv_friend_friend_topleftview));
 		assertEquals(1, ((User) row(rows, 0)).getIsnew());
+		// a success with no data body leaves the list and the totals as they are
+		visitors.visitorCallback.onResult(new ApiJsonResponsePageUserList("success", ""));
+		assertEquals("访客总数:  2", text(visitors, R.id.tv_friend_friend_topleftview));
 
 		visitors.findViewById(R.id.titile_bt_right).performClick();
 		waitFor(() -> ((User) row(rows, 0)).getIsnew() == 0 && ((User) row(rows, 1)).getIsnew() == 0);
