@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.galnebex.talverex.R;
 import com.galnebex.talverex.application.MyApplication;
 import com.prinovik.api.request.ApiClient;
+import com.prinovik.api.dto.DynamicPublishInfo;
 import com.prinovik.api.dto.Rich;
 
 import org.ellaria.app.helper.IntentHelper;
@@ -81,9 +82,11 @@ public class TuHaoPublish2Activity extends BaseActivity {
 				rich.setComment(0);
 			}
 			rich.setContent(comment);
-			// Passes the same Rich onward under the "rich" key, which the next screen reads as a
-			// Serializable extra.
-			IntentHelper.start(this, TuHaoPublish3Activity_.class, "rich", rich);
+			// The next screen publishes a "rich" DynamicPublishInfo read under
+			// "mDynamicPublishInfo"; this text-only step gives it the text.
+			DynamicPublishInfo publishInfo = new DynamicPublishInfo("rich");
+			publishInfo.setText(comment);
+			IntentHelper.start(this, TuHaoPublish3Activity_.class, "mDynamicPublishInfo", publishInfo);
 		}
 	}
 

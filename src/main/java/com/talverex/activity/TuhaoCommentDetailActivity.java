@@ -141,6 +141,9 @@ public class TuhaoCommentDetailActivity extends BaseActivity {
 		api.getRichListDetail(id, new ResultCallback() {
 			@Override
 			public void onResult(Object obj) {
+				if (commentPresenter != null) {
+					commentPresenter.dismissLoading();
+				}
 				ApiJsonResponseRichListCDetail response = (ApiJsonResponseRichListCDetail) obj;
 				Rich result = response.getData() != null ? response.getData().getRich() : null;
 				// A null result leaves the screen without header or list.

@@ -1,6 +1,7 @@
 package com.talverex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -492,6 +493,7 @@ public class RankingsTest {
 		final PullToRefreshListView list = (PullToRefreshListView) detail.findViewById(R.id.listview_new_comment_tuhao);
 		// the post's header comes once the detail has loaded
 		waitFor(() -> list.getRefreshableView().getHeaderViewsCount() == 2);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// the text-only step needs 5 characters before it goes on
 		TuHaoPublish2Activity_ text = Robolectric.buildActivity(TuHaoPublish2Activity_.class,
@@ -504,6 +506,8 @@ public class RankingsTest {
 		next.performClick();
 		Intent step3 = shadowOf(text).getNextStartedActivity();
 		assertEquals(TuHaoPublish3Activity_.class.getName(), step3.getComponent().getClassName());
-		assertEquals("五个字的话", ((Rich) step3.getSerializableExtra("rich")).getContent());
+		TuHaoPublish3Activity_ packets = Robolectric.buildActivity(TuHaoPublish3Activity_.class, step3).setup().get();
+		assertEquals("rich", packets.publishInfo.getType());
+		assertEquals("五个字的话", packets.publishInfo.getText());
 	}
 }
