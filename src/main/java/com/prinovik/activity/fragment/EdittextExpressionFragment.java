@@ -284,10 +284,12 @@ public class EdittextExpressionFragment extends Fragment {
     }
 
     private void hideKeyboard() {
-        ((InputMethodManager) getActivity().getSystemService(
-                Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity()
-                .getCurrentFocus().getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        View focusView = getActivity().getCurrentFocus();
+        if (focusView != null) {
+            ((InputMethodManager) getActivity().getSystemService(
+                    Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusView.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         try {
             Thread.sleep(80);
         } catch (InterruptedException e) {

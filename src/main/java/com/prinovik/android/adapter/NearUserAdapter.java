@@ -65,6 +65,7 @@ public class NearUserAdapter extends BaseAdapter {
 	public void clearUsers() {
 		this.users.clear();
 		this.userMap.clear();
+		super.notifyDataSetChanged();
 	}
 
 	public int getCount() {

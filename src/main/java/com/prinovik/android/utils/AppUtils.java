@@ -1433,7 +1433,8 @@ public class AppUtils {
 
     public static Integer getLoveViewColor(Context context, User user) {
         LinkedHashMap<Integer, String> view = AppUtils.getLoveviewColors(context);
-        return view != null && user != null && user.getLoveview() > 0 ? Color.parseColor(view.get(user.getLoveview())) : 0xffffff;
+        return view != null && user != null && user.getLoveview() > 0 && view.get(user.getLoveview()) != null
+                ? Color.parseColor(view.get(user.getLoveview())) : 0xffffff;
     }
 
     public static String lookupOption(LinkedHashMap<Integer, String> view, Integer key) {
@@ -1660,7 +1661,7 @@ public class AppUtils {
          */
         public int compareCreated(Photo o1, Photo o2) {
             long left = o1.getCreated(), right = o2.getCreated();
-            return (left > right) ? 1 : -1;
+            return (left > right) ? 1 : (left == right) ? 0 : -1;
         }
     }
 }
