@@ -242,7 +242,7 @@ public class MyInfoActivityTest {
 		assertEquals("爱情观1", ((TextView) compare.findViewById(R.id.tv_other_loveview)).getText().toString());
 		assertEquals("爱情观15", ((TextView) compare.findViewById(R.id.tv_mine_loveview)).getText().toString());
 
-		// a love view the config does not name shows no name and no colour
+		// a love view the config does not name: the screen still opens, with no name
 		other.setLoveview(2);
 		compare = Robolectric.buildActivity(ToSeeOtherAiQingGuanActivity_.class,
 				new Intent(info, ToSeeOtherAiQingGuanActivity_.class).putExtra("user", other)).setup().get();

@@ -502,11 +502,12 @@ public class GalleryActivity extends Activity  implements GalleryListener ,Folde
 			 */
 			public int compareModified(File file1, File file2)
 			{
-				if (file1.lastModified() > file2.lastModified())
+				long modified1 = file1.lastModified(), modified2 = file2.lastModified();
+				if (modified1 > modified2)
 				{
 					return -1;
 				}
-				else if (file1.lastModified() == file2.lastModified())
+				else if (modified1 == modified2)
 				{
 					return 0;
 				}
